@@ -1,0 +1,15 @@
+package com.quavera.smileservice.ExecutiveAbsentDates.conctract
+
+import org.json.JSONObject
+
+interface IDashBoardAbsentDatesContract {
+
+    fun getAbsetDates(idashboardClientname: IDashboardAbsetDates, strEmployeeAuth: String)
+
+
+    interface IDashboardAbsetDates {
+        fun onSucessAsync(jsonObject: JSONObject?)
+
+        fun onFailerAsync(strFailerResponse: String?)
+    }
+}

@@ -1,0 +1,6 @@
+package com.quavera.smileservice.ExecutiveApproveLeave.adapter.presenter
+
+interface ILeaveListHolderPresenter1 {
+
+    fun oncheckClick()
+}

@@ -1,0 +1,6 @@
+package com.quavera.smileservice.ExecutiveApproveLeave.adapter.view
+
+interface ILeaveListHolder {
+
+    fun onCheckboxClicked()
+}

@@ -1,0 +1,5 @@
+package com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter
+
+interface RepositoryRowView {
+    fun  settext(date:String)
+}

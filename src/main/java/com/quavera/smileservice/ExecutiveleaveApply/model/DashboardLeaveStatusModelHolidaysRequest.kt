@@ -1,0 +1,32 @@
+package com.quavera.smileservice.ExecutiveleaveApply.model
+
+import com.android.volley.NetworkResponse
+import com.android.volley.Response
+import com.android.volley.toolbox.JsonObjectRequest
+import com.quavera.smileservice.ExecutiveleaveApply.contract.IDashboardLeaveStatusContract
+import org.json.JSONObject
+import java.io.UnsupportedEncodingException
+
+class DashboardLeaveStatusModelHolidaysRequest(
+    private val model: DashboardLeaveStatusModel,
+    private val url: String,
+    private val strEmployeeAuth: String,
+    private val iDashboardHolidays: IDashboardLeaveStatusContract.IDashboardholidays,
+    method: Int,
+    url1: String,
+    jsonRequest: JSONObject?,
+    listener: Response.Listener<JSONObject>,
+    errorListener: Response.ErrorListener
+) : JsonObjectRequest(method, url1, jsonRequest, listener, errorListener) {
+
+    override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject>? {
+        try {
+            model.intStatusCode = response.statusCode
+            return super.parseNetworkResponse(response)
+        } catch (e: UnsupportedEncodingException) {
+            return super.parseNetworkResponse(response)
+        }
+
+    }
+
+}

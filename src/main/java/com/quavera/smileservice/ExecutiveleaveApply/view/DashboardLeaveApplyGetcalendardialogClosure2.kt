@@ -1,0 +1,10 @@
+package com.quavera.smileservice.ExecutiveleaveApply.view
+
+import android.content.DialogInterface
+
+object DashboardLeaveApplyGetcalendardialogClosure2 : DialogInterface.OnClickListener{
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+}
