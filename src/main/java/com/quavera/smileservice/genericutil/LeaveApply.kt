@@ -6,17 +6,17 @@ class LeaveApply {
             field = contactid
         }
 
-    lateinit var remarks: String
+    var remarks: String = ""
         set(remarks) {
             field = remarks
         }
 
-    lateinit var approvedbyid: String
+    var approvedbyid: String = ""
         set(approvebyid) {
             field = approvebyid
         }
 
-    lateinit var leaveDetails: Collection<leaveDetails>
+    var leaveDetails: Collection<leaveDetails> = emptyList()
         set(dates) {
             field = dates
         }

@@ -9,6 +9,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.quavera.dtlapplication.FavouriteList.contract.IBirthdayListcontract
+import com.quavera.smileservice.R
 
 import java.io.UnsupportedEncodingException
 
@@ -23,7 +24,7 @@ class BirthdayModel(context: Context):IBirthdayListcontract{
     override fun getswipeinoutdetails(ibirthdayList: IBirthdayListcontract.IBirthdayList) {
 
         var headerData = mutableMapOf<String, String>()
-        val url="http://api-host.example:82/SmileServiceAPI/ExpenseManager/V1/"
+        val url=mcontext.resources.getString(R.string.birthdayUrl)
         val jsonObjectRequest= object :JsonObjectRequest(Request.Method.GET,url+ "birthdayofexecutive", null,
 
             Response.Listener {

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.quavera.smileservice.R
 
-class RecycleLeaveList(var context: Context, var listDataHeader: MutableList<String>,var listDataChild: HashMap<String, MutableList<String>> ) : BaseExpandableListAdapter() {
+class RecycleLeaveList(var context: Context, var listDataHeader: List<String>,var listDataChild: HashMap<String, List<String>> ) : BaseExpandableListAdapter() {
     override fun getGroup(groupPosition: Int): Any {
         return listDataHeader.get(groupPosition)
     }

@@ -127,7 +127,7 @@ class DashboardDetailsNotificationPresenter(context: Context, dashboardDetailsNo
     }
 
     //check internet connectivity
-    override fun isInternetConnectionAvailable(): Boolean {
+    override val isInternetConnectionAvailable: Boolean get() {
 
         try {
             val connManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

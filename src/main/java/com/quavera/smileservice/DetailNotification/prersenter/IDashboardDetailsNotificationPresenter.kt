@@ -12,6 +12,6 @@ interface IDashboardDetailsNotificationPresenter {
                                      messageTime: String,
                                      messageSent: String)
     fun recordnotfound()
-    fun isInternetConnectionAvailable(): Boolean
+    val isInternetConnectionAvailable: Boolean
     fun onDestroy()
 }

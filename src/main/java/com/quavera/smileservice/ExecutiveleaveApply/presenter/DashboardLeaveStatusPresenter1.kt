@@ -155,7 +155,7 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
                         leavesapplymodel.setapprovebyid(strapproverId)
                     }
                     leavesapplymodel.setcontactid(strId)
-                    leavesapplymodel.setremarks(strRemarkText)
+                    leavesapplymodel.setremarks(strRemarkText ?: "")
                     leavesapplymodel.setdates(getfromRecycleViewAdapter)
                     dashboardLeaveStatusModel.sendEmployeeLeaveStatus(this,leavesapplymodel)
                 }

@@ -9,5 +9,5 @@ interface IdashboardIssueDetails {
     fun dismissDialog()
     fun recordNotFoundPage()
     fun sendId():Int
-    val status1:String
+    fun getStatus1():String
 }

@@ -130,7 +130,7 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
             navScan.title = "Leave"
         }
 
-        val navigationView = findViewById<BottomNavigationView>(com.quavera.smileservice.mvp.R.id.navigation)
+        val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         navigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)
         toolbar = findViewById<Toolbar>(R.id.my_toolbar);
         toolbar.inflateMenu(R.menu.logout);
@@ -147,7 +147,7 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
 
     override fun onResume() {
         super.onResume()
-        val navigationView = findViewById<BottomNavigationView>(com.quavera.smileservice.mvp.R.id.navigation)
+        val navigationView = findViewById<BottomNavigationView>(R.id.navigation)
         // Reselecting the dashboard tab whenever the activity returns to the foreground moves the
         // highlight off the tab that launched another screen. This also fires the listener, which
         // does nothing for this id.

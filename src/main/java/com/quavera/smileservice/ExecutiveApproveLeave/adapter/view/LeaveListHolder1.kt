@@ -121,7 +121,7 @@ class LeaveListHolder1() :
                 holder.unapprove.isChecked = false
               holder.cancel.isChecked = false
                 holder.absent.isChecked=false
-                if (holder?.approve.isChecked) {
+                if (holder.approve.isChecked) {
 
                     type = holder.approve.getTag().toString()
                     setdata(holder, position, type)
@@ -142,7 +142,7 @@ class LeaveListHolder1() :
                 holder.cancel.isChecked = false
                 holder.approve.isChecked=false
                 holder.absent.isChecked=false
-                if (holder?.unapprove.isChecked) {
+                if (holder.unapprove.isChecked) {
 
 
                     type = holder.unapprove.getTag().toString()
@@ -164,7 +164,7 @@ class LeaveListHolder1() :
                 holder.unapprove.isChecked = false
                 holder.absent.isChecked=false
 
-                if (holder?.cancel.isChecked) {
+                if (holder.cancel.isChecked) {
 
 
                     type = holder.cancel.getTag().toString()
@@ -187,7 +187,7 @@ class LeaveListHolder1() :
                     holder.approve.isChecked = false
                     holder.unapprove.isChecked = false
 
-                if (holder?.absent.isChecked) {
+                if (holder.absent.isChecked) {
 
 
                     type = holder.absent.getTag().toString()

@@ -277,7 +277,7 @@ class LeavedataHolder() : RecyclerView.Adapter<LeavedataHolder.ViewHolder>() {
 
 
     override fun getItemId(position: Int): Long {
-        return position?.toLong()
+        return position.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

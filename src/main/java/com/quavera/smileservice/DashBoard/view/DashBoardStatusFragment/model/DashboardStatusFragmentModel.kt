@@ -114,7 +114,8 @@ var HeaderData = mutableMapOf<String,String>()
 
     override fun getbirthdaydettails(ibirthdayList: IBirthdayList) {
         var HeaderData= mutableMapOf<String,String>()
-        val strUrl =  "http://api.example:82/SmileServiceAPI/ExpenseManager/V1/"+"birthdayofexecutive"
+        var intStatusCode = 401 // this request's own code: the dashboard request is sent alongside
+        val strUrl =  mcontext.resources.getString(R.string.birthdayUrl)+"birthdayofexecutive"
         val jsonObjReq: JsonObjectRequest = object : JsonObjectRequest(Method.GET, strUrl, null, com.android.volley.Response.Listener { response ->
             if (intStatusCode == 200) {
                 ibirthdayList.onSuccessLists(response)

@@ -1,0 +1,53 @@
+package com.quavera.smileservice
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Runs the company-server stand-in (stubs/server) for tests and the launcher, and waits on the app. */
+object StandIn {
+    const val PORT = 18765
+    private var process: Process? = null
+
+    /** Starts a fresh server on [PORT] with the data folder [data] (fresh state each call). */
+    fun start(data: File = File("stubs/server/data")) {
+        stop()
+        val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT", "--data", data.path)
+            .redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader()
+        val first = out.readLine() ?: error("server stand-in did not start")
+        check(first.contains("listening")) { first }
+        Thread { out.lineSequence().forEach { } }.apply { isDaemon = true }.start()
+        process = p
+    }
+
+    fun stop() {
+        process?.let { it.destroy(); it.waitFor() }
+        process = null
+    }
+
+    /** Lets the main looper run (Volley replies arrive there) until [done] holds, or fails after [millis]. */
+    fun waitUntil(millis: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts shown on the screen of [activity], in layout order. */
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
