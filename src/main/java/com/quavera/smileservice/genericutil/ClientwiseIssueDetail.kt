@@ -13,8 +13,8 @@ import java.io.Serializable
     haschild: Boolean,
     leavestatus: String
 ):Serializable {
-    public var Id:Int= -1
-    public  var Name:String=""
+    public var id:Int= -1
+    public  var name:String=""
     public var issueCount:Int= 0
     public var haschild:Boolean= false
     public var leavestatus:String= ""
@@ -24,8 +24,8 @@ import java.io.Serializable
      * -1 or the other initial values.
      */
     init {
-        this.Id = id
-        this.Name = tName
+        this.id = id
+        this.name = tName
         this.issueCount = issueCount
         this.haschild = haschild
         this.leavestatus = leavestatus

@@ -210,7 +210,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         }
         else
         {
-            (mTableViewAdapter as FavouriteListAdapter).setAllItems(tableModel.columnHeaderIssueAllocationHistoryList,tableModel
+            (mTableViewAdapter as FavouriteListAdapter).setAllItems(tableModel.getColumnHeaderIssueAllocationHistoryList(),tableModel
                     .rowHeaderList, tableModel.getCellIssueAllocationHistory(favList))
         }
 

@@ -455,10 +455,10 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         } else {
             setSnackBarMsg("Please check the internet connection")
         }
-        IssueOwnedById= allocateissuedetails.getIssueOwnedById()
-        appointmentDate= allocateissuedetails.getAppointmentDate()
-        Time= allocateissuedetails.getTime()
-        SubStatusId= allocateissuedetails.getSubStatusId()
+        IssueOwnedById= allocateissuedetails.IssueOwnedById
+        appointmentDate= allocateissuedetails.AppointmentDate
+        Time= allocateissuedetails.Time
+        SubStatusId= allocateissuedetails.SubStatusId
         // The server sends the literal string "null" when there is no appointment. The
         // placeholders are restored in that case, and the pickers treat them as unset.
         if (appointmentDate.equals("null")&& appointmentDate.equals("null")){

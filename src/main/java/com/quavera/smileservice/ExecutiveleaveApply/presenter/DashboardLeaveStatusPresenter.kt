@@ -198,7 +198,7 @@ class DashboardLeaveStatusPresenter : IDashboardLeaveStatusPresenter,
 
             val employeeSelectedId = dashboardLeaveApply!!.selectedEmployeeId
             val leave_date = dashboardLeaveApply!!.getLeavetypeId()
-            val employeeremark = dashboardLeaveApply!!.employeeRemark
+            val employeeremark = dashboardLeaveApply!!.getEmployeeRemark()
             val sharedPrefference = LoginSharedPrefference(m_context)
             var id = sharedPrefference.getsharedPrefferenceEmployeeAuthToken()
 
@@ -227,7 +227,7 @@ class DashboardLeaveStatusPresenter : IDashboardLeaveStatusPresenter,
             if (dashboardLeaveApply != null) {
                 dashboardLeaveApply!!.setSnackBarMsg("" + strStatusCode)
                 dashboardLeaveApply!!.clearRecycledata()
-                dashboardLeaveApply!!.getRemark().setText("")
+                dashboardLeaveApply!!.remark.setText("")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -141,8 +141,8 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
     override fun sendEmployeeLeaveStatus() {
         val leavesapplymodel= LeaveApply()
         if (dashboardLeaveApply!=null){
-            dashboardLeaveApply?.getHolidaysDates()?.clear()
-            var strId = dashboardLeaveApply?.getSelectedEmployeeId()
+            dashboardLeaveApply?.holidaysDates?.clear()
+            var strId = dashboardLeaveApply?.selectedEmployeeId
             val getfromRecycleViewAdapter = dashboardLeaveApply!!.getLeavetypeId()
             var strRemarkText=dashboardLeaveApply?.getEmployeeRemark()
             val loginsharedprefference= LoginSharedPrefference(m_context)
@@ -169,7 +169,7 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
             if (dashboardLeaveApply!=null){
                 dashboardLeaveApply?.setSnackBarMsg(""+strStatusCode+"")
                 dashboardLeaveApply?.clearRecycledata()
-                var remark=dashboardLeaveApply?.getRemark()
+                var remark=dashboardLeaveApply?.remark
                 remark?.setText("")
             }
         }

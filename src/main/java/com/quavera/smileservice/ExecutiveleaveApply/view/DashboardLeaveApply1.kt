@@ -317,7 +317,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
     }
 
     override fun getLeavechecked(): HashMap<String, String> {
-        return leavedataHolder.getRepositoriesPresenter().getTypeofleave()
+        return leavedataHolder.repositoriesPresenter.typeofleave
     }
 
     /**

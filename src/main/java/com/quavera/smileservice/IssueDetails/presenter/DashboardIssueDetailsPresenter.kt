@@ -73,7 +73,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
             if (!issueinquiryUtil.issueid.isEmpty()) {
                 strmobileader = strmobileader + "&issueId=" + issueinquiryUtil.issueid
             }
-            strmobileader = strmobileader + "&IncludeOthers=" + issueinquiryUtil.includeOthers
+            strmobileader = strmobileader + "&IncludeOthers=" + issueinquiryUtil.IncludeOthers
             strmobileader = strmobileader + "&issueStatusId=" + issueinquiryUtil.issuestatusid
             strmobileader = strmobileader + "&dateOrderBy=" + issueinquiryUtil.dateorderby
             if (!issueinquiryUtil.fromdate.isEmpty()) {
@@ -83,7 +83,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
                 strmobileader = strmobileader + "&todate=" + issueinquiryUtil.todate
             }
             if ((issueinquiryUtil.ownbyid.isEmpty() && (issueinquiryUtil.issueid.isEmpty()) && (issueinquiryUtil.issuestatusid != "3")
-                            && (!issueinquiryUtil.includeOthers))) {
+                            && (!issueinquiryUtil.IncludeOthers))) {
                 strmobileader = strmobileader + "&IssueOwnedById=" + strEmployeeAuth
             }
             if (!strEmployeeAuth.isEmpty()) {

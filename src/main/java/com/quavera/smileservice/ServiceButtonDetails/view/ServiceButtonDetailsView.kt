@@ -229,8 +229,8 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
         }else {
 
             (mTableViewAdapter as ServiceButtonTableHolder).setAllItems(
-                tableModel.getColumnHeaderIssueAllocationHistoryList(),
-                tableModel.getRowHeaderList(),
+                tableModel.getIssueAllocationHistoryColumnHeaderList(),
+                tableModel.getSimpleRowHeaderList(),
                 tableModel.getCellIssueAllocationHistory(list)
             )
         }
@@ -283,7 +283,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
         }else {
 
             (mTableViewAdapter as ServiceButtonTableHolder).setAllItems(
-                tableModel.getColumnHeaderIssueAppointmentHistoryList(),tableModel.getRowHeaderList(),
+                tableModel.getIssueAppointmentHistoryColumnHeaderList(),tableModel.getSimpleRowHeaderList(),
                 tableModel.getCellIssueAppointmentHistory(issueAppoinment))
 
         }
@@ -331,7 +331,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
         }else {
 
             (mTableViewAdapter as ServiceButtonTableHolder).setAllItems(
-                tableModel.getColumnHeaderPreviousServicesList(),tableModel.getRowHeaderList(),
+                tableModel.getPreviousServicesColumnHeaderList(),tableModel.getSimpleRowHeaderList(),
                 tableModel.getCellPreviousServices(prevService))
 
         }
@@ -382,7 +382,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
         }else {
 
             (mTableViewAdapter as ServiceButtonTableHolder).setAllItems(
-                tableModel.getColumnHeaderPreviousIssueList(),tableModel.getRowHeaderList(),
+                tableModel.getPreviousIssueColumnHeaderList(),tableModel.getSimpleRowHeaderList(),
                 tableModel.getCellListPreviousIssues(previousIssues))
 
         }

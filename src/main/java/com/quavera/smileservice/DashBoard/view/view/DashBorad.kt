@@ -200,7 +200,7 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // The request code is compared with the one LocationFetching supplies. Only the first
         // grant result is checked, and a denial does nothing.
-        if (requestCode == LocationFetching().getALL_PERMISSIONS_RESULT()) {
+        if (requestCode == LocationFetching().ALL_PERMISSIONS_RESULT) {
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showDialog("Fetching location")
                 // Captured by the callback below so that only the first location delivered

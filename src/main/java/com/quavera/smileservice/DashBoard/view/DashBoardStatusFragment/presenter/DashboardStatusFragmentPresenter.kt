@@ -269,7 +269,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
             if (boolStatusSetaddleyFlag) {
                 iDashboardStatusFragmentView!!.setStatus(
                     strLeaveType,
-                    LeaveTypeId(intLeaveTypeId).getLeaveType(),
+                    LeaveTypeId(intLeaveTypeId).leaveType,
                     strEmployeeStatusDate
                 )
             } else {
@@ -306,7 +306,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                     if (iDashboardStatusFragmentView != null) {
                         iDashboardStatusFragmentView!!.setStatus(
                             "Status Unknown",
-                            LeaveTypeId(0).getLeaveType(),
+                            LeaveTypeId(0).leaveType,
                             "" + Calendar.getInstance().time
                         )
 

@@ -1,0 +1,35 @@
+package com.quavera.smileservice
+
+import com.quavera.smileservice.DashBoard.view.view.DashBorad
+import com.quavera.smileservice.LoginPage.view.LoginActivity
+import com.quavera.smileservice.SplashScreen.view.SplashScreen
+import com.quavera.smileservice.genericutil.LoginSharedPrefference
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J1: the launcher waits on the splash, then opens Login or, with a stored password, the dashboard. */
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenTest {
+    private fun screenAfterSplash(): String {
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        StandIn.waitUntil(15000) { shadowOf(splash).peekNextStartedActivity() != null }
+        return shadowOf(splash).nextStartedActivity.component!!.className
+    }
+
+    @Test
+    fun opensLoginWhenNothingIsStored() {
+        assertEquals(LoginActivity::class.java.name, screenAfterSplash())
+    }
+
+    @Test
+    fun opensDashboardWhenAPasswordIsStored() {
+        LoginSharedPrefference(RuntimeEnvironment.getApplication())
+            .setsharedPrefferenceCredentails("1001", "asha@123", "", "1001", "true")
+        assertEquals(DashBorad::class.java.name, screenAfterSplash())
+    }
+}
