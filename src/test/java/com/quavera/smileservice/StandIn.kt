@@ -5,22 +5,25 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** Runs the company-server stand-in (stubs/server) for tests and the launcher, and waits on the app. */
 object StandIn {
-    const val PORT = 18765
+    /** The port of the app's originalUrl string resource, where the stand-in must listen. */
+    val port: Int get() = java.net.URL(RuntimeEnvironment.getApplication().getString(R.string.originalUrl)).port
     private var process: Process? = null
 
-    /** Starts a fresh server on [PORT] with the data folder [data] (fresh state each call). */
+    /** Starts a fresh server on [port] with the data folder [data] (fresh state each call). */
     fun start(data: File = File("stubs/server/data")) {
         stop()
-        val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT", "--data", data.path)
+        val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--data", data.path)
             .redirectErrorStream(true).start()
         val out = p.inputStream.bufferedReader()
-        val first = out.readLine() ?: error("server stand-in did not start")
-        check(first.contains("listening")) { first }
+        do {
+            val line = out.readLine() ?: error("server stand-in did not start")
+        } while (!line.contains("listening"))
         Thread { out.lineSequence().forEach { } }.apply { isDaemon = true }.start()
         process = p
     }
