@@ -8,6 +8,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.HttpURLConnection
 
 /** Runs the company-server stand-in (stubs/server) for tests and the launcher, and waits on the app. */
 object StandIn {
@@ -18,6 +19,7 @@ object StandIn {
     /** Starts a fresh server on [port] with the data folder [data] (fresh state each call). */
     fun start(data: File = File("stubs/server/data")) {
         stop()
+        allowPatch
         val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--data", data.path)
             .redirectErrorStream(true).start()
         val out = p.inputStream.bufferedReader()
@@ -26,6 +28,16 @@ object StandIn {
         } while (!line.contains("listening"))
         Thread { out.lineSequence().forEach { } }.apply { isDaemon = true }.start()
         process = p
+    }
+
+    /**
+     * The device's HttpURLConnection sends PATCH (Cleardeviceid); the JDK's, which Robolectric
+     * hands the app, refuses it. The host lets it, in place of TRACE, which the app never sends.
+     */
+    private val allowPatch by lazy {
+        @Suppress("UNCHECKED_CAST")
+        val methods = HttpURLConnection::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(null) as Array<String>
+        methods[methods.indexOf("TRACE")] = "PATCH"
     }
 
     fun stop() {
