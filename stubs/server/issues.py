@@ -60,6 +60,11 @@ def parse_time(s):
     return "%02d:%02d" % (h, m)
 
 
+def executives():
+    """Employees still in service (staff.json may mark one "active": false)."""
+    return [e for e in DATA["staff"]["employees"] if e.get("active", True) is not False]
+
+
 def name_of(emp_id):
     e = employee(emp_id) if emp_id else None
     return e["name"] if e else ""
@@ -181,7 +186,7 @@ def get_default_list(q, body):
                 return 404, {"message": "Issue not found"}
             qn = state()["questionnaire"]
             return 200, {"List": {
-                "Table": [{"Id": e["id"], "Name": e["name"]} for e in DATA["staff"]["employees"]],
+                "Table": [{"Id": e["id"], "Name": e["name"]} for e in executives()],
                 "Table1": id_name(state()["subStatuses"]),
                 "Table2": [{"QuestionnaireId": qn["id"], "Questionnaire": qn["question"], "Answer": a}
                            for a in qn["answers"]]}}
@@ -193,7 +198,7 @@ def get_master_list(q, body):
     with LOCK:
         kind = q.get("strparam", "")
         if kind == "Executive":
-            rows = [{"Id": e["id"], "Name": e["name"]} for e in DATA["staff"]["employees"]]
+            rows = [{"Id": e["id"], "Name": e["name"]} for e in executives()]
         elif kind == "Client":
             rows = id_name(state()["clients"])
         elif kind == "Site":
@@ -291,7 +296,7 @@ def issue_details(q, body):
         rows = []
         if is_team == "true":
             for e in team_of(contact):
-                if e["id"] == contact:
+                if e["id"] == contact or e not in executives():
                     continue
                 rows.append({"Id": int(e["id"]), "Name": e["name"],
                              "IssueCount": len(open_issues([e["id"]])),
@@ -407,7 +412,7 @@ def post_allocate_issue(q, body):
         if i is None:
             return 404, {"message": "Issue not found"}
         to = str(body.get("AllocatedToId") or "").strip()
-        if to and employee(to) is None:
+        if to and employee(to) not in executives():
             return 400, {"message": "Unknown executive"}
         sub = str(body.get("IssueSubstatusId") or "").strip()
         sub_row = find("subStatuses", sub) if sub else None

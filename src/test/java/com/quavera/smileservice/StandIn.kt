@@ -2,6 +2,7 @@ package com.quavera.smileservice
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,14 +21,16 @@ object StandIn {
     fun start(data: File = File("stubs/server/data")) {
         stop()
         allowPatch
+        // A device always has an ANDROID_ID (LoginPresenter reads it); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--data", data.path)
             .redirectErrorStream(true).start()
+        process = p
         val out = p.inputStream.bufferedReader()
         do {
             val line = out.readLine() ?: error("server stand-in did not start")
         } while (!line.contains("listening"))
         Thread { out.lineSequence().forEach { } }.apply { isDaemon = true }.start()
-        process = p
     }
 
     /**
@@ -61,7 +64,7 @@ object StandIn {
 
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is TextView -> listOf(view.text.ifEmpty { view.hint ?: "" }.toString()).filter { it.isNotBlank() }
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
