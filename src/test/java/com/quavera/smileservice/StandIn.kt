@@ -2,6 +2,7 @@ package com.quavera.smileservice
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,8 @@ object StandIn {
     fun start(data: File = File("stubs/server/data")) {
         stop()
         allowPatch
+        // A device always has an ANDROID_ID (LoginPresenter reads it); Robolectric's is null.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "standin0device01")
         val p = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$port", "--data", data.path)
             .redirectErrorStream(true).start()
         val out = p.inputStream.bufferedReader()
