@@ -145,8 +145,8 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
         val listdates = arrayListOf<String>()
         var date = Date()
 
-        // Loops over holidaysDates' size but reads leavedates, which is fine only because
-        // getListofHolidays appends to both lists together.
+        // Loops over holidaysDates' size but reads leavedates, which is fine only because the
+        // calendar icon clears both lists and getListofHolidays appends to both together.
         for (i in 0 until holidaysDates.size) {
             date = sdf.parse(leavedates.get(i))
             calendar1.add(date)
@@ -269,6 +269,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
                     showDialog("Please wait getting data")
                     if (!selectedEmployeeId.isNullOrEmpty()) {
                         holidaysDates.clear()
+                        leavedates.clear()
                         dashboardLeaveStatusPresenter.getListofHodilays(selectedEmployeeId!!)
                     }
                 } else {

@@ -375,6 +375,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
                                     if (!selectedEmployeeId.isNullOrEmpty()) {
                                         holidaysDates.clear()
+                                        leavedates.clear()
                                         dashboardLeaveStatusPresenter.getListofHodilays(selectedEmployeeId!!)
                                                             }
                                 } else {
