@@ -53,7 +53,7 @@ class DashboardTest {
 
     /** The stand-in's answer to Asha's login from [device] (over HTTP, no app). */
     private fun loginStatus(device: String) =
-        (api("login?userId=1001&userPassword=asha@123&userDeviceid=$device").openConnection() as HttpURLConnection).responseCode
+        (api("login?userId=10010&userPassword=asha@123&userDeviceid=$device").openConnection() as HttpURLConnection).responseCode
 
     private fun icon(board: DashBorad) = shadowOf(board.findViewById<ImageView>(R.id.imgpresent).drawable).createdFromResId
     private fun text(board: DashBorad, id: Int) = board.findViewById<TextView>(id).text.toString()
@@ -69,11 +69,11 @@ class DashboardTest {
 
     @Test
     fun showsTheStandInsStatusAndRefreshAsksAgain() {
-        val board = dashboard("1001")
-        val row = JSONObject(api("DashboardScreen?ContactId=1001").readText())
+        val board = dashboard("10010")
+        val row = JSONObject(api("DashboardScreen?ContactId=10010").readText())
             .getJSONObject("AllDetails").getJSONArray("Table").getJSONObject(0)
         val counts = listOf("AbsentCount", "PendingIssueCount", "ClientCount", "ExecutiveTodayOnLeaveCount")
-        assertEquals(listOf("Asha Rao", "1001") + counts.map { "${row.getInt(it)}" },
+        assertEquals(listOf("Asha Rao", "10010") + counts.map { "${row.getInt(it)}" },
             listOf(R.id.txttoolbartitleMain, R.id.txttoolbartitle, R.id.absentcount, R.id.txtcountmyissue,
                 R.id.txtcountclientwise, R.id.countM).map { text(board, it) })
         assertEquals(R.drawable.fingerprint, icon(board))
@@ -81,7 +81,7 @@ class DashboardTest {
         // attendance marked elsewhere; a pull to refresh asks the stand-in again and shows it
         with(api("attendance").openConnection() as HttpURLConnection) {
             requestMethod = "POST"; doOutput = true
-            outputStream.write("""{"userDetails":[{"ContactId":"1001","Lat":"1","Long":"2"}]}""".toByteArray())
+            outputStream.write("""{"userDetails":[{"ContactId":"10010","Lat":"1","Long":"2"}]}""".toByteArray())
             assertEquals(202, responseCode)
         }
         refresh(board)
@@ -95,7 +95,7 @@ class DashboardTest {
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
             clearAllNetworks(); setNetworkInfo(ConnectivityManager.TYPE_WIFI, off); setActiveNetworkInfo(off)
         }
-        val board = dashboard("1001")
+        val board = dashboard("10010")
         assertEquals("Status unknown", text(board, R.id.txttoolbartitleMain))
         assertEquals(View.VISIBLE, board.findViewById<View>(R.id.nointernet).visibility)
         assertEquals(View.INVISIBLE, board.findViewById<View>(R.id.carddashboard).visibility)
@@ -105,7 +105,7 @@ class DashboardTest {
     @Test
     fun inactiveEmployeeIsForcedBackToLogin() {
         StandIn.start(staffData { it.getJSONObject(1).put("active", false) })
-        dashboard("1001")
+        dashboard("10010")
         StandIn.waitUntil { latestAlert()?.let { shadowOf(it).title } == "Plese Contact Admin ..!" }
         latestAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         StandIn.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
@@ -118,12 +118,12 @@ class DashboardTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val board = dashboard("1001")
+        val board = dashboard("10010")
         val finger = board.findViewById<View>(R.id.imgpresent)
         finger.performClick()
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.07; longitude = 72.87 })
         StandIn.waitUntil { icon(board) == R.drawable.fingerprintpresent }
-        assertEquals(20, JSONObject(api("DashboardScreen?ContactId=1001").readText()).getInt("LeaveTypeId"))
+        assertEquals(20, JSONObject(api("DashboardScreen?ContactId=10010").readText()).getInt("LeaveTypeId"))
 
         finger.performClick()
         StandIn.waitUntil { "Attendance already marked" in StandIn.texts(board) }
@@ -132,7 +132,7 @@ class DashboardTest {
     @Test
     fun logoutFromTheMenuReturnsToLogin() {
         prefs.setsharedPrefferenceEmployeeDeviceID("phone-a")
-        val board = dashboard("1000")
+        val board = dashboard("10000")
         shadowOf(board).clickMenuItem(R.id.logout123)
         latestAlert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         StandIn.waitUntil { shadowOf(board).peekNextStartedActivity() != null }
@@ -146,14 +146,14 @@ class DashboardTest {
     fun leadClearsAnExecutivesDeviceId() {
         assertEquals(200, loginStatus("phone-a"))
         assertEquals(401, loginStatus("phone-b"))
-        prefs.setsharedPrefferenceCredentails("1000", "x", "", "1000", "True")
+        prefs.setsharedPrefferenceCredentails("10000", "x", "", "10000", "True")
         val clear = Robolectric.buildActivity(ClearDeviceActivity::class.java).setup().get()
         val spinner = clear.findViewById<Spinner>(R.id.namelisttxt1)
         StandIn.waitUntil { clear.values != "" } // the spinner's first entry is selected once it is laid out
         val names = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) as String }
         assertEquals(setOf("Ravi Kumar", "Asha Rao", "John Dsouza"), names.toSet())
         spinner.setSelection(names.indexOf("Asha Rao"), false) // as a pick from its list
-        StandIn.waitUntil { clear.values == "1001" }
+        StandIn.waitUntil { clear.values == "10010" }
         clear.findViewById<View>(R.id.btnclear).performClick()
         StandIn.waitUntil { "Device Id Cleared" in StandIn.texts(clear) }
         assertEquals(200, loginStatus("phone-b"))
@@ -166,7 +166,7 @@ class DashboardTest {
     @Test
     fun birthdayIconShowsOnlyWhenSomeoneHasABirthdayToday() {
         StandIn.start(staffData { it.getJSONObject(0).put("birthday", 0) })
-        val board = dashboard("1000")
+        val board = dashboard("10000")
         val birthday = board.findViewById<View>(R.id.birthdayview)
         StandIn.waitUntil { birthday.visibility == View.VISIBLE }
         StandIn.start(staffData { people -> for (i in 0 until people.length()) people.getJSONObject(i).put("birthday", 1) })

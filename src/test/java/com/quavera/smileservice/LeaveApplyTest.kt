@@ -125,8 +125,8 @@ class LeaveApplyTest {
                 shadowOf(menu).nextStartedActivity.component!!.className
             }
         }
-        assertEquals(ShowOptions::class.java.name, menuFor("1000", "ravi@123", "Ravi Kumar"))
-        assertEquals(ShowOptions1::class.java.name, menuFor("1003", "meena@123", "Meena Iyer"))
+        assertEquals(ShowOptions::class.java.name, menuFor("10000", "ravi@123", "Ravi Kumar"))
+        assertEquals(ShowOptions1::class.java.name, menuFor("10030", "meena@123", "Meena Iyer"))
         assertEquals(listOf(DashboardLeaveApply::class.java, ApprovedLeaveListView::class.java,
             DashboardLeaveApply1::class.java, ApprovedLeaveListView1::class.java).map { it.name }, screensOf(ShowOptions::class.java))
         assertEquals(listOf(DashboardLeaveApply::class.java, ApprovedLeaveListView1::class.java,
@@ -135,11 +135,11 @@ class LeaveApplyTest {
 
     @Test
     fun leadAppliesLeaveForATeamMemberAndTheCalendarThenShowsIt() {
-        loggedIn("1000", "ravi@123")
+        loggedIn("10000", "ravi@123")
         val a = startedWithNames(DashboardLeaveApply::class.java)
         val names = a.findViewById<Spinner>(R.id.nametxt)
         names.setSelection((0 until names.count).first { names.getItemAtPosition(it) == "John Dsouza" })
-        StandIn.waitUntil { a.selectedEmployeeId == "1002" }
+        StandIn.waitUntil { a.selectedEmployeeId == "10020" }
         val dialog = openCalendar(a)
         val texts = StandIn.texts(dialog.window!!.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("(Holiday)", "Harvest Festival", "(Approved)", "Full Day Leave - Fever")))
@@ -155,7 +155,7 @@ class LeaveApplyTest {
         a.findViewById<EditText>(R.id.remark).setText("Trip")
         apply(a, "Leave applied successfully")
 
-        val john = calendarOf("1002")
+        val john = calendarOf("10020")
         assertEquals("Pending Full Day Leave - Trip", john[server.format(d1)])
         assertEquals("Approved Pre-Lunch Leave - Trip", john[server.format(d2)])
         // Opened again, the calendar highlights the dates just applied.
@@ -165,7 +165,7 @@ class LeaveApplyTest {
 
     @Test
     fun applyRefusesNoDatesNoTypeAndSaturdayOffOnAnotherWeekday() {
-        loggedIn("1001", "asha@123")
+        loggedIn("10010", "asha@123")
         val a = startedWithNames(DashboardLeaveApply::class.java)
         apply(a, "Please select dates..")
         val weekday = listOf(day(20), day(21)).first { SimpleDateFormat("EEEE", Locale.ENGLISH).format(it) != "Saturday" }
@@ -175,12 +175,12 @@ class LeaveApplyTest {
         assertEquals("Selected day is not saturday", ShadowToast.getTextOfLatestToast())
         assertFalse(saturdayOff.isChecked)
         apply(a, "Please select leave type..")
-        assertFalse(server.format(weekday) in calendarOf("1001"))
+        assertFalse(server.format(weekday) in calendarOf("10010"))
     }
 
     @Test
     fun wfhOrTravelChoiceDecidesTheRowsOptionsAndTheAppliedTypes() {
-        loggedIn("1003", "meena@123")
+        loggedIn("10030", "meena@123")
         val a = startedWithNames(DashboardLeaveApply1::class.java)
         val (d1, d2) = day(20) to day(21)
         pickDates(a, d1)
@@ -194,7 +194,7 @@ class LeaveApplyTest {
         row(a, d2).findViewById<View>(R.id.travel).performClick()
         apply(a, "Leave applied successfully")
 
-        val meena = calendarOf("1003")
+        val meena = calendarOf("10030")
         assertEquals("Pending Pre-Lunch Travel", meena[server.format(d1)])
         assertEquals("Pending Travel", meena[server.format(d2)])
         val again = openCalendar(a).findViewById<CalendarPickerView>(R.id.calendarview)

@@ -31,7 +31,7 @@ class LeaveApprovalTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         StandIn.start()
         LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("1000", "ravi@123", "", "1000", "True")
+            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "True")
     }
 
     @After fun stop() {
@@ -46,7 +46,7 @@ class LeaveApprovalTest {
 
     /** The stand-in's status of Asha's leaves 1 and 2. */
     private fun ashaStatuses(): List<String?> {
-        val rows = JSONObject(URL("http://127.0.0.1:${StandIn.port}/api/LeaveDetails?ContactId=1001").readText())
+        val rows = JSONObject(URL("http://127.0.0.1:${StandIn.port}/api/LeaveDetails?ContactId=10010").readText())
             .getJSONObject("LeaveDates").getJSONArray("Table")
         val byDate = (0 until rows.length()).map { rows.getJSONObject(it) }.associate { it.getString("LeaveDate") to it.getString("Status") }
         return ashaDates("dd-MM-yyyy").map { byDate[it] }

@@ -49,8 +49,8 @@ class LeaveListsTest {
     @Test
     fun myAbsentDatesAreListedAndPullToRefreshReloadsThem() {
         LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("1001", "asha@123", "", "1001", "True")
-        fun serverDays() = JSONObject(URL(api + "AbsentDays?ContactId=1001").readText()).getJSONArray("AbsentDays")
+            .setsharedPrefferenceCredentails("10010", "asha@123", "", "10010", "True")
+        fun serverDays() = JSONObject(URL(api + "AbsentDays?ContactId=10010").readText()).getJSONArray("AbsentDays")
             .let { days -> (0 until days.length()).map { days.getString(it) } }
         fun shownDays(a: Activity) = StandIn.texts(a).filter { it.matches(Regex("\\d\\d-[A-Z][a-z]{2}-\\d{4}")) }
 
@@ -62,7 +62,7 @@ class LeaveListsTest {
         (URL(api + "applyleave").openConnection() as HttpURLConnection).run {
             requestMethod = "POST"
             doOutput = true
-            outputStream.write("""{"employeeId":"1001","remarks":"","approvedbyid":"","leaveDetails":[{"leavedate":"${before[0]}","leavetype":"1","isApproved":"false"}]}""".toByteArray())
+            outputStream.write("""{"employeeId":"10010","remarks":"","approvedbyid":"","leaveDetails":[{"leavedate":"${before[0]}","leavetype":"1","isApproved":"false"}]}""".toByteArray())
             assertTrue(responseCode == 202)
         }
         val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeContainerabsentdates)

@@ -31,17 +31,12 @@ internal fun staffData(edit: (JSONArray) -> Unit): File {
     return dir
 }
 
-/**
- * J2: logging in from LoginActivity against the stand-in. The app takes only ids longer than 4
- * characters and the seed's have 4, so these tests run on a copy whose ids have a 0 added.
- */
+/** J2: logging in from LoginActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val prefs get() = LoginSharedPrefference(RuntimeEnvironment.getApplication())
 
-    @Before fun start() = StandIn.start(staffData { people ->
-        for (i in 0 until people.length()) people.getJSONObject(i).apply { put("id", getString("id") + "0") }
-    })
+    @Before fun start() = StandIn.start()
     @After fun stop() = StandIn.stop()
 
     private fun login(id: String, password: String): LoginActivity {

@@ -29,7 +29,7 @@ class SplashScreenTest {
     @Test
     fun opensDashboardWhenAPasswordIsStored() {
         LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("1001", "asha@123", "", "1001", "true")
+            .setsharedPrefferenceCredentails("10010", "asha@123", "", "10010", "true")
         assertEquals(DashBorad::class.java.name, screenAfterSplash())
     }
 }
