@@ -107,6 +107,7 @@ class SwipeModel(context: Context):ISwipeListcontract{
     }
 
     override fun getEmployeeStatus(iDashboardStatusFragment: ISwipeListcontract.IDashboardStatusFragmentAsyncContract, strEmployeeAuth: String, strEmployeeFcmToken: String) {
+        var intStatusCode = 401 // this request's own code: its 202 must not reach the 200 requests sent alongside
         val url = mcontext.resources.getString(R.string.originalUrl)
 
         val myRequest = object : JsonObjectRequest(Request.Method.GET,url + "DashboardScreen"+"?ContactId="+strEmployeeAuth+"&FcmToken="+strEmployeeFcmToken,null,

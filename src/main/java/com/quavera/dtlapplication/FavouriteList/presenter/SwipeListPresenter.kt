@@ -53,6 +53,7 @@ class SwipeListPresenter(var m_context: Context, iFavouriteListView: ISwipeListV
         try {
             if (!strAuthToken.isNullOrEmpty()){
                 SwipeModel.getEmployeeName(this,strAuthToken)
+                SwipeModel.getEmployeeStatus(this,strAuthToken,sharedPref.getsharedPrefferenceEmployeeFcmToken())
             }
         } catch (e: Exception) {
             e.printStackTrace()

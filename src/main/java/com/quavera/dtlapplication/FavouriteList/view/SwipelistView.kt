@@ -49,8 +49,9 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
     lateinit var formatedDate: String
     lateinit var arrButtons: ArrayList<String>
     /**
-     * Holds the map value of the last name picked in the spinner; setEmployeename sets it, and
-     * both the spinner and the month picker pass it as the first argument of getFavouriteLists.
+     * Holds the user's own id, then the map value of the last name picked in the spinner;
+     * setEmployeename sets it, and both the spinner and the month picker pass it as the first
+     * argument of getFavouriteLists.
      */
     var values: String? = ""
     lateinit var maintitle: TextView
@@ -183,7 +184,6 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
             val linfalter=layoutInflater
             val view=linfalter.inflate(R.layout.no_records_found,null)
             maintitle.text = "SwipeInOut"
-            onBackPressed()
             val swipeContainer=view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
             val strMsg = "Records not Found..!"
@@ -248,6 +248,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
      */
     override fun setEmployeename(employeename: HashMap<String,String>,employeeAuth:String)
     {
+        values = employeeAuth
 
         // The month and year are read here from the calendar set in onCreate, so every spinner
         // pick requests that month, independent of the month chosen in the picker.

@@ -243,7 +243,7 @@ class DashBoardStatusFragment : Fragment(),
             if (StatusofE == "False") {
                 forcelogout()
             }
-            if (birthdaylists.size > 1) {
+            if (birthdaylists.size < 1) {
                 birthdayview!!.visibility = View.INVISIBLE
             }
             if (strTeamLeaveCount != 0) {

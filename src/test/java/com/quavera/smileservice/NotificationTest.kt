@@ -1,0 +1,144 @@
+package com.quavera.smileservice
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
+import com.quavera.smileservice.DashBoard.view.view.DashBorad
+import com.quavera.smileservice.DetailNotification.view.DashboardDetailsNotificationView
+import com.quavera.smileservice.NotificationCount.view.DashboardNotificationView
+import com.quavera.smileservice.genericutil.LoginSharedPrefference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Files
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = StandIn.start()
+
+    @After
+    fun tearDown() = StandIn.stop()
+
+    /** What LoginPresenter stores after a successful login. */
+    private fun logIn(id: String, password: String) =
+        LoginSharedPrefference(app).setsharedPrefferenceCredentails(id, password, "", id, "True")
+
+    /** The texts of a RecyclerView's rows, after the layout pass Robolectric does not run by itself. */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return StandIn.texts(list)
+    }
+
+    private fun day(offset: Int): String = SimpleDateFormat("dd-MMM-yyyy")
+        .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) }.time)
+
+    @Test
+    fun bottomBarListsNotificationTypesWithCountsAndACardOpensItsDetails() {
+        logIn("1000", "ravi@123")
+        val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
+        dashboard.findViewById<View>(R.id.navigation_notifications).performClick()
+        val intent = shadowOf(dashboard).nextStartedActivity
+        assertEquals(DashboardNotificationView::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(DashboardNotificationView::class.java, intent).setup().get()
+        StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 3 }
+        // 1000 has three issue alerts (two today, one yesterday), one reminder, one announcement.
+        assertEquals(listOf("Issue Alerts", "3", "Service Reminders", "1", "Announcements", "1"),
+            rows(screen.recyclerView))
+
+        screen.recyclerView.getChildAt(0).findViewById<View>(R.id.cardnotification).performClick()
+        val details = shadowOf(screen).nextStartedActivity
+        assertEquals(DashboardDetailsNotificationView::class.java.name, details.component!!.className)
+        assertEquals(1, details.getIntExtra("notificationId", 0))
+        assertEquals("Issue Alerts", details.getStringExtra("notificationName"))
+    }
+
+    @Test
+    fun detailsFollowThePreviousArrowTheCalendarAndRefresh() {
+        logIn("1000", "ravi@123")
+        val intent = Intent(app, DashboardDetailsNotificationView::class.java)
+            .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
+        val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
+        val list = screen.recyclerView
+        assertEquals(day(0), screen.dateOfCalendar.text.toString())
+        StandIn.waitUntil { list.adapter?.itemCount == 2 }
+        assertTrue(rows(list).containsAll(listOf("New issue 108", "Issue 101 overdue")))
+
+        // The arrow only changes the date; refresh fetches that date's notifications.
+        screen.findViewById<View>(R.id.previousdate).performClick()
+        assertEquals(day(-1), screen.dateOfCalendar.text.toString())
+        assertEquals(View.VISIBLE, screen.imgnextdate.visibility)
+        screen.refreshdata.performClick()
+        StandIn.waitUntil { list.adapter?.itemCount == 1 }
+        assertTrue(rows(list).contains("Issue 103 allocated"))
+        assertFalse(rows(list).contains("New issue 108"))
+
+        // A calendar date without notifications shows the no-data view.
+        screen.findViewById<View>(R.id.imgcalendar).performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val fiveDaysAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -5) }
+        picker.updateDate(fiveDaysAgo.get(Calendar.YEAR), fiveDaysAgo.get(Calendar.MONTH), fiveDaysAgo.get(Calendar.DAY_OF_MONTH))
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(day(-5), screen.dateOfCalendar.text.toString())
+        screen.refreshdata.performClick()
+        StandIn.waitUntil { screen.txtnodata.visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun birthdayIconOpensTodaysBirthdays() {
+        logIn("1000", "ravi@123")
+        val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
+        val icon = dashboard.findViewById<View>(R.id.birthdayview)
+        StandIn.waitUntil { icon.visibility == View.VISIBLE }
+        icon.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BirthdayView::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(BirthdayView::class.java, intent).setup().get()
+        StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 1 }
+        assertEquals(listOf("Executive name: Asha Rao"), rows(screen.recyclerView))
+    }
+
+    @Test
+    fun twoBirthdaysTodayKeepTheIconWhicheverReplyComesFirst() {
+        val data = Files.createTempDirectory("notify").toFile()
+        File("stubs/server/data").copyRecursively(data, overwrite = true)
+        File(data, "staff.json").run { writeText(readText().replace("\"birthday\": 150", "\"birthday\": 0")) }
+        StandIn.start(data)
+        logIn("1000", "ravi@123")
+        // The dashboard and birthday replies race; open the dashboard a few times to meet both orders.
+        repeat(4) {
+            val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
+            val name = dashboard.findViewById<TextView>(R.id.txttoolbartitleMain)
+            val icon = dashboard.findViewById<View>(R.id.birthdayview)
+            StandIn.waitUntil { name.text == "Ravi Kumar" && icon.visibility == View.VISIBLE }
+        }
+        data.deleteRecursively()
+    }
+}
