@@ -57,7 +57,7 @@ class NotificationTest {
 
     @Test
     fun bottomBarListsNotificationTypesWithCountsAndACardOpensItsDetails() {
-        logIn("1000", "ravi@123")
+        logIn("10000", "ravi@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         dashboard.findViewById<View>(R.id.navigation_notifications).performClick()
         val intent = shadowOf(dashboard).nextStartedActivity
@@ -65,7 +65,7 @@ class NotificationTest {
 
         val screen = Robolectric.buildActivity(DashboardNotificationView::class.java, intent).setup().get()
         StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 3 }
-        // 1000 has three issue alerts (two today, one yesterday), one reminder, one announcement.
+        // 10000 has three issue alerts (two today, one yesterday), one reminder, one announcement.
         assertEquals(listOf("Issue Alerts", "3", "Service Reminders", "1", "Announcements", "1"),
             rows(screen.recyclerView))
 
@@ -78,7 +78,7 @@ class NotificationTest {
 
     @Test
     fun detailsFollowThePreviousArrowTheCalendarAndRefresh() {
-        logIn("1000", "ravi@123")
+        logIn("10000", "ravi@123")
         val intent = Intent(app, DashboardDetailsNotificationView::class.java)
             .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
         val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
@@ -112,7 +112,7 @@ class NotificationTest {
 
     @Test
     fun birthdayIconOpensTodaysBirthdays() {
-        logIn("1000", "ravi@123")
+        logIn("10000", "ravi@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         val icon = dashboard.findViewById<View>(R.id.birthdayview)
         StandIn.waitUntil { icon.visibility == View.VISIBLE }
@@ -131,7 +131,7 @@ class NotificationTest {
         File("stubs/server/data").copyRecursively(data, overwrite = true)
         File(data, "staff.json").run { writeText(readText().replace("\"birthday\": 150", "\"birthday\": 0")) }
         StandIn.start(data)
-        logIn("1000", "ravi@123")
+        logIn("10000", "ravi@123")
         // The dashboard and birthday replies race; open the dashboard a few times to meet both orders.
         repeat(4) {
             val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()

@@ -42,9 +42,9 @@ class SwipeListTest {
 
     @Before
     fun setUp() {
-        // Swipes of 1001 and 1002 today and 31 days ago too, so this month and last month have some on any date.
+        // Swipes of 10010 and 10020 today and 31 days ago too, so this month and last month have some on any date.
         File("stubs/server/data").copyRecursively(data, overwrite = true)
-        val extra = listOf("1001", "1002").flatMap { id -> listOf(0, -31).map { """{"employee": "$id", "offset": $it, "in": "09:30", "out": "18:00"}, """ } }
+        val extra = listOf("10010", "10020").flatMap { id -> listOf(0, -31).map { """{"employee": "$id", "offset": $it, "in": "09:30", "out": "18:00"}, """ } }
         File(data, "staff.json").run { writeText(readText().replace("\"attendance\": [", "\"attendance\": [" + extra.joinToString(""))) }
         StandIn.start(data)
     }
@@ -100,7 +100,7 @@ class SwipeListTest {
 
     @Test
     fun menuOpensOwnRecordsAndThePickerChangesTheMonth() {
-        logIn("1001", "asha@123")
+        logIn("10010", "asha@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         shadowOf(dashboard).clickMenuItem(R.id.Swipeinout)
         val intent = shadowOf(dashboard).nextStartedActivity
@@ -109,7 +109,7 @@ class SwipeListTest {
         val screen = Robolectric.buildActivity(SwipelistView::class.java, intent).setup().get()
         val table = screen.findViewById<TableView>(R.id.tableview)
         val thisMonth = monthsAgo(0)
-        val own = serverDates("1001", thisMonth)
+        val own = serverDates("10010", thisMonth)
         assertTrue(own.isNotEmpty())
         StandIn.waitUntil { tableDates(table) == own }
         assertEquals(SimpleDateFormat("MMM yyyy").format(thisMonth.time), label(screen))
@@ -122,7 +122,7 @@ class SwipeListTest {
         val lastMonth = monthsAgo(1)
         pickMonth(screen, lastMonth)
         assertEquals(SimpleDateFormat("MMM yyyy").format(lastMonth.time), label(screen))
-        val before = serverDates("1001", lastMonth)
+        val before = serverDates("10010", lastMonth)
         assertTrue(before.isNotEmpty())
         StandIn.waitUntil { tableDates(table) == before }
 
@@ -134,18 +134,18 @@ class SwipeListTest {
 
     @Test
     fun leadPicksATeamMember() {
-        logIn("1000", "ravi@123")
+        logIn("10000", "ravi@123")
         val screen = Robolectric.buildActivity(SwipelistView::class.java, Intent(app, SwipelistView::class.java)).setup().get()
         val table = screen.findViewById<TableView>(R.id.tableview)
         val names = screen.findViewById<Spinner>(R.id.namelisttxt)
         StandIn.waitUntil { names.visibility == View.VISIBLE && names.adapter?.count == 3 }
         // Laid out once shown, the spinner selects its first name (as on a device): Asha Rao.
         layOut(screen)
-        StandIn.waitUntil { tableDates(table) == serverDates("1001", monthsAgo(0)) }
+        StandIn.waitUntil { tableDates(table) == serverDates("10010", monthsAgo(0)) }
         names.setSelection((0 until names.adapter.count).first { names.adapter.getItem(it) == "John Dsouza" }, false)
-        StandIn.waitUntil { tableDates(table) == serverDates("1002", monthsAgo(0)) }
+        StandIn.waitUntil { tableDates(table) == serverDates("10020", monthsAgo(0)) }
 
         pickMonth(screen, monthsAgo(1))
-        StandIn.waitUntil { tableDates(table) == serverDates("1002", monthsAgo(1)) }
+        StandIn.waitUntil { tableDates(table) == serverDates("10020", monthsAgo(1)) }
     }
 }
