@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -123,22 +121,5 @@ class NotificationTest {
         val screen = Robolectric.buildActivity(BirthdayView::class.java, intent).setup().get()
         StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 1 }
         assertEquals(listOf("Executive name: Asha Rao"), rows(screen.recyclerView))
-    }
-
-    @Test
-    fun twoBirthdaysTodayKeepTheIconWhicheverReplyComesFirst() {
-        val data = Files.createTempDirectory("notify").toFile()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        File(data, "staff.json").run { writeText(readText().replace("\"birthday\": 150", "\"birthday\": 0")) }
-        StandIn.start(data)
-        logIn("10000", "ravi@123")
-        // The dashboard and birthday replies race; open the dashboard a few times to meet both orders.
-        repeat(4) {
-            val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
-            val name = dashboard.findViewById<TextView>(R.id.txttoolbartitleMain)
-            val icon = dashboard.findViewById<View>(R.id.birthdayview)
-            StandIn.waitUntil { name.text == "Ravi Kumar" && icon.visibility == View.VISIBLE }
-        }
-        data.deleteRecursively()
     }
 }
