@@ -188,8 +188,8 @@ def get_default_list(q, body):
             return 200, {"List": {
                 "Table": [{"Id": e["id"], "Name": e["name"]} for e in executives()],
                 "Table1": id_name(state()["subStatuses"]),
-                "Table2": [{"QuestionnaireId": qn["id"], "Questionnaire": qn["question"], "Answer": a}
-                           for a in qn["answers"]]}}
+                "Table2": [{"QuestionnaireDetailsId": qn["id"], "Questionnaire": qn["question"],
+                            "DataValues": qn["answers"]}]}}
         return 400, {"message": "Unknown list: " + kind}
 
 

@@ -6,10 +6,10 @@
  *
  * Replies read here:
  * - AllocateIssue?IssueId=: IssueOwnedById, AppointmentDate, Time, SubStatusId (JSON null comes
- *   through as "null"; without Time, an AppointmentDate "date time" is split at the space).
+ *   through as "null").
  * - GetDefaultList?strparam=IssueAllocation: List{Table: executives [{Id, Name}], Table1:
  *   sub-statuses [{Id, Name}], Table2: questionnaire [{QuestionnaireDetailsId, Questionnaire,
- *   DataValues}]}, DataValues being an array of answers or one comma-separated string.
+ *   DataValues}]}, DataValues being the array of answers.
  */
 package com.quavera.smileservice.AllocateissueDetails.presenter
 
@@ -63,13 +63,9 @@ class IAllocateissuedetailPresenter(m_context: Context, iAllocateissuedetailsvie
                 iAllocateissuedetailsview!!.dismissDialog()
                 if (jsonObject != null) {
                     val issueOwnedById = jsonObject.getString("IssueOwnedById")
-                    var appointmentDate = jsonObject.getString("AppointmentDate")
-                    var time = if (jsonObject.has("Time")) jsonObject.getString("Time") else ""
+                    val appointmentDate = jsonObject.getString("AppointmentDate")
+                    val time = jsonObject.getString("Time")
                     val subStatusId = jsonObject.getString("SubStatusId")
-                    if (time.isEmpty() && appointmentDate.contains(" ")) {
-                        time = appointmentDate.substringAfter(" ")
-                        appointmentDate = appointmentDate.substringBefore(" ")
-                    }
                     iAllocateissuedetailsview!!.SetallocateissuestatustoViewnew(
                         Allocateissuedetails(issueOwnedById, appointmentDate, time, subStatusId)
                     )
@@ -151,13 +147,9 @@ class IAllocateissuedetailPresenter(m_context: Context, iAllocateissuedetailsvie
             return Questionaire("", "", dataValues)
         }
         val jsonObject = tableArray.getJSONObject(0)
-        val answers = jsonObject.opt("DataValues")
-        if (answers is JSONArray) {
-            for (i in 0 until answers.length()) {
-                dataValues.add(answers.getString(i))
-            }
-        } else if (answers is String) {
-            answers.split(",").map { it.trim() }.filter { it.isNotEmpty() }.forEach { dataValues.add(it) }
+        val answers = jsonObject.getJSONArray("DataValues")
+        for (i in 0 until answers.length()) {
+            dataValues.add(answers.getString(i))
         }
         return Questionaire(
             jsonObject.getString("QuestionnaireDetailsId"),

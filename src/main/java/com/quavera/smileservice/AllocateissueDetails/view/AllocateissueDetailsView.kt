@@ -356,10 +356,10 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         val dpd = DatePickerDialog(this, DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
             val strdate=dayOfMonth.toString() + "/" + (monthOfYear+1) + "/" + year
             val date = GenericClass.getDateFormatddMMMyyyy(strdate)
-            // Picking a date when the field shows the placeholder or the server date writes it
-            // directly. Any other change goes through the questionnaire, but only while flag is
-            // true.
-            if(edtdate.text.toString()=="Select Date"||edtdate.text.toString().equals(appointmentDate))
+            // Picking a date when the field shows the placeholder, or picking the server date,
+            // writes it directly. Any other change goes through the questionnaire, but only while
+            // flag is true.
+            if(edtdate.text.toString()=="Select Date"||date.equals(appointmentDate))
                 edtdate.text=date
             else {
                 if (flag.equals(true)) {

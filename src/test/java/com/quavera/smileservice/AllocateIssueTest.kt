@@ -1,0 +1,122 @@
+package com.quavera.smileservice
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.quavera.smileservice.AllocateissueDetails.view.AllocateissueDetailsView
+import com.quavera.smileservice.DashBoard.view.view.DashBorad
+import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
+import com.quavera.smileservice.genericutil.LoginSharedPrefference
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** J19: allocate an issue to another executive with a new appointment date. */
+@RunWith(RobolectricTestRunner::class)
+class AllocateIssueTest {
+    @Before fun setUp() {
+        StandIn.start()
+        LoginSharedPrefference(RuntimeEnvironment.getApplication())
+            .setsharedPrefferenceCredentails("1000", "ravi@123", "", "1000", "true")
+    }
+
+    @After fun tearDown() = StandIn.stop()
+
+    private fun calendar(offset: Int) = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
+    private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
+
+    private fun layOut(root: View) {
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        root.measure(spec(1080), spec(1920))
+        root.layout(0, 0, 1080, 1920)
+        StandIn.waitUntil { true }
+    }
+
+    private fun pickDate(field: View, offset: Int) {
+        field.performClick()
+        val c = calendar(offset)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        StandIn.waitUntil { true }
+    }
+
+    private fun ask(path: String) = JSONObject(java.net.URL("http://127.0.0.1:${StandIn.port}/service/$path").readText())
+
+    /** The allocation screen as issue 101's "Issue Allocation" button opens it, once filled. */
+    private fun allocationScreen(): AllocateissueDetailsView {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ServiceDetailsView::class.java)
+            .putExtra("id", 101).putExtra("toolbarname", "Acme Ltd - Acme Andheri")
+        val details = Robolectric.buildActivity(ServiceDetailsView::class.java, intent).setup().get()
+        StandIn.waitUntil { details.recyclerView.adapter?.itemCount == 5 }
+        layOut(details.window.decorView)
+        details.recyclerView.getChildAt(4).findViewById<View>(R.id.sbutton).performClick()
+        val next = shadowOf(details).nextStartedActivity
+        assertEquals(AllocateissueDetailsView::class.java.name, next.component!!.className)
+        val screen = Robolectric.buildActivity(AllocateissueDetailsView::class.java, next).setup().get()
+        StandIn.waitUntil { screen.findViewById<Spinner>(R.id.substatus).adapter?.count == 5 }
+        layOut(screen.window.decorView)
+        return screen
+    }
+
+    @Test
+    fun allocatesToAnotherExecutiveWithANewDate() {
+        val screen = allocationScreen()
+        // Prefilled from the stand-in: appointment date and time, sub-status
+        val date = screen.findViewById<TextView>(R.id.edtdate)
+        assertEquals(day(1), date.text.toString())
+        assertEquals("10:30:00", screen.findViewById<TextView>(R.id.edttime).text.toString())
+        assertEquals("Appointment Fixed", screen.findViewById<Spinner>(R.id.substatus).selectedItem)
+
+        screen.findViewById<AutoCompleteTextView>(R.id.nametxt).setText("John Dsouza")
+        // Changing the appointment asks why, once
+        pickDate(date, 3)
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        layOut(question.window!!.decorView)
+        assertEquals(listOf("Why is the appointment being changed?", "Client asked to reschedule", "Cancel", "Save"),
+            StandIn.texts(question.window!!.decorView))
+        question.findViewById<Spinner>(R.id.questionare)!!.setSelection(1, false)
+        layOut(question.window!!.decorView)
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.waitUntil { true }
+        assertEquals(day(3), date.text.toString())
+        pickDate(date, 4)
+        assertEquals(day(4), date.text.toString())
+        screen.findViewById<EditText>(R.id.edtremark).setText("Visit moved, John to attend")
+        screen.findViewById<View>(R.id.btnallocate).performClick()
+
+        StandIn.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message == "Issue Update Successfully!" }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StandIn.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(DashBorad::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+
+        val allocations = ask("GetIssueAllocationHistory?issueId=101").getJSONArray("IssueAllocationHistory")
+        val allocation = allocations.getJSONObject(allocations.length() - 1)
+        assertEquals(listOf(day(0), "Ravi Kumar", "John Dsouza"),
+            listOf("AllocatedDate", "AllocatedByName", "OwnedByName").map { allocation.getString(it) })
+        val appointments = ask("GetIssueAppointmentHistory?issueId=101").getJSONArray("IssueAppointmentHistory")
+        val appointment = appointments.getJSONObject(appointments.length() - 1)
+        assertEquals(listOf("John Dsouza", day(4) + " 10:30", "Executive not available"),
+            listOf("ExecutiveName", "LastAppointmentDate", "QuestionnaireAnswer").map { appointment.getString(it) })
+        assertEquals("Visit moved, John to attend",
+            ask("GetIssueDetails?issueId=101").getJSONObject("IssueDetails").getString("LastRemark"))
+    }
+}

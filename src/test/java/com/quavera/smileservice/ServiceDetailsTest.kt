@@ -1,0 +1,102 @@
+package com.quavera.smileservice
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.quavera.smileservice.ServiceButtonDetails.view.ServiceButtonDetailsView
+import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
+import com.quavera.smileservice.genericutil.LoginSharedPrefference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/** J17-J18: service details of an issue and its history tables. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceDetailsTest {
+    @Before fun setUp() {
+        StandIn.start()
+        LoginSharedPrefference(RuntimeEnvironment.getApplication())
+            .setsharedPrefferenceCredentails("1000", "ravi@123", "", "1000", "true")
+    }
+
+    @After fun tearDown() = StandIn.stop()
+
+    private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy")
+        .format(Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time)
+
+    /** ServiceDetailsView as an issue card opens it, once its buttons are laid out. */
+    private fun serviceDetails(issueId: Int): ServiceDetailsView {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ServiceDetailsView::class.java)
+            .putExtra("id", issueId).putExtra("toolbarname", "card")
+        val details = Robolectric.buildActivity(ServiceDetailsView::class.java, intent).setup().get()
+        StandIn.waitUntil { (details.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        laidOut(details)
+        return details
+    }
+
+    private fun laidOut(a: Activity): List<String> {
+        val root = a.window.decorView
+        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        root.measure(spec(1080), spec(1920))
+        root.layout(0, 0, 1080, 1920)
+        return StandIn.texts(a)
+    }
+
+    /** Taps the service button [label] and opens the table screen it starts. */
+    private fun open(details: ServiceDetailsView, label: String): ServiceButtonDetailsView {
+        val grid: RecyclerView = details.recyclerView
+        (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.sbutton) }
+            .first { it.text == label }.performClick()
+        val intent = shadowOf(details).nextStartedActivity
+        assertEquals(ServiceButtonDetailsView::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ServiceButtonDetailsView::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun detailsShowTheIssueAndItsButtons() {
+        assertEquals(
+            listOf("Annual Maintenance", day(1) + " 10:30", day(-12), day(-4), "Drum unit ordered, visit fixed",
+                "Printer in accounts not printing", "Show Previous Services", "Show Previous Issues",
+                "Issue Allocation History", "Issue Appointment History", "Issue Allocation"),
+            laidOut(serviceDetails(101)))
+    }
+
+    @Test
+    fun eachHistoryButtonShowsItsTableAndAnEmptyOneSaysSo() {
+        val tables = mapOf(
+            "Show Previous Services" to listOf("Date", "Executive", "Service Remarks", "Duration",
+                day(-4) + " 14:00", "Asha Rao", "Cleaned rollers, drum ordered", "30",
+                day(-10) + " 11:15", "John Dsouza", "Checked printer, drum worn out", "50"),
+            "Show Previous Issues" to listOf("Category name", "Issue Remarks", "Service Provided", "Appointment Date",
+                "Issue Id", "Franchise", "Status",
+                "Hardware", "Printer in accounts not printing", "Cleaned rollers, drum ordered", day(1) + " 10:30", "101", "Mumbai West", "Open",
+                "Hardware", "UPS beeping in server room", "Battery replaced", day(-38) + " 09:30", "107", "Mumbai West", "Closed"),
+            "Issue Allocation History" to listOf("Allocated date", "Issue allocated by", "Issue own by",
+                day(-12), "Ravi Kumar", "John Dsouza", day(-9), "Ravi Kumar", "Asha Rao"),
+            "Issue Appointment History" to listOf("Executive Name", "Last Appointment Date", "Remarks",
+                "John Dsouza", day(-10) + " 11:00", "Asha Rao", day(1) + " 10:30", "Spare part awaited"))
+        val details = serviceDetails(101)
+        for ((label, rows) in tables) {
+            val table = open(details, label)
+            StandIn.waitUntil { StandIn.texts(table).size > 1 }
+            assertEquals(listOf(label) + rows, StandIn.texts(table))
+        }
+        // Issue 102 has neither allocations nor appointments.
+        val empty = serviceDetails(102)
+        for (label in listOf("Issue Allocation History", "Issue Appointment History")) {
+            val table = open(empty, label)
+            // The no-records page, and the snackbar over it
+            StandIn.waitUntil { StandIn.texts(table) == listOf(label, "Records not Found..!", "Records not Found..!") }
+        }
+    }
+}
