@@ -34,7 +34,7 @@ class AllocateIssueTest {
     @Before fun setUp() {
         StandIn.start()
         LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("1000", "ravi@123", "", "1000", "true")
+            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "true")
     }
 
     @After fun tearDown() = StandIn.stop()

@@ -31,7 +31,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 1000 (team 1001, 1002). */
+/** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
 @RunWith(RobolectricTestRunner::class)
 class IssueListTest {
     @get:Rule val tmp = TemporaryFolder()
@@ -39,7 +39,7 @@ class IssueListTest {
     @Before fun setUp() {
         StandIn.start()
         LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("1000", "ravi@123", "", "1000", "true")
+            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "true")
     }
 
     @After fun tearDown() = StandIn.stop()
@@ -130,7 +130,7 @@ class IssueListTest {
     @Test
     fun enquiryKeepsToOwnIssuesExceptForUnallocated() {
         val enquiry = loaded(Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get())
-        // Include Others unticked: only 1000's open issue
+        // Include Others unticked: only 10000's open issue
         assertEquals(listOf("Fliter Issue Details", "Bluebell Foods - Bluebell Pune", "Appointment Fixed"), submit(enquiry))
         val status = enquiry.findViewById<Spinner>(R.id.issueStatus)
         status.setSelection((0 until status.count).first { status.getItemAtPosition(it) == "Unallocated" }, false)
@@ -144,7 +144,7 @@ class IssueListTest {
         val myIssues = dash.findViewById<TextView>(R.id.txtcountmyissue)
         StandIn.waitUntil { myIssues.text == "1" }
         myIssues.performClick()
-        // 107, also 1000's, is closed
+        // 107, also 10000's, is closed
         val (list, texts) = issues(dash)
         assertEquals(listOf("My Issue", "Bluebell Foods - Bluebell Pune", "Appointment Fixed"), texts)
         list.recyclerView.getChildAt(0).findViewById<View>(R.id.cardissuedetails).performClick()
@@ -154,13 +154,13 @@ class IssueListTest {
 
     @Test
     fun teamCountsShowPresenceIconsOpenIssuesAndDrillDown() {
-        // Asha (1001) has marked attendance today and leads Meena (1003); John (1002) is on leave today.
+        // Asha (10010) has marked attendance today and leads Meena (10030); John (10020) is on leave today.
         val data = tmp.newFolder()
         File("stubs/server/data").copyRecursively(data, overwrite = true)
         val staffFile = File(data, "staff.json")
         val staff = JSONObject(staffFile.readText())
-        staff.getJSONArray("attendance").put(JSONObject("""{"employee": "1001", "offset": 0, "in": "09:00", "out": "", "lat": "19.0711", "long": "72.8771"}"""))
-        staff.getJSONArray("employees").getJSONObject(3).put("lead", "1001")
+        staff.getJSONArray("attendance").put(JSONObject("""{"employee": "10010", "offset": 0, "in": "09:00", "out": "", "lat": "19.0711", "long": "72.8771"}"""))
+        staff.getJSONArray("employees").getJSONObject(3).put("lead", "10010")
         staffFile.writeText(staff.toString())
         StandIn.start(data)
 
