@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.quavera.smileservice.AllocateissueDetails.view.AllocateissueDetailsView
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,8 +32,7 @@ import java.util.Calendar
 class AllocateIssueTest {
     @Before fun setUp() {
         StandIn.start()
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "true")
+        StandIn.logIn("10000", "ravi@123")
     }
 
     @After fun tearDown() = StandIn.stop()

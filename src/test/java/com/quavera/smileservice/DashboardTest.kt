@@ -43,7 +43,7 @@ class DashboardTest {
 
     /** Logged in as [id] the way LoginPresenter stores it, then the dashboard, waited on until its reply shows. */
     private fun dashboard(id: String): DashBorad {
-        prefs.setsharedPrefferenceCredentails(id, "x", "", id, "True")
+        StandIn.logIn(id, "x")
         val board = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         StandIn.waitUntil { board.findViewById<TextView>(R.id.txttoolbartitle).text.isNotEmpty() }
         return board
@@ -146,7 +146,7 @@ class DashboardTest {
     fun leadClearsAnExecutivesDeviceId() {
         assertEquals(200, loginStatus("phone-a"))
         assertEquals(401, loginStatus("phone-b"))
-        prefs.setsharedPrefferenceCredentails("10000", "x", "", "10000", "True")
+        StandIn.logIn("10000", "x")
         val clear = Robolectric.buildActivity(ClearDeviceActivity::class.java).setup().get()
         val spinner = clear.findViewById<Spinner>(R.id.namelisttxt1)
         StandIn.waitUntil { clear.values != "" } // the spinner's first entry is selected once it is laid out

@@ -12,7 +12,6 @@ import com.quavera.smileservice.IssueDetails.view.DashboardIssuedetails
 import com.quavera.smileservice.IssueEnquiry.view.IssueEnquiryView
 import com.quavera.smileservice.MyissueAndClientwiseIssue.view.DashboardClientwiseIssue
 import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +23,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -38,8 +36,7 @@ class IssueListTest {
 
     @Before fun setUp() {
         StandIn.start()
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "true")
+        StandIn.logIn("10000", "ravi@123")
     }
 
     @After fun tearDown() = StandIn.stop()

@@ -16,7 +16,6 @@ import com.quavera.smileservice.ExecutiveApproveLeave.view.ShowOptions
 import com.quavera.smileservice.ExecutiveApproveLeave.view.ShowOptions1
 import com.quavera.smileservice.ExecutiveleaveApply.view.DashboardLeaveApply
 import com.quavera.smileservice.ExecutiveleaveApply.view.DashboardLeaveApply1
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import com.squareup.timessquare.CalendarPickerView
 import org.json.JSONObject
 import org.junit.After
@@ -28,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -55,9 +53,6 @@ class LeaveApplyTest {
         StandIn.stop()
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
-
-    private fun loggedIn(id: String, password: String) = LoginSharedPrefference(RuntimeEnvironment.getApplication())
-        .setsharedPrefferenceCredentails(id, password, "", id, "True")
 
     private fun day(offset: Int): Date = Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time
 
@@ -112,7 +107,7 @@ class LeaveApplyTest {
     @Test
     fun leaveItemOpensTheMenuOfTeamLeadsOrOthersAndItsButtonsOpenTheirScreens() {
         fun menuFor(id: String, password: String, name: String): String {
-            loggedIn(id, password)
+            StandIn.logIn(id, password)
             val dash = Robolectric.buildActivity(DashBorad::class.java).setup().get()
             StandIn.waitUntil { name in StandIn.texts(dash) }
             dash.findViewById<BottomNavigationView>(R.id.navigation).findViewById<View>(R.id.navigation_Leaveapply).performClick()
@@ -135,7 +130,7 @@ class LeaveApplyTest {
 
     @Test
     fun leadAppliesLeaveForATeamMemberAndTheCalendarThenShowsIt() {
-        loggedIn("10000", "ravi@123")
+        StandIn.logIn("10000", "ravi@123")
         val a = startedWithNames(DashboardLeaveApply::class.java)
         val names = a.findViewById<Spinner>(R.id.nametxt)
         names.setSelection((0 until names.count).first { names.getItemAtPosition(it) == "John Dsouza" })
@@ -165,7 +160,7 @@ class LeaveApplyTest {
 
     @Test
     fun applyRefusesNoDatesNoTypeAndSaturdayOffOnAnotherWeekday() {
-        loggedIn("10010", "asha@123")
+        StandIn.logIn("10010", "asha@123")
         val a = startedWithNames(DashboardLeaveApply::class.java)
         apply(a, "Please select dates..")
         val weekday = listOf(day(20), day(21)).first { SimpleDateFormat("EEEE", Locale.ENGLISH).format(it) != "Saturday" }
@@ -180,7 +175,7 @@ class LeaveApplyTest {
 
     @Test
     fun wfhOrTravelChoiceDecidesTheRowsOptionsAndTheAppliedTypes() {
-        loggedIn("10030", "meena@123")
+        StandIn.logIn("10030", "meena@123")
         val a = startedWithNames(DashboardLeaveApply1::class.java)
         val (d1, d2) = day(20) to day(21)
         pickDates(a, d1)

@@ -8,7 +8,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.quavera.smileservice.ExecutiveApproveLeave.view.ApprovedLeaveListView
 import com.quavera.smileservice.ExecutiveApproveLeave.view.ApprovedLeaveListView1
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -30,8 +28,7 @@ class LeaveApprovalTest {
         // Spinner.setSelection lays out and reports the chosen row as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
         StandIn.start()
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "True")
+        StandIn.logIn("10000", "ravi@123")
     }
 
     @After fun stop() {

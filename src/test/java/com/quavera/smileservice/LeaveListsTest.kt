@@ -4,7 +4,6 @@ import android.app.Activity
 import android.support.v4.widget.SwipeRefreshLayout
 import com.quavera.smileservice.DashboardExecutiveLeaveList.view.DashboardEmployeeleaveList
 import com.quavera.smileservice.ExecutiveAbsentDates.view.DashBoardAbsentDatesView
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -48,8 +46,7 @@ class LeaveListsTest {
 
     @Test
     fun myAbsentDatesAreListedAndPullToRefreshReloadsThem() {
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10010", "asha@123", "", "10010", "True")
+        StandIn.logIn("10010", "asha@123")
         fun serverDays() = JSONObject(URL(api + "AbsentDays?ContactId=10010").readText()).getJSONArray("AbsentDays")
             .let { days -> (0 until days.length()).map { days.getString(it) } }
         fun shownDays(a: Activity) = StandIn.texts(a).filter { it.matches(Regex("\\d\\d-[A-Z][a-z]{2}-\\d{4}")) }

@@ -6,12 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.DetailNotification.view.DashboardDetailsNotificationView
 import com.quavera.smileservice.NotificationCount.view.DashboardNotificationView
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,10 +36,6 @@ class NotificationTest {
     @After
     fun tearDown() = StandIn.stop()
 
-    /** What LoginPresenter stores after a successful login. */
-    private fun logIn(id: String, password: String) =
-        LoginSharedPrefference(app).setsharedPrefferenceCredentails(id, password, "", id, "True")
-
     /** The texts of a RecyclerView's rows, after the layout pass Robolectric does not run by itself. */
     private fun rows(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -55,7 +49,7 @@ class NotificationTest {
 
     @Test
     fun bottomBarListsNotificationTypesWithCountsAndACardOpensItsDetails() {
-        logIn("10000", "ravi@123")
+        StandIn.logIn("10000", "ravi@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         dashboard.findViewById<View>(R.id.navigation_notifications).performClick()
         val intent = shadowOf(dashboard).nextStartedActivity
@@ -76,7 +70,7 @@ class NotificationTest {
 
     @Test
     fun detailsFollowThePreviousArrowTheCalendarAndRefresh() {
-        logIn("10000", "ravi@123")
+        StandIn.logIn("10000", "ravi@123")
         val intent = Intent(app, DashboardDetailsNotificationView::class.java)
             .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
         val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
@@ -110,7 +104,7 @@ class NotificationTest {
 
     @Test
     fun birthdayIconOpensTodaysBirthdays() {
-        logIn("10000", "ravi@123")
+        StandIn.logIn("10000", "ravi@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         val icon = dashboard.findViewById<View>(R.id.birthdayview)
         StandIn.waitUntil { icon.visibility == View.VISIBLE }

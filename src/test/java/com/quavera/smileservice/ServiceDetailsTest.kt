@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.quavera.smileservice.ServiceButtonDetails.view.ServiceButtonDetailsView
 import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -25,8 +24,7 @@ import java.util.Calendar
 class ServiceDetailsTest {
     @Before fun setUp() {
         StandIn.start()
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10000", "ravi@123", "", "10000", "true")
+        StandIn.logIn("10000", "ravi@123")
     }
 
     @After fun tearDown() = StandIn.stop()

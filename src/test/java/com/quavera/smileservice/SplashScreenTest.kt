@@ -3,13 +3,11 @@ package com.quavera.smileservice
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.LoginPage.view.LoginActivity
 import com.quavera.smileservice.SplashScreen.view.SplashScreen
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J1: the launcher waits on the splash, then opens Login or, with a stored password, the dashboard. */
@@ -28,8 +26,7 @@ class SplashScreenTest {
 
     @Test
     fun opensDashboardWhenAPasswordIsStored() {
-        LoginSharedPrefference(RuntimeEnvironment.getApplication())
-            .setsharedPrefferenceCredentails("10010", "asha@123", "", "10010", "true")
+        StandIn.logIn("10010", "asha@123")
         assertEquals(DashBorad::class.java.name, screenAfterSplash())
     }
 }

@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -47,6 +48,10 @@ object StandIn {
         process?.let { it.destroy(); it.waitFor() }
         process = null
     }
+
+    /** Logged in as [id], stored as LoginPresenter stores a login (the auth token is the id). */
+    fun logIn(id: String, password: String) = LoginSharedPrefference(RuntimeEnvironment.getApplication())
+        .setsharedPrefferenceCredentails(id, password, "", id, "True")
 
     /** Lets the main looper run (Volley replies arrive there) until [done] holds, or fails after [millis]. */
     fun waitUntil(millis: Long = 10000, done: () -> Boolean) {

@@ -13,7 +13,6 @@ import com.evrencoskun.tableview.TableView
 import com.quavera.dtlapplication.FavouriteList.view.SwipelistView
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.genericutil.Cell
-import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,10 +53,6 @@ class SwipeListTest {
         StandIn.stop()
         data.deleteRecursively()
     }
-
-    /** What LoginPresenter stores after a successful login. */
-    private fun logIn(id: String, password: String) =
-        LoginSharedPrefference(app).setsharedPrefferenceCredentails(id, password, "", id, "True")
 
     private fun monthsAgo(n: Int) = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -n) }
 
@@ -100,7 +95,7 @@ class SwipeListTest {
 
     @Test
     fun menuOpensOwnRecordsAndThePickerChangesTheMonth() {
-        logIn("10010", "asha@123")
+        StandIn.logIn("10010", "asha@123")
         val dashboard = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         shadowOf(dashboard).clickMenuItem(R.id.Swipeinout)
         val intent = shadowOf(dashboard).nextStartedActivity
@@ -134,7 +129,7 @@ class SwipeListTest {
 
     @Test
     fun leadPicksATeamMember() {
-        logIn("10000", "ravi@123")
+        StandIn.logIn("10000", "ravi@123")
         val screen = Robolectric.buildActivity(SwipelistView::class.java, Intent(app, SwipelistView::class.java)).setup().get()
         val table = screen.findViewById<TableView>(R.id.tableview)
         val names = screen.findViewById<Spinner>(R.id.namelisttxt)
