@@ -28,7 +28,8 @@ def parse_query(query):
 
 
 class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.1"
+    # HTTP/1.0: every reply closes its connection, so no client keeps one to a server that a
+    # test has since stopped and started again.
 
     def parse_request(self):
         # The app puts raw spaces in query values: take the target as everything
@@ -90,12 +91,7 @@ def main():
     args = ap.parse_args()
     core.load(args.data)
     for module in ("staff", "leave", "issues", "notify"):
-        try:
-            __import__(module)
-        except ModuleNotFoundError as e:
-            if e.name != module:
-                raise
-            print("no module %s yet; its endpoints answer 404" % module, file=sys.stderr)
+        __import__(module)
     ThreadingHTTPServer.allow_reuse_address = True
     ThreadingHTTPServer.daemon_threads = True
     httpd = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)

@@ -177,6 +177,7 @@ class LeaveApplyTest {
     fun wfhOrTravelChoiceDecidesTheRowsOptionsAndTheAppliedTypes() {
         StandIn.logIn("10030", "meena@123")
         val a = startedWithNames(DashboardLeaveApply1::class.java)
+        StandIn.waitUntil { a.selectedEmployeeId == "10030" }
         val (d1, d2) = day(20) to day(21)
         pickDates(a, d1)
         fun options(date: Date) = listOf(R.id.travel, R.id.pretravel, R.id.posttravel, R.id.wfh, R.id.prewfh, R.id.poswfh)
