@@ -41,9 +41,7 @@ class AllocateIssueTest {
     private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
 
     private fun layOut(root: View) {
-        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        root.measure(spec(1080), spec(1920))
-        root.layout(0, 0, 1080, 1920)
+        StandIn.layOut(root)
         StandIn.waitUntil { true }
     }
 

@@ -52,10 +52,7 @@ class IssueListTest {
 
     /** Lays the screen out (spinners report their selection, lists make their rows) and reads it. */
     private fun laidOut(a: Activity): List<String> {
-        val root = a.window.decorView
-        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        root.measure(spec(1080), spec(1920))
-        root.layout(0, 0, 1080, 1920)
+        StandIn.layOut(a.window.decorView)
         StandIn.waitUntil { true }
         return StandIn.texts(a)
     }

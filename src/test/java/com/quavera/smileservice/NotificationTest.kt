@@ -38,9 +38,7 @@ class NotificationTest {
 
     /** The texts of a RecyclerView's rows, after the layout pass Robolectric does not run by itself. */
     private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        StandIn.layOut(list)
         return StandIn.texts(list)
     }
 

@@ -3,7 +3,6 @@ package com.quavera.smileservice
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.widget.TextView
 import com.quavera.smileservice.ServiceButtonDetails.view.ServiceButtonDetailsView
 import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
@@ -43,10 +42,7 @@ class ServiceDetailsTest {
     }
 
     private fun laidOut(a: Activity): List<String> {
-        val root = a.window.decorView
-        val spec = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        root.measure(spec(1080), spec(1920))
-        root.layout(0, 0, 1080, 1920)
+        StandIn.layOut(a.window.decorView)
         return StandIn.texts(a)
     }
 

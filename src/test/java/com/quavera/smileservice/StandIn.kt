@@ -64,6 +64,13 @@ object StandIn {
         }
     }
 
+    /** The layout pass a device runs after a change (lists make their rows); Robolectric leaves it to the test. */
+    fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
     /** The texts shown on the screen of [activity], in layout order. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 

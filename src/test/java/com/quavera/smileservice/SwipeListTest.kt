@@ -70,12 +70,7 @@ class SwipeListTest {
 
     private fun label(screen: SwipelistView) = screen.findViewById<Button>(R.id.dateandyear).text.toString()
 
-    /** The layout pass a device runs after a change; Robolectric leaves it to the test. */
-    private fun layOut(screen: SwipelistView) = screen.window.decorView.run {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
+    private fun layOut(screen: SwipelistView) = StandIn.layOut(screen.window.decorView)
 
     /** Opens the month-year picker, turns its wheels to [month] and presses OK. */
     private fun pickMonth(screen: SwipelistView, month: Calendar) {
