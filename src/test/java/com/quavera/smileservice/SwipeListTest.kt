@@ -137,5 +137,8 @@ class SwipeListTest {
 
         pickMonth(screen, monthsAgo(1))
         StandIn.waitUntil { tableDates(table) == serverDates("10020", monthsAgo(1)) }
+        // A name picked after the picker asks for the picked month, not the opening one.
+        names.setSelection((0 until names.adapter.count).first { names.adapter.getItem(it) == "Asha Rao" }, false)
+        StandIn.waitUntil { tableDates(table) == serverDates("10010", monthsAgo(1)) }
     }
 }

@@ -139,6 +139,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
                 override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
                     val monthText = month.toString()
                     val yearText = year.toString()
+                    calendar.set(year, month - 1, 1)
                     monthYearStr = "$year-${month + 1}-$dayOfMonth" //date format year-month-day
                     getdate.text = formatMonthYear(monthYearStr!!) //format represented by the variable `sdf`
                     favouriteListPresenter.getFavouriteLists(values.toString(), monthText, yearText)
@@ -250,13 +251,6 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
     {
         values = employeeAuth
 
-        // The month and year are read here from the calendar set in onCreate, so every spinner
-        // pick requests that month, independent of the month chosen in the picker.
-        val currentMonth = calendar.get(Calendar.MONTH).toString()
-
-        val month2=( Integer.parseInt(currentMonth)+1).toString()
-
-        val currentYear = calendar.get(Calendar.YEAR).toString()
         val arrayList = ArrayList<String>()
         val map = HashMap<Any, Any>()
 
@@ -280,6 +274,11 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
                     val networkConnectionAvailable = GenericClass
                             .isInternetConnectionAvailable(this@SwipelistView)
                     if (networkConnectionAvailable) {
+                        // The month and year are read at each pick from calendar, which the picker
+                        // sets to the month the button shows.
+                        val currentMonth = calendar.get(Calendar.MONTH).toString()
+                        val month2=( Integer.parseInt(currentMonth)+1).toString()
+                        val currentYear = calendar.get(Calendar.YEAR).toString()
                         showDialog("Getting list SwipeInOut Details")
                         favouriteListPresenter!!.getFavouriteLists(values!!,month2, currentYear)
                     }
