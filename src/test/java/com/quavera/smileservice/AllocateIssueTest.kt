@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /** J19: allocate an issue to another executive with a new appointment date. */
@@ -37,9 +36,6 @@ class AllocateIssueTest {
 
     @After fun tearDown() = StandIn.stop()
 
-    private fun calendar(offset: Int) = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
-    private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
-
     private fun layOut(root: View) {
         StandIn.layOut(root)
         StandIn.waitUntil { true }
@@ -47,7 +43,7 @@ class AllocateIssueTest {
 
     private fun pickDate(field: View, offset: Int) {
         field.performClick()
-        val c = calendar(offset)
+        val c = StandIn.calendar(offset)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -78,7 +74,7 @@ class AllocateIssueTest {
         val screen = allocationScreen()
         // Prefilled from the stand-in: appointment date and time, sub-status
         val date = screen.findViewById<TextView>(R.id.edtdate)
-        assertEquals(day(1), date.text.toString())
+        assertEquals(StandIn.day(1), date.text.toString())
         assertEquals("10:30:00", screen.findViewById<TextView>(R.id.edttime).text.toString())
         assertEquals("Appointment Fixed", screen.findViewById<Spinner>(R.id.substatus).selectedItem)
 
@@ -93,9 +89,9 @@ class AllocateIssueTest {
         layOut(question.window!!.decorView)
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.waitUntil { true }
-        assertEquals(day(3), date.text.toString())
+        assertEquals(StandIn.day(3), date.text.toString())
         pickDate(date, 4)
-        assertEquals(day(4), date.text.toString())
+        assertEquals(StandIn.day(4), date.text.toString())
         screen.findViewById<EditText>(R.id.edtremark).setText("Visit moved, John to attend")
         screen.findViewById<View>(R.id.btnallocate).performClick()
 
@@ -106,11 +102,11 @@ class AllocateIssueTest {
 
         val allocations = ask("GetIssueAllocationHistory?issueId=101").getJSONArray("IssueAllocationHistory")
         val allocation = allocations.getJSONObject(allocations.length() - 1)
-        assertEquals(listOf(day(0), "Ravi Kumar", "John Dsouza"),
+        assertEquals(listOf(StandIn.day(0), "Ravi Kumar", "John Dsouza"),
             listOf("AllocatedDate", "AllocatedByName", "OwnedByName").map { allocation.getString(it) })
         val appointments = ask("GetIssueAppointmentHistory?issueId=101").getJSONArray("IssueAppointmentHistory")
         val appointment = appointments.getJSONObject(appointments.length() - 1)
-        assertEquals(listOf("John Dsouza", day(4) + " 10:30", "Executive not available"),
+        assertEquals(listOf("John Dsouza", StandIn.day(4) + " 10:30", "Executive not available"),
             listOf("ExecutiveName", "LastAppointmentDate", "QuestionnaireAnswer").map { appointment.getString(it) })
         assertEquals("Visit moved, John to attend",
             ask("GetIssueDetails?issueId=101").getJSONObject("IssueDetails").getString("LastRemark"))

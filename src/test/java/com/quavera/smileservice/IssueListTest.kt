@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
@@ -40,9 +39,6 @@ class IssueListTest {
     }
 
     @After fun tearDown() = StandIn.stop()
-
-    private fun calendar(offset: Int) = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
-    private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -59,7 +55,7 @@ class IssueListTest {
 
     private fun pickDate(field: View, offset: Int) {
         field.performClick()
-        val c = calendar(offset)
+        val c = StandIn.calendar(offset)
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -109,8 +105,8 @@ class IssueListTest {
         StandIn.waitUntil { client.adapter?.count == 3 }
         client.setText("Acme Ltd")
         enquiry.findViewById<View>(R.id.includechk).performClick()
-        assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", day(-3), "Work In Progress",
-            "Acme Ltd - Acme Andheri", day(-4), "Appointment Fixed"), submit(enquiry))
+        assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", StandIn.day(-3), "Work In Progress",
+            "Acme Ltd - Acme Andheri", StandIn.day(-4), "Appointment Fixed"), submit(enquiry))
 
         pickDate(enquiry.findViewById(R.id.fromdate), -5)
         pickDate(enquiry.findViewById(R.id.todate), -6)
@@ -118,7 +114,7 @@ class IssueListTest {
         StandIn.waitUntil { "from date must be less than to date" in StandIn.texts(enquiry) }
         assertNull(shadowOf(enquiry).nextStartedActivity)
         pickDate(enquiry.findViewById(R.id.todate), 0)
-        assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", day(-3), "Work In Progress"), submit(enquiry))
+        assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", StandIn.day(-3), "Work In Progress"), submit(enquiry))
     }
 
     @Test
@@ -167,8 +163,8 @@ class IssueListTest {
             counts(team))
 
         team.recyclerView.getChildAt(0).findViewById<View>(R.id.cardclientwise).performClick()
-        assertEquals(listOf("Asha Rao", "Acme Ltd - Acme Thane", day(-3), "Work In Progress", "Acme Ltd - Acme Andheri",
-            day(-4), "Appointment Fixed"), issues(team).second)
+        assertEquals(listOf("Asha Rao", "Acme Ltd - Acme Thane", StandIn.day(-3), "Work In Progress", "Acme Ltd - Acme Andheri",
+            StandIn.day(-4), "Appointment Fixed"), issues(team).second)
 
         team.recyclerView.getChildAt(0).findViewById<View>(R.id.haschild).performClick()
         assertEquals(listOf("Meena Iyer", "1"), counts(next(team, DashboardClientwiseIssue::class.java)).single().first)

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
@@ -41,9 +40,6 @@ class NotificationTest {
         StandIn.layOut(list)
         return StandIn.texts(list)
     }
-
-    private fun day(offset: Int): String = SimpleDateFormat("dd-MMM-yyyy")
-        .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) }.time)
 
     @Test
     fun bottomBarListsNotificationTypesWithCountsAndACardOpensItsDetails() {
@@ -73,13 +69,13 @@ class NotificationTest {
             .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
         val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
         val list = screen.recyclerView
-        assertEquals(day(0), screen.dateOfCalendar.text.toString())
+        assertEquals(StandIn.day(0), screen.dateOfCalendar.text.toString())
         StandIn.waitUntil { list.adapter?.itemCount == 2 }
         assertTrue(rows(list).containsAll(listOf("New issue 108", "Issue 101 overdue")))
 
         // The arrow only changes the date; refresh fetches that date's notifications.
         screen.findViewById<View>(R.id.previousdate).performClick()
-        assertEquals(day(-1), screen.dateOfCalendar.text.toString())
+        assertEquals(StandIn.day(-1), screen.dateOfCalendar.text.toString())
         assertEquals(View.VISIBLE, screen.imgnextdate.visibility)
         screen.refreshdata.performClick()
         StandIn.waitUntil { list.adapter?.itemCount == 1 }
@@ -93,7 +89,7 @@ class NotificationTest {
         picker.updateDate(fiveDaysAgo.get(Calendar.YEAR), fiveDaysAgo.get(Calendar.MONTH), fiveDaysAgo.get(Calendar.DAY_OF_MONTH))
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(day(-5), screen.dateOfCalendar.text.toString())
+        assertEquals(StandIn.day(-5), screen.dateOfCalendar.text.toString())
         screen.refreshdata.performClick()
         StandIn.waitUntil { screen.txtnodata.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)

@@ -15,8 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.text.SimpleDateFormat
-import java.util.Calendar
 
 /** J17-J18: service details of an issue and its history tables. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +25,6 @@ class ServiceDetailsTest {
     }
 
     @After fun tearDown() = StandIn.stop()
-
-    private fun day(offset: Int) = SimpleDateFormat("dd-MMM-yyyy")
-        .format(Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time)
 
     /** ServiceDetailsView as an issue card opens it, once its buttons are laid out. */
     private fun serviceDetails(issueId: Int): ServiceDetailsView {
@@ -59,7 +54,7 @@ class ServiceDetailsTest {
     @Test
     fun detailsShowTheIssueAndItsButtons() {
         assertEquals(
-            listOf("Annual Maintenance", day(1) + " 10:30", day(-12), day(-4), "Drum unit ordered, visit fixed",
+            listOf("Annual Maintenance", StandIn.day(1) + " 10:30", StandIn.day(-12), StandIn.day(-4), "Drum unit ordered, visit fixed",
                 "Printer in accounts not printing", "Show Previous Services", "Show Previous Issues",
                 "Issue Allocation History", "Issue Appointment History", "Issue Allocation"),
             laidOut(serviceDetails(101)))
@@ -69,16 +64,16 @@ class ServiceDetailsTest {
     fun eachHistoryButtonShowsItsTableAndAnEmptyOneSaysSo() {
         val tables = mapOf(
             "Show Previous Services" to listOf("Date", "Executive", "Service Remarks", "Duration",
-                day(-4) + " 14:00", "Asha Rao", "Cleaned rollers, drum ordered", "30",
-                day(-10) + " 11:15", "John Dsouza", "Checked printer, drum worn out", "50"),
+                StandIn.day(-4) + " 14:00", "Asha Rao", "Cleaned rollers, drum ordered", "30",
+                StandIn.day(-10) + " 11:15", "John Dsouza", "Checked printer, drum worn out", "50"),
             "Show Previous Issues" to listOf("Category name", "Issue Remarks", "Service Provided", "Appointment Date",
                 "Issue Id", "Franchise", "Status",
-                "Hardware", "Printer in accounts not printing", "Cleaned rollers, drum ordered", day(1) + " 10:30", "101", "Mumbai West", "Open",
-                "Hardware", "UPS beeping in server room", "Battery replaced", day(-38) + " 09:30", "107", "Mumbai West", "Closed"),
+                "Hardware", "Printer in accounts not printing", "Cleaned rollers, drum ordered", StandIn.day(1) + " 10:30", "101", "Mumbai West", "Open",
+                "Hardware", "UPS beeping in server room", "Battery replaced", StandIn.day(-38) + " 09:30", "107", "Mumbai West", "Closed"),
             "Issue Allocation History" to listOf("Allocated date", "Issue allocated by", "Issue own by",
-                day(-12), "Ravi Kumar", "John Dsouza", day(-9), "Ravi Kumar", "Asha Rao"),
+                StandIn.day(-12), "Ravi Kumar", "John Dsouza", StandIn.day(-9), "Ravi Kumar", "Asha Rao"),
             "Issue Appointment History" to listOf("Executive Name", "Last Appointment Date", "Remarks",
-                "John Dsouza", day(-10) + " 11:00", "Asha Rao", day(1) + " 10:30", "Spare part awaited"))
+                "John Dsouza", StandIn.day(-10) + " 11:00", "Asha Rao", StandIn.day(1) + " 10:30", "Spare part awaited"))
         val details = serviceDetails(101)
         for ((label, rows) in tables) {
             val table = open(details, label)

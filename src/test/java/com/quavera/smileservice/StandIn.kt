@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 /** Runs the company-server stand-in (stubs/server) for tests and the launcher, and waits on the app. */
 object StandIn {
@@ -52,6 +54,10 @@ object StandIn {
     /** Logged in as [id], stored as LoginPresenter stores a login (the auth token is the id). */
     fun logIn(id: String, password: String) = LoginSharedPrefference(RuntimeEnvironment.getApplication())
         .setsharedPrefferenceCredentails(id, password, "", id, "True")
+
+    /** Today moved by [offset] days, and that day as the app shows dates. */
+    fun calendar(offset: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
+    fun day(offset: Int): String = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
 
     /** Lets the main looper run (Volley replies arrive there) until [done] holds, or fails after [millis]. */
     fun waitUntil(millis: Long = 10000, done: () -> Boolean) {
