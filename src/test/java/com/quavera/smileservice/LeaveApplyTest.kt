@@ -54,7 +54,7 @@ class LeaveApplyTest {
         System.clearProperty("robolectric.useRealSpinnerSelection")
     }
 
-    private fun day(offset: Int): Date = Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time
+    private fun day(offset: Int): Date = StandIn.calendar(offset).time
 
     /** The stand-in's leave calendar of [id]: server date -> "Status remarks". */
     private fun calendarOf(id: String): Map<String, String> {
