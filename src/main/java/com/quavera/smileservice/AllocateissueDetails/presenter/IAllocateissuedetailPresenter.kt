@@ -14,8 +14,6 @@
 package com.quavera.smileservice.AllocateissueDetails.presenter
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 
 import com.crashlytics.android.Crashlytics
 import com.quavera.smileservice.AllocateissueDetails.contract.IAllocateissueDetailsContract
@@ -23,6 +21,7 @@ import com.quavera.smileservice.AllocateissueDetails.model.IAllocateissueDetailM
 import com.quavera.smileservice.AllocateissueDetails.view.IAllocateissuedetailsview
 import com.quavera.smileservice.genericutil.Allocateissue
 import com.quavera.smileservice.genericutil.Allocateissuedetails
+import com.quavera.smileservice.genericutil.GenericClass
 import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import com.quavera.smileservice.genericutil.Questionaire
 
@@ -193,21 +192,5 @@ class IAllocateissuedetailPresenter(m_context: Context, iAllocateissuedetailsvie
         }
     }
 
-    fun isInternetConnectionAvailable(): Boolean {
-        try {
-            val connectivityManager = m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            return if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting)) {
-                val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
-                activeNetwork?.isConnected == true
-            } else {
-                false
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            Fabric.with(m_context)
-        }
-        return false
-    }
+    fun isInternetConnectionAvailable(): Boolean = GenericClass.isInternetConnectionAvailable(m_context)
 }
