@@ -1,6 +1,5 @@
 package com.quavera.smileservice
 
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.support.v7.app.AlertDialog
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** J19: allocate an issue to another executive with a new appointment date. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,16 +36,6 @@ class AllocateIssueTest {
 
     private fun layOut(root: View) {
         StandIn.layOut(root)
-        StandIn.waitUntil { true }
-    }
-
-    private fun pickDate(field: View, offset: Int) {
-        field.performClick()
-        val c = StandIn.calendar(offset)
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
         StandIn.waitUntil { true }
     }
 
@@ -80,7 +68,7 @@ class AllocateIssueTest {
 
         screen.findViewById<AutoCompleteTextView>(R.id.nametxt).setText("John Dsouza")
         // Changing the appointment asks why, once
-        pickDate(date, 3)
+        StandIn.pickDate(date, 3)
         val question = ShadowDialog.getLatestDialog() as AlertDialog
         layOut(question.window!!.decorView)
         assertEquals(listOf("Why is the appointment being changed?", "Client asked to reschedule", "Cancel", "Save"),
@@ -90,7 +78,7 @@ class AllocateIssueTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StandIn.waitUntil { true }
         assertEquals(StandIn.day(3), date.text.toString())
-        pickDate(date, 4)
+        StandIn.pickDate(date, 4)
         assertEquals(StandIn.day(4), date.text.toString())
         screen.findViewById<EditText>(R.id.edtremark).setText("Visit moved, John to attend")
         screen.findViewById<View>(R.id.btnallocate).performClick()

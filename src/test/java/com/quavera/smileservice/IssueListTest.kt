@@ -1,8 +1,6 @@
 package com.quavera.smileservice
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Spinner
@@ -24,9 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.Calendar
 
 /** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
 @RunWith(RobolectricTestRunner::class)
@@ -51,16 +47,6 @@ class IssueListTest {
         StandIn.layOut(a.window.decorView)
         StandIn.waitUntil { true }
         return StandIn.texts(a)
-    }
-
-    private fun pickDate(field: View, offset: Int) {
-        field.performClick()
-        val c = StandIn.calendar(offset)
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        StandIn.waitUntil { true }
     }
 
     /** The issue list screen [from] started, once its rows are in. */
@@ -108,12 +94,12 @@ class IssueListTest {
         assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", StandIn.day(-3), "Work In Progress",
             "Acme Ltd - Acme Andheri", StandIn.day(-4), "Appointment Fixed"), submit(enquiry))
 
-        pickDate(enquiry.findViewById(R.id.fromdate), -5)
-        pickDate(enquiry.findViewById(R.id.todate), -6)
+        StandIn.pickDate(enquiry.findViewById(R.id.fromdate), -5)
+        StandIn.pickDate(enquiry.findViewById(R.id.todate), -6)
         enquiry.findViewById<View>(R.id.btnissuesubmit).performClick()
         StandIn.waitUntil { "from date must be less than to date" in StandIn.texts(enquiry) }
         assertNull(shadowOf(enquiry).nextStartedActivity)
-        pickDate(enquiry.findViewById(R.id.todate), 0)
+        StandIn.pickDate(enquiry.findViewById(R.id.todate), 0)
         assertEquals(listOf("Fliter Issue Details", "Acme Ltd - Acme Thane", StandIn.day(-3), "Work In Progress"), submit(enquiry))
     }
 

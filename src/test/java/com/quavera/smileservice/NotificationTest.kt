@@ -1,9 +1,6 @@
 package com.quavera.smileservice
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
@@ -21,8 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import java.util.Calendar
 
 /** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,12 +78,7 @@ class NotificationTest {
         assertFalse(rows(list).contains("New issue 108"))
 
         // A calendar date without notifications shows the no-data view.
-        screen.findViewById<View>(R.id.imgcalendar).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val fiveDaysAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -5) }
-        picker.updateDate(fiveDaysAgo.get(Calendar.YEAR), fiveDaysAgo.get(Calendar.MONTH), fiveDaysAgo.get(Calendar.DAY_OF_MONTH))
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        StandIn.pickDate(screen.findViewById(R.id.imgcalendar), -5)
         assertEquals(StandIn.day(-5), screen.dateOfCalendar.text.toString())
         screen.refreshdata.performClick()
         StandIn.waitUntil { screen.txtnodata.visibility == View.VISIBLE }

@@ -1,6 +1,8 @@
 package com.quavera.smileservice
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -9,6 +11,7 @@ import android.widget.TextView
 import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
@@ -58,6 +61,17 @@ object StandIn {
     /** Today moved by [offset] days, and that day as the app shows dates. */
     fun calendar(offset: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
     fun day(offset: Int): String = SimpleDateFormat("dd-MMM-yyyy").format(calendar(offset).time)
+
+    /** Clicks [field], sets the date picker it opens to today moved by [offset] days and presses OK. */
+    fun pickDate(field: View, offset: Int) {
+        field.performClick()
+        val c = calendar(offset)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Lets the main looper run (Volley replies arrive there) until [done] holds, or fails after [millis]. */
     fun waitUntil(millis: Long = 10000, done: () -> Boolean) {
