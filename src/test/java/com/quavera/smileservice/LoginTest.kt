@@ -67,6 +67,7 @@ class LoginTest {
         val empty = login("", "")
         assertEquals("enter valid userid", empty.findViewById<EditText>(R.id.input_employeeId).error)
         assertEquals("enter valid password", empty.findViewById<EditText>(R.id.input_employeepassword).error)
+        StandIn.waitUntil { "PLease Enter Valid Credentials" in StandIn.texts(empty) }
 
         val short = login("1001", "asha@123")
         StandIn.waitUntil { "PLease Enter Valid Credentials" in StandIn.texts(short) }

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 
 /** Runs the company-server stand-in (stubs/server) for tests and the launcher, and waits on the app. */
@@ -50,6 +51,7 @@ object StandIn {
     }
 
     fun stop() {
+        pause()
         process?.let { it.destroy(); it.waitFor() }
         process = null
     }
@@ -73,16 +75,26 @@ object StandIn {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Lets the main looper run (Volley replies arrive there) until [done] holds, or fails after [millis]. */
+    /** Lets the main looper run (Volley replies arrive there) until [done] holds, then [pause]s; fails after [millis]. */
     fun waitUntil(millis: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
+            if (done()) return pause()
             check(System.currentTimeMillis() < end) { "timed out waiting" }
             Thread.sleep(20)
         }
     }
+
+    /**
+     * A person's pause before the next step: the clock moves on past a Snackbar's time (LENGTH_LONG,
+     * 2750 ms, and its slide in and out), so that one is gone, as on a device, before the next shows.
+     * Otherwise it stays: this clock moves only with animations, and the support library's
+     * SnackbarManager, one for the whole process, outlives the test too. A snackbar asked for while
+     * another shows waits there behind a WeakReference; a garbage collection while the other slides
+     * out drops it, and it never shows.
+     */
+    private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
 
     /** The layout pass a device runs after a change (lists make their rows); Robolectric leaves it to the test. */
     fun layOut(view: View) {
