@@ -36,12 +36,14 @@ def yyyy_mmm_dd(d):
     return "%04d-%s-%02d" % (d.year, leave.MONTHS[d.month - 1], d.day)
 
 
-@route("GET", "login")
+@route("POST", "login")
 def login(q, body):
-    e = employee(q.get("userId", ""))
-    if not active(e) or q.get("userPassword", "") != e["password"]:
+    # the credentials come in the JSON body {userId, userPassword, userDeviceid}
+    body = body or {}
+    e = employee(body.get("userId", ""))
+    if not active(e) or body.get("userPassword", "") != e["password"]:
         return 401, {"message": "Invalid Credentials"}
-    device = q.get("userDeviceid", "").strip()
+    device = str(body.get("userDeviceid", "")).strip()
     with LOCK:
         if e.get("deviceId"):
             if device != e["deviceId"]:

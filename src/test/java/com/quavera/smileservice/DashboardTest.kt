@@ -52,8 +52,11 @@ class DashboardTest {
     private fun api(path: String) = URL("http://127.0.0.1:${StandIn.port}/api/$path")
 
     /** The stand-in's answer to Asha's login from [device] (over HTTP, no app). */
-    private fun loginStatus(device: String) =
-        (api("login?userId=10010&userPassword=asha@123&userDeviceid=$device").openConnection() as HttpURLConnection).responseCode
+    private fun loginStatus(device: String) = with(api("login").openConnection() as HttpURLConnection) {
+        requestMethod = "POST"; doOutput = true
+        outputStream.write("""{"userId":"10010","userPassword":"asha@123","userDeviceid":"$device"}""".toByteArray())
+        responseCode
+    }
 
     private fun icon(board: DashBorad) = shadowOf(board.findViewById<ImageView>(R.id.imgpresent).drawable).createdFromResId
     private fun text(board: DashBorad, id: Int) = board.findViewById<TextView>(id).text.toString()

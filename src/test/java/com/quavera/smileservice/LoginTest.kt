@@ -48,8 +48,11 @@ class LoginTest {
     }
 
     private fun loginStatus(id: String, device: String) =
-        (URL("http://127.0.0.1:${StandIn.port}/api/login?userId=$id&userPassword=asha@123&userDeviceid=$device")
-            .openConnection() as HttpURLConnection).responseCode
+        with(URL("http://127.0.0.1:${StandIn.port}/api/login").openConnection() as HttpURLConnection) {
+            requestMethod = "POST"; doOutput = true
+            outputStream.write("""{"userId":"$id","userPassword":"asha@123","userDeviceid":"$device"}""".toByteArray())
+            responseCode
+        }
 
     @Test
     fun goodLoginOpensDashboardAndStoresCredentials() {

@@ -1,7 +1,6 @@
 package com.quavera.smileservice.LoginPage.model
 
 import android.content.Context
-import android.net.Uri
 import android.text.TextUtils
 
 import com.android.volley.NetworkResponse
@@ -51,8 +50,10 @@ class LoginModel(context: Context) : IloginContract {
 
     override fun authenticateEmployee(iloginAsyncContract: IloginContract.IloginAsyncContract, strEmployeeId: String, strEmployeePassword: String, strEmployeeDeviceId: String) {
 
-        val Url: String =mcontext.getResources().getString(R.string.originalUrl)+"login?" + "userId=" + Uri.encode(strEmployeeId) + "&userPassword=" + Uri.encode(strEmployeePassword) + "&userDeviceid=" + Uri.encode(strEmployeeDeviceId)
-        val request = object : JsonObjectRequest(Method.GET, Url, null,
+        // The credentials go in the body of a POST, so the password stays out of URLs and logs
+        val Url: String =mcontext.getResources().getString(R.string.originalUrl)+"login"
+        val body = JSONObject().put("userId", strEmployeeId).put("userPassword", strEmployeePassword).put("userDeviceid", strEmployeeDeviceId)
+        val request = object : JsonObjectRequest(Method.POST, Url, body,
                 Response.Listener<JSONObject?> { response ->
                     if (intStatusCode == 200) {
                         iloginAsyncContract.onSucessAsync(strEmployeeId, strEmployeePassword, strEmployeeDeviceId, response)
@@ -66,7 +67,7 @@ class LoginModel(context: Context) : IloginContract {
                             iloginAsyncContract.onFailerAsync("Invalid Credentials")
 
                         }else{
-                            iloginAsyncContract.onFailerAsync("internet issue"+intStatusCode)
+                            iloginAsyncContract.onFailerAsync("internet issue"+e.networkResponse.statusCode)
                         }
                     }else{
                         iloginAsyncContract.onFailerAsync("internet issue please try again")
