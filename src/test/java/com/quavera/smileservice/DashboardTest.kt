@@ -3,18 +3,23 @@ package com.quavera.smileservice
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
+import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import com.quavera.smileservice.ClearDeviceId.view.ClearDeviceActivity
+import com.quavera.smileservice.DashBoard.view.DashBoardStatusFragment.view.DashBoardStatusFragment
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.LoginPage.view.LoginActivity
+import com.quavera.smileservice.genericutil.LocationFetching
 import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONObject
 import org.junit.After
@@ -89,6 +94,28 @@ class DashboardTest {
         }
         refresh(board)
         StandIn.waitUntil { icon(board) == R.drawable.fingerprintpresent }
+    }
+
+    /** A server error on the status request is told, not waited on. */
+    @Test
+    fun statusServerErrorIsShown() {
+        StandIn.start(staffData { it.getJSONObject(1).remove("name") }) // the stand-in answers 500
+        StandIn.logIn("10010", "x")
+        val board = Robolectric.buildActivity(DashBorad::class.java).setup().get()
+        StandIn.waitUntil { "Internet issue please try again later.server returned500" in StandIn.texts(board) }
+    }
+
+    /** crashwindow(true) shows the crash page in the status layout's place; false puts the layout back. */
+    @Test
+    fun crashPageShowsAndGivesWayToTheStatus() {
+        val board = dashboard("10010")
+        val status = board.supportFragmentManager.fragments.filterIsInstance<DashBoardStatusFragment>().single()
+        status.crashwindow(true)
+        assertTrue(board.findViewById<View>(R.id.swipeContainercrash).isShown)
+        assertEquals(null, board.findViewById<View>(R.id.swipeContainer))
+        status.crashwindow(false)
+        assertEquals(null, board.findViewById<View>(R.id.swipeContainercrash))
+        assertTrue(board.findViewById<View>(R.id.swipeContainer).isShown)
     }
 
     @Test

@@ -30,6 +30,7 @@ class DashboardStatusFragmentModel(context: Context) :
     }
 
     override fun getEmployeeStatus(iDashboardStatusFragment:IDashboardStatusFragmentAsyncContract, strEmployeeAuth: String, strEmployeeFcmToken: String) {
+        var intStatusCode = 401 // this request's own code: an attendance request may be in flight too
         val strUrl = mcontext.resources.getString(R.string.originalUrl) + "DashboardScreen?ContactId=" + strEmployeeAuth + "&FcmToken=" + strEmployeeFcmToken
         val jsonObjReq: JsonObjectRequest = object : JsonObjectRequest(Method.GET, strUrl, null, com.android.volley.Response.Listener { response ->
             if (intStatusCode == 202) {
@@ -42,6 +43,8 @@ class DashboardStatusFragmentModel(context: Context) :
             if ((error != null && error.networkResponse != null)) {
                 if (error.networkResponse.statusCode == 401) {
                     iDashboardStatusFragment.onFailerAsync( "Invalid Credentials" )
+                } else {
+                    iDashboardStatusFragment.onFailerAsync("Internet issue please try again later."+"server returned"+error.networkResponse.statusCode)
                 }
             } else {
                 iDashboardStatusFragment.onFailerAsync("Internet issue please try again later."+"server returned"+intStatusCode)

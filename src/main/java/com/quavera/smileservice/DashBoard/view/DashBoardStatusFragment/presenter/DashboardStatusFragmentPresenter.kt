@@ -50,7 +50,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
         dashboardStatusFragmentModel = DashboardStatusFragmentModel(applicationContext)
     }
 
-    lateinit var strEmployeeFcmToken: String
+    var strEmployeeFcmToken: String = ""
     lateinit var dashboard: DashBorad
     lateinit var iFragmentActivity: FragmentActivity
 
@@ -445,7 +445,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                                 val longitude = location.longitude
                                 // attendance is sent only for the first location received
                                 if (!isLocationFetchedForAttendence) {
-                                    iDashboardStatusFragmentView!!.dismissDialog()
+                                    iDashboardStatusFragmentView?.dismissDialog()
                                     dashBoardStatusFragmentPresenter.getLocationData(latitude, longitude)
                                     isLocationFetchedForAttendence = true
                                 }

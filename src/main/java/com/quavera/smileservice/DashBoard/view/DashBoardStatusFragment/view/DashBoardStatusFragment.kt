@@ -70,6 +70,7 @@ class DashBoardStatusFragment : Fragment(),
     private lateinit var title: TextView
     private lateinit var maintitle: TextView
     private lateinit var dashBoardStatusFragmentPresenter: DashboardStatusFragmentPresenter
+    private var crashView: View? = null
     var lat = 0.0
     var lon = 0.0
 
@@ -186,7 +187,12 @@ class DashBoardStatusFragment : Fragment(),
                         }
                     }
                 })
+                // shown in the status layout's place; crashwindow(false) puts that back
+                val main = this.view!!
+                (main.parent as? ViewGroup)?.run { removeView(main); addView(view); crashView = view }
             } else {
+                val main = this.view!!
+                crashView?.let { crash -> if (main.parent == null) (crash.parent as ViewGroup).run { removeView(crash); addView(main) } }
                 onResume()
             }
         } catch (ex: java.lang.Exception) {
