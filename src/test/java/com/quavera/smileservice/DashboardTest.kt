@@ -159,6 +159,23 @@ class DashboardTest {
         StandIn.waitUntil { "Attendance already marked" in StandIn.texts(board) }
     }
 
+    /** The location for attendance comes after the dashboard was stopped; it is sent once it is back. */
+    @Test
+    fun locationAfterTheDashboardStoppedIsSentOnReturn() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        StandIn.logIn("10010", "x")
+        val screen = Robolectric.buildActivity(DashBorad::class.java).setup()
+        screen.get().onRequestPermissionsResult(LocationFetching().ALL_PERMISSIONS_RESULT,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screen.pause().saveInstanceState(Bundle()).stop()
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.07; longitude = 72.87 })
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.start().resume()
+        StandIn.waitUntil { icon(screen.get()) == R.drawable.fingerprintpresent }
+    }
+
     @Test
     fun logoutFromTheMenuReturnsToLogin() {
         prefs.setsharedPrefferenceEmployeeDeviceID("phone-a")

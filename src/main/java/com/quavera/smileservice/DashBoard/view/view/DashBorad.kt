@@ -216,7 +216,9 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
                         if (!isLocationFetchedForAttendence) {
                             dismissDialog()
                             // The new fragment receives the coordinates under the keys lat and
-                            // long and replaces the one in frmDashBoard.
+                            // long and replaces the one in frmDashBoard. The location may come
+                            // after the activity saved its state or was destroyed, so the
+                            // commit allows state loss.
                             var bundle = Bundle()
                             bundle.putDouble("lat", latitude)
                             bundle.putDouble("long", longitude)
@@ -224,7 +226,7 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
                             view.arguments = bundle
                             supportFragmentManager.beginTransaction()
                                 ?.replace(R.id.frmDashBoard, view)
-                                ?.addToBackStack(null)?.commit()
+                                ?.addToBackStack(null)?.commitAllowingStateLoss()
                             isLocationFetchedForAttendence = true
                         }
                     }
