@@ -199,6 +199,9 @@ class DashboardTest {
         StandIn.waitUntil { clear.values != "" } // the spinner's first entry is selected once it is laid out
         val names = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it) as String }
         assertEquals(setOf("Ravi Kumar", "Asha Rao", "John Dsouza"), names.toSet())
+        // the platform may report a selection with no view (e.g. while the adapter is replaced)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, names.indexOf("John Dsouza"), 0)
+        assertEquals("10020", clear.values)
         spinner.setSelection(names.indexOf("Asha Rao"), false) // as a pick from its list
         StandIn.waitUntil { clear.values == "10010" }
         clear.findViewById<View>(R.id.btnclear).performClick()

@@ -82,7 +82,7 @@ class ClearDeviceActivity : AppCompatActivity(),IcleardeviceidView, View.OnClick
 
         spinner.adapter = spinnerArrayAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 val selectedItem = parent.getItemAtPosition(position) as String
 
                 if (employeename.containsKey(selectedItem)) {
