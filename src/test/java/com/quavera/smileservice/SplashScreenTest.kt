@@ -1,5 +1,6 @@
 package com.quavera.smileservice
 
+import android.os.Looper
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.LoginPage.view.LoginActivity
 import com.quavera.smileservice.SplashScreen.view.SplashScreen
@@ -28,5 +29,15 @@ class SplashScreenTest {
     fun opensDashboardWhenAPasswordIsStored() {
         StandIn.logIn("10010", "asha@123")
         assertEquals(DashBorad::class.java.name, screenAfterSplash())
+    }
+
+    /** Back during the wait: the splash is gone, and no screen opens after it. */
+    @Test
+    fun leavingDuringTheWaitOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup()
+        splash.get().finish()
+        splash.pause().stop().destroy()
+        repeat(40) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(null, shadowOf(splash.get()).nextStartedActivity)
     }
 }

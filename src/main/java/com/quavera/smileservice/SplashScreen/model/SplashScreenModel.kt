@@ -63,7 +63,7 @@ class SplashScreenModel : ISplashScreenContract {
                         if (!updateValue) {
                             result.onFailerAsync("update not available")
                         } else if (context is SplashScreen){
-                            if(!(context as Activity).isFinishing ) {
+                            if(!(context as Activity).isFinishing && !(context as Activity).isDestroyed) {
                                 result.onSucessAsync("successful")
                             }
                         }
@@ -75,6 +75,10 @@ class SplashScreenModel : ISplashScreenContract {
             } catch (e: IOException) {
                 e.printStackTrace()
 
+            } catch (e: NumberFormatException) {
+                // a version part that is not a number: no update can be told, so go on
+                e.printStackTrace()
+                result.onFailerAsync("update not available")
             }
 
         }

@@ -2,8 +2,8 @@
  * Shows the splash layout, waits on a background thread, then hands control to
  * SplashScreenPresenter, which decides where the app goes next. The presenter is built in onCreate
  * with this activity as its view. It calls back through ISplashScreenView to open the login or
- * dashboard screen or to show the update dialog. After the wait, getAddID always runs before
- * checkVersionCode, and both receive this activity.
+ * dashboard screen or to show the update dialog. After the wait, unless the activity is finishing
+ * or destroyed, getAddID runs before checkVersionCode, and both receive this activity.
  */
 package com.quavera.smileservice.SplashScreen.view
 
@@ -57,9 +57,12 @@ class SplashScreen : AppCompatActivity(), ISplashScreenView {
                     e.printStackTrace();
                 } finally {
                     // Because these calls sit in finally, they still run if the sleep is
-                    // interrupted or throws.
-                    splashScreenPresenter.getAddID(this@SplashScreen)
-                    splashScreenPresenter.checkVersionCode(this@SplashScreen)
+                    // interrupted or throws; but not once the user has left (finished) or the
+                    // activity was destroyed, e.g. by a rotation that made a new one.
+                    if (!isFinishing && !isDestroyed) {
+                        splashScreenPresenter.getAddID(this@SplashScreen)
+                        splashScreenPresenter.checkVersionCode(this@SplashScreen)
+                    }
                 }
             }
         }
