@@ -68,7 +68,7 @@ object GenericClass {
     fun getpreviousdate(strDate: String): String {
         val inputFormat = SimpleDateFormat("ddMMyyyy", Locale.getDefault())
 
-        val startDate = inputFormat.parse("31012014")
+        val startDate = inputFormat.parse(strDate)
         val calendar = Calendar.getInstance()
         calendar.time = startDate
         // Calendar.add rolls across month and year boundaries, so the first day of a month becomes

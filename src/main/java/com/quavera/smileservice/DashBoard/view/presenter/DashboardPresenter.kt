@@ -49,7 +49,7 @@ class DashboardPresenter(var m_context: Context): IdashboardPresenter {
         }
     }
 
-    var dashboard: DashBorad = DashBorad()
+    var dashboard: DashBorad? = m_context as? DashBorad
     override fun clearLogin() {
         var loginSharedPrefference = LoginSharedPrefference(m_context)
         var authToken = loginSharedPrefference.getsharedPrefferenceEmployeeAuthToken()
@@ -70,7 +70,7 @@ class DashboardPresenter(var m_context: Context): IdashboardPresenter {
     override fun redirectToLoginPage() {
         var intent = Intent(m_context, LoginActivity::class.java)
         ContextCompat.startActivity(m_context, intent, null)
-        dashboard.finishActivity()
+        dashboard?.finishActivity()
     }
 
 }
