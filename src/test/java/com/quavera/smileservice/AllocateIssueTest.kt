@@ -2,6 +2,7 @@ package com.quavera.smileservice
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -15,7 +16,9 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,10 +26,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** J19: allocate an issue to another executive with a new appointment date. */
 @RunWith(RobolectricTestRunner::class)
 class AllocateIssueTest {
+    @get:Rule val tmp = TemporaryFolder()
+
     @Before fun setUp() {
         StandIn.start()
         StandIn.logIn("10000", "ravi@123")
@@ -41,17 +47,22 @@ class AllocateIssueTest {
 
     private fun ask(path: String) = JSONObject(java.net.URL("http://127.0.0.1:${StandIn.port}/service/$path").readText())
 
-    /** The allocation screen as issue 101's "Issue Allocation" button opens it, once filled. */
-    private fun allocationScreen(): AllocateissueDetailsView {
+    /** The allocation screen as the "Issue Allocation" button of [issue] opens it. */
+    private fun opened(issue: Int = 101): AllocateissueDetailsView {
         val intent = Intent(RuntimeEnvironment.getApplication(), ServiceDetailsView::class.java)
-            .putExtra("id", 101).putExtra("toolbarname", "Acme Ltd - Acme Andheri")
+            .putExtra("id", issue).putExtra("toolbarname", "Acme Ltd - Acme Andheri")
         val details = Robolectric.buildActivity(ServiceDetailsView::class.java, intent).setup().get()
         StandIn.waitUntil { details.recyclerView.adapter?.itemCount == 5 }
         layOut(details.window.decorView)
         details.recyclerView.getChildAt(4).findViewById<View>(R.id.sbutton).performClick()
         val next = shadowOf(details).nextStartedActivity
         assertEquals(AllocateissueDetailsView::class.java.name, next.component!!.className)
-        val screen = Robolectric.buildActivity(AllocateissueDetailsView::class.java, next).setup().get()
+        return Robolectric.buildActivity(AllocateissueDetailsView::class.java, next).setup().get()
+    }
+
+    /** The allocation screen, once filled. */
+    private fun allocationScreen(): AllocateissueDetailsView {
+        val screen = opened()
         StandIn.waitUntil { screen.findViewById<Spinner>(R.id.substatus).adapter?.count == 5 }
         layOut(screen.window.decorView)
         return screen
@@ -98,5 +109,26 @@ class AllocateIssueTest {
             listOf("ExecutiveName", "LastAppointmentDate", "QuestionnaireAnswer").map { appointment.getString(it) })
         assertEquals("Visit moved, John to attend",
             ask("GetIssueDetails?issueId=101").getJSONObject("IssueDetails").getString("LastRemark"))
+    }
+
+    @Test
+    fun screenComesBackAfterTheCrashPage() {
+        // A questionnaire whose answers are not a list: the allocation lists cannot be read
+        val data = tmp.newFolder()
+        File("stubs/server/data").copyRecursively(data, overwrite = true)
+        val file = File(data, "issues.json")
+        file.writeText(JSONObject(file.readText()).apply { getJSONObject("questionnaire").put("answers", "none") }.toString())
+        StandIn.start(data)
+        // Unallocated 106: no sub-status to preselect (the refresh loads the lists twice, and
+        // Robolectric tells a preselection to the spinner's listener with no view)
+        val screen = opened(106)
+        StandIn.waitUntil { "Something went wrong. Pull down to try again." in StandIn.texts(screen) }
+        StandIn.start()
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(screen.findViewById(R.id.swipeContainercrash)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StandIn.waitUntil { screen.findViewById<Spinner>(R.id.substatus)?.adapter?.count == 5 }
+        layOut(screen.window.decorView)
+        assertEquals(listOf("Select Date", "Select Time"),
+            listOf(R.id.edtdate, R.id.edttime).map { screen.findViewById<TextView>(it).text.toString() })
     }
 }

@@ -1,6 +1,11 @@
 package com.quavera.smileservice
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Spinner
@@ -21,7 +26,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
@@ -66,6 +74,21 @@ class IssueListTest {
         laidOut(enquiry)
         return enquiry
     }
+
+    /** A copy of the stand-in's data with issues.json changed by [edit]. */
+    private fun issuesData(edit: (JSONObject) -> Unit): File {
+        val data = tmp.newFolder()
+        File("stubs/server/data").copyRecursively(data, overwrite = true)
+        val file = File(data, "issues.json")
+        file.writeText(JSONObject(file.readText()).also(edit).toString())
+        return data
+    }
+
+    /** What a pull on the swipe layout [id] of the page shown does: its refresh listener runs. */
+    private fun pull(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(a.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    private val crashPage = "Something went wrong. Pull down to try again."
 
     /** Each row of a count list: its texts and its shown presence icons. */
     private fun counts(screen: DashboardClientwiseIssue): List<Pair<List<String>, List<Int>>> {
@@ -168,5 +191,77 @@ class IssueListTest {
         clients.recyclerView.getChildAt(1).findViewById<View>(R.id.cardclientwise).performClick()
         assertEquals(listOf("Bluebell Foods", "Bluebell Foods - Bluebell Pune", "Appointment Fixed",
             "Bluebell Foods - Bluebell Pune", "Allocated"), issues(clients).second)
+    }
+
+    @Test
+    fun wifiOnlyDeviceLoadsTheEnquiryAndItsIssues() {
+        val wifi = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
+            setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi); setActiveNetworkInfo(wifi)
+        }
+        val enquiry = loaded(Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get())
+        assertEquals(listOf("Fliter Issue Details", "Bluebell Foods - Bluebell Pune", "Appointment Fixed"), submit(enquiry))
+    }
+
+    @Test
+    fun enquiryFormComesBackAfterTheCrashPage() {
+        // The first load fails (no server), so the refresh is the form's first load: Robolectric tells
+        // a second load's spinner preselection to the listener with no view.
+        StandIn.stop()
+        val enquiry = Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get()
+        StandIn.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == false } // the failure closed the progress dialog
+        enquiry.crashwindow(true) // as the presenter does with a reply it cannot read
+        StandIn.start()
+        pull(enquiry, R.id.swipeContainercrash)
+        StandIn.waitUntil { "Submit" in StandIn.texts(enquiry) }
+        assertEquals(listOf("Issue Inquiry", "Client", "Get Data", "Issue Id", "Open", "select Fromdate", "Clear",
+            "select Todate", "Clear", "Descending", "Include Others", "Submit"), laidOut(enquiry))
+    }
+
+    @Test
+    fun issueListComesBackAfterTheCrashOrNoRecordsPage() {
+        // 108, 10000's open issue, with an id the app cannot read as a number: the crash page
+        StandIn.start(issuesData { it.getJSONArray("issues").getJSONObject(7).put("id", "108x") })
+        val enquiry = loaded(Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get())
+        enquiry.findViewById<View>(R.id.btnissuesubmit).performClick()
+        val list = next(enquiry, DashboardIssuedetails::class.java)
+        StandIn.waitUntil { crashPage in StandIn.texts(list) }
+        val mine = listOf("Fliter Issue Details", "Bluebell Foods - Bluebell Pune", "Appointment Fixed")
+        StandIn.start()
+        pull(list, R.id.swipeContainercrash)
+        StandIn.waitUntil { list.issueList.isNotEmpty() }
+        assertEquals(mine, laidOut(list))
+
+        // 108 closed meanwhile: the no-records page; open again: the list
+        StandIn.start(issuesData { it.getJSONArray("issues").getJSONObject(7).put("closed", true) })
+        pull(list, R.id.swipeContainerissue)
+        StandIn.waitUntil { "Records not Found..!" in StandIn.texts(list) }
+        StandIn.start()
+        pull(list, R.id.swipenodata)
+        StandIn.waitUntil { list.issueList.isNotEmpty() }
+        assertEquals(mine, laidOut(list))
+    }
+
+    @Test
+    fun clientCountsComeBackAfterTheCrashPage() {
+        // Bluebell Foods with an id the app cannot read as a number: the crash page
+        StandIn.start(issuesData { d ->
+            listOf("clients", "sites", "issues").forEach { kind ->
+                val rows = d.getJSONArray(kind)
+                for (i in 0 until rows.length()) rows.getJSONObject(i).run {
+                    if (kind == "clients" && getInt("id") == 2) put("id", "2x")
+                    if (kind != "clients" && getInt("client") == 2) put("client", "2x")
+                }
+            }
+        })
+        val intent = Intent(RuntimeEnvironment.getApplication(), DashboardClientwiseIssue::class.java)
+            .putExtra("toolbarname", "Client Wise").putExtra("status", "false")
+        val clients = Robolectric.buildActivity(DashboardClientwiseIssue::class.java, intent).setup().get()
+        StandIn.waitUntil { crashPage in StandIn.texts(clients) }
+        StandIn.start()
+        pull(clients, R.id.swipeContainercrash)
+        assertEquals(listOf(listOf("Acme Ltd", "2") to listOf<Int>(), listOf("Bluebell Foods", "2") to listOf<Int>()),
+            counts(clients))
     }
 }

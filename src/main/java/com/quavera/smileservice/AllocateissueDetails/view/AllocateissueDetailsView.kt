@@ -23,6 +23,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -66,6 +67,8 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
     lateinit var appointmentdetailsList:MutableCollection<AppointmentDetails>
     private lateinit var swipeContainer:SwipeRefreshLayout
     lateinit var  getProgressBar: GetProgressBar
+    /** The allocation layout set in onCreate, put back by crashwindow(false) after the crash page. */
+    lateinit var mainView: View
     /**
      * These four values are filled from server data in SetallocateissuestatustoViewnew.
      * appointmentDate is later compared with the date field to decide whether a picked date counts
@@ -97,6 +100,7 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_allocateissue)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
 
         toolbar =findViewById(R.id.my_toolbar1) as Toolbar
@@ -499,7 +503,9 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
             }
             else
             {
-                // false calls onResume directly instead of rebuilding the screen.
+                // false puts the allocation layout back if the crash page replaced it, then calls
+                // onResume directly.
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         }

@@ -79,7 +79,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
             if (!issueinquiryUtil.fromdate.isEmpty()) {
                 strmobileader = strmobileader + "&fromdate=" + issueinquiryUtil.fromdate
             }
-            if (!issueinquiryUtil.fromdate.isEmpty()) {
+            if (!issueinquiryUtil.todate.isEmpty()) {
                 strmobileader = strmobileader + "&todate=" + issueinquiryUtil.todate
             }
             if ((issueinquiryUtil.ownbyid.isEmpty() && (issueinquiryUtil.issueid.isEmpty()) && (issueinquiryUtil.issuestatusid != "3")
@@ -202,7 +202,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
             val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             // wifi is only looked at when mobile is not connected
-            if (mobileInfo!!.isConnectedOrConnecting || wifiInfo!!.isConnectedOrConnecting) {
+            if (mobileInfo?.isConnectedOrConnecting == true || wifiInfo?.isConnectedOrConnecting == true) {
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo!!
                 isConnected = activeNetworkInfo.isConnected && activeNetworkInfo != null
             }

@@ -19,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.quavera.smileservice.IssueDetails.adapter.view.IssueListHolder
@@ -60,9 +61,12 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
      */
     var Cid = 0
     lateinit var issueinquiryUtil: IssueinquiryUtil
+    /** The list layout set in onCreate, put back by crashwindow(false) after a crash or no-records page. */
+    lateinit var mainView: View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_employee_issue_list)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         getProgressBar = GetProgressBar()
         // The presenter gets this activity for both constructor arguments.
         dashboardIssueDetailsPresenter = DashboardIssueDetailsPresenter(this,this)
@@ -140,8 +144,9 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
 
     /**
      * When value is true, the whole content view is replaced by the crash page, whose own
-     * swipe-refresh repeats the same mode-dependent fetch. When value is false, onResume is
-     * called. Any exception is only printed.
+     * swipe-refresh repeats the same mode-dependent fetch. When value is false, the list layout is
+     * put back if a crash or no-records page replaced it, and onResume is called. Any exception is
+     * only printed.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -170,6 +175,7 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
                     }
                 })
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
 

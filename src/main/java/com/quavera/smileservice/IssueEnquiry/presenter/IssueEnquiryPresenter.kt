@@ -23,7 +23,7 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             val mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            if (!mobileInfo.isConnectedOrConnecting && !wifiInfo.isConnectedOrConnecting) {
+            if (mobileInfo?.isConnectedOrConnecting != true && wifiInfo?.isConnectedOrConnecting != true) {
                 return false
             }
             return cm.activeNetworkInfo.isConnected && cm.activeNetworkInfo != null

@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -88,6 +89,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
     lateinit var recyclerView: RecyclerView
     lateinit var relvissueinquiry: RelativeLayout
     lateinit var nointernetissue: ImageView
+    /** The form layout set in onCreate, put back by crashwindow(false) after the crash page. */
+    lateinit var mainView: View
 
     lateinit var  issuefilterby:Spinner
     lateinit var  filtergetdata:Button
@@ -127,6 +130,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.issue_inquiry_details)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
         clientname  = findViewById(R.id.clientnameissueeqry)
         sitename=findViewById(R.id.sitename)
@@ -655,8 +659,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
     /**
      * With true, replaces the whole screen with the crash layout, whose own pull-to-refresh
      * retries through the presenter. The form views held by the lateinit fields are no longer
-     * shown, though the fields still point at them. With false, onResume is called directly. Any
-     * exception is printed and swallowed.
+     * shown, though the fields still point at them. With false, the form layout is put back if the
+     * crash page replaced it, and onResume is called directly. Any exception is printed and swallowed.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -678,6 +682,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                     }
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         } catch (e: Exception) {

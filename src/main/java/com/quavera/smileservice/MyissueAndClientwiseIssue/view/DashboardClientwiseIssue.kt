@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.quavera.smileservice.MyissueAndClientwiseIssue.Adapter.view.ClientIssueListHolder
@@ -39,10 +40,13 @@ class DashboardClientwiseIssue : AppCompatActivity(), IDashboardClientwiseIssue 
      */
     var id = 0
     var haschild = false
+    /** The list layout set in onCreate, put back by crashwindow(false) after the crash page. */
+    lateinit var mainView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dashboard_clientwise_issue)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val intent = intent
         val toolbarname = intent.getStringExtra("toolbarname")
         // Kept in a field because every later fetch, and each adapter built in setClientwiseName,
@@ -94,7 +98,8 @@ class DashboardClientwiseIssue : AppCompatActivity(), IDashboardClientwiseIssue 
 
     /**
      * When value is true, the crash layout replaces the whole content view, and its own swipe
-     * listener retries the same fetch. Any exception here is printed and swallowed.
+     * listener retries the same fetch. When false, the list layout is put back if the crash page
+     * replaced it. Any exception here is printed and swallowed.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -117,6 +122,7 @@ class DashboardClientwiseIssue : AppCompatActivity(), IDashboardClientwiseIssue 
                     }
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         } catch (e: Exception) {

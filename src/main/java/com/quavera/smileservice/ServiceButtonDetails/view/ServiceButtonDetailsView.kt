@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.evrencoskun.tableview.TableView
@@ -54,7 +55,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
     lateinit var toolbarname: String
     /**
      * toolbar and maintitle are reassigned whenever a no-records layout replaces the content, so
-     * they point at the views of the layout currently shown.
+     * they point at that layout's views; they stay so when crashwindow(false) puts the table back.
      */
     lateinit var toolbar: Toolbar
     lateinit var maintitle: TextView
@@ -68,12 +69,15 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
      * into cells.
      */
     lateinit var tableModel: TableModelData
+    /** The table layout set in onCreate, put back by crashwindow(false) after a crash or no-records page. */
+    lateinit var mainView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The layout must be set before the findViewById calls below, or they would find nothing.
         setContentView(R.layout.activity_service_button)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
         getProgressBar = GetProgressBar()
 
@@ -148,7 +152,8 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
 
     /**
      * With true, swaps the whole content for the crash page, whose pull-to-refresh clears old data
-     * and fetches again. With false, calls onResume directly. Any exception during inflation or
+     * and fetches again. With false, puts the table layout back if a crash or no-records page
+     * replaced it, and calls onResume directly. Any exception during inflation or
      * binding is printed and swallowed, so the screen stays as it was.
      */
     override fun crashwindow(value: Boolean) {
@@ -172,6 +177,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
                     }
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         }catch (e: Exception){

@@ -15,10 +15,10 @@ interface IServiceDetailsView {
                           issueDate: String,
                           lastservice:String,
                           lastremark: String,
-                          clientid: String,
-                          siteid: String,
                           projectname: String,
                           issueremark: String,
+                          clientid: String,
+                          siteid: String,
                           serviceButtons: ArrayList<String>)
     fun showDialog(message: String)
     fun dismissDialog()

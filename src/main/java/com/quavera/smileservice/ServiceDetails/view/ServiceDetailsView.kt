@@ -17,6 +17,8 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.quavera.smileservice.R
 import com.quavera.smileservice.ServiceDetails.apdater.view.ServiceDetailHolder
@@ -48,11 +50,14 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
      */
     var Cid: Int =0
     lateinit var toolbarname: String
+    /** The detail layout set in onCreate, put back by crashwindow(false) after the crash page. */
+    lateinit var mainView: View
 
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_service_detail)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         getProgressBar = GetProgressBar()
         arrButtons = ArrayList()
         val context: Context = this
@@ -108,7 +113,8 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
         }
     }
 
-    // Shows the crash page, whose pull-to-refresh retries loading the issue details.
+    // Shows the crash page, whose pull-to-refresh retries loading the issue details; false puts the
+    // detail layout back.
     override fun crashwindow(value: Boolean) {
         try {
             val inflater = layoutInflater
@@ -133,6 +139,7 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
                     }
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         } catch (e: Exception) {
