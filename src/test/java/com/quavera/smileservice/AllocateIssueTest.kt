@@ -9,6 +9,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import com.android.volley.NetworkDispatcher
 import com.quavera.smileservice.AllocateissueDetails.view.AllocateissueDetailsView
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.ServiceDetails.view.ServiceDetailsView
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -48,7 +50,7 @@ class AllocateIssueTest {
     private fun ask(path: String) = JSONObject(java.net.URL("http://127.0.0.1:${StandIn.port}/service/$path").readText())
 
     /** The allocation screen as the "Issue Allocation" button of [issue] opens it. */
-    private fun opened(issue: Int = 101): AllocateissueDetailsView {
+    private fun opened(issue: Int = 101): ActivityController<AllocateissueDetailsView> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ServiceDetailsView::class.java)
             .putExtra("id", issue).putExtra("toolbarname", "Acme Ltd - Acme Andheri")
         val details = Robolectric.buildActivity(ServiceDetailsView::class.java, intent).setup().get()
@@ -57,12 +59,12 @@ class AllocateIssueTest {
         details.recyclerView.getChildAt(4).findViewById<View>(R.id.sbutton).performClick()
         val next = shadowOf(details).nextStartedActivity
         assertEquals(AllocateissueDetailsView::class.java.name, next.component!!.className)
-        return Robolectric.buildActivity(AllocateissueDetailsView::class.java, next).setup().get()
+        return Robolectric.buildActivity(AllocateissueDetailsView::class.java, next).setup()
     }
 
     /** The allocation screen, once filled. */
     private fun allocationScreen(): AllocateissueDetailsView {
-        val screen = opened()
+        val screen = opened().get()
         StandIn.waitUntil { screen.findViewById<Spinner>(R.id.substatus).adapter?.count == 5 }
         layOut(screen.window.decorView)
         return screen
@@ -121,7 +123,7 @@ class AllocateIssueTest {
         StandIn.start(data)
         // Unallocated 106: no sub-status to preselect (the refresh loads the lists twice, and
         // Robolectric tells a preselection to the spinner's listener with no view)
-        val screen = opened(106)
+        val screen = opened(106).get()
         StandIn.waitUntil { "Something went wrong. Pull down to try again." in StandIn.texts(screen) }
         StandIn.start()
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -130,5 +132,16 @@ class AllocateIssueTest {
         layOut(screen.window.decorView)
         assertEquals(listOf("Select Date", "Select Time"),
             listOf(R.id.edtdate, R.id.edttime).map { screen.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun closingTheScreenStopsItsRequestThreads() {
+        val screen = opened()
+        StandIn.waitUntil { screen.get().findViewById<Spinner>(R.id.substatus).adapter?.count == 5 }
+        val running = { Thread.getAllStackTraces().keys.count { it is NetworkDispatcher && it.isAlive } }
+        val before = running()
+        screen.pause().stop().destroy()
+        // Volley's four network threads of the screen's queue
+        StandIn.waitUntil { running() == before - 4 }
     }
 }

@@ -21,6 +21,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
     var intStatusCode = 401
     var requestQueue:RequestQueue
     override fun getissueownMtimeaNsubstatus(callback: IAllocateissueDetailsContract.issueownMtimeaNsubstatus,strEmployeeAuth: String) {
+        var intStatusCode = 401 // this request's own code: the allocation lists are asked for alongside
         var headerData: MutableMap<String, String>? = mutableMapOf()
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         val jsonObjectRequest =
@@ -40,7 +41,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
                 Response.ErrorListener {  error ->
                     if (error != null && error.networkResponse != null) {
                         callback.OnfailureissueownMtimeaNsubstatus(
-                            "Internet issue please try again later.." + intStatusCode
+                            "Internet issue please try again later.." + error.networkResponse.statusCode
                         )
                     } else {
                         callback.OnfailureissueownMtimeaNsubstatus(
@@ -65,6 +66,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
     }
 
     override fun getAllocateIssueDetails(callback: IAllocateissueDetailsContract.getallocateissuedetails,issueId :String) {
+        var intStatusCode = 401 // this request's own code: the issue's allocation is asked for alongside
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         val jsonObjectRequest =
             object : JsonObjectRequest(
@@ -83,7 +85,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
                 Response.ErrorListener {  error ->
                     if (error != null && error.networkResponse != null) {
                         callback.OnfailureallocateissuedetailsAsync(
-                            "Internet issue please try again later.." + intStatusCode
+                            "Internet issue please try again later.." + error.networkResponse.statusCode
                         )
                     } else {
                         callback.OnfailureallocateissuedetailsAsync(
@@ -106,6 +108,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
 
     @Throws(JSONException::class)
     override fun sendAllocateissuedetails(callback: IAllocateissueDetailsContract.sendallocate,jsonObjectdata : Allocateissue) {
+        var intStatusCode = 401 // this request's own code, as in the two requests above
         var headerData: MutableMap<String, String>? = mutableMapOf()
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         var jsonObject: JSONObject? = null

@@ -227,8 +227,9 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
     override fun setPOSTDetails() {
 
         // Names are compared exactly. If several executives share the typed name, the last match
-        // in map order wins. If none match, this call sets no allocatetoid.
+        // in map order wins. If none match, no allocatetoid is sent.
         IssueAllocExecutiveSelection=exicutivelist.text.toString()
+        allocateissue.setallocatetoid("")
         for ((key, value) in IssueAllocateExecutiveHashmap) {
             if (value == IssueAllocExecutiveSelection) {
                 println(key)
@@ -245,7 +246,8 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         }
         appointmentdetails.SetQuestionnaireAns(QuestionnaireAnsselection)
         // Appointment details are posted only when a questionnaire answer was picked. Otherwise
-        // the list goes out as it is.
+        // the list goes out empty.
+        appointmentdetailsList.clear()
         if(QuestionnaireAnsselection!=""){
             appointmentdetailsList.add(appointmentdetails)
         }
@@ -382,7 +384,7 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
 
     fun clickTimePicker() {
         val c = Calendar.getInstance()
-        val hour = c.get(Calendar.HOUR)
+        val hour = c.get(Calendar.HOUR_OF_DAY)
         val min = c.get(Calendar.MINUTE)
         // Hour and minute are joined without padding, so 9:05 becomes "9:5", and ":00" seconds are
         // added when it is shown.
@@ -471,7 +473,7 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         }
         else{
             edtdate.text=appointmentDate
-            edttime.text=Time
+            edttime.text=if (Time.equals("null")) "Select Time" else Time
         }
 
     }
@@ -516,5 +518,11 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
             e.printStackTrace()
         }
 
+    }
+
+    // The presenter has no onDestroy, so the model's request queue is stopped from here.
+    override fun onDestroy() {
+        issueAllocationpresenter.allocateissueDetailModel.requestQueue.stop()
+        super.onDestroy()
     }
 }

@@ -29,7 +29,7 @@ class DashboardIssueDetailsModel(context: Context) : IDashboardIssueDetailsContr
             }
         }, Response.ErrorListener { error ->
             if (error != null && error.networkResponse != null) {
-                iDashboardfilterIssueList.onFailerilterissueAsync("Internet issue please try again later.." + intStatusCode)
+                iDashboardfilterIssueList.onFailerilterissueAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
             } else {
                 iDashboardfilterIssueList.onFailerilterissueAsync("no Internet to get list of issue")
             }
@@ -59,7 +59,7 @@ class DashboardIssueDetailsModel(context: Context) : IDashboardIssueDetailsContr
             }
         }, Response.ErrorListener { error ->
             if (error != null && error.networkResponse != null) {
-                iDashboardIssueList.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                iDashboardIssueList.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
             } else {
                 iDashboardIssueList.onFailerAsync("no Internet to get list of issue")
             }

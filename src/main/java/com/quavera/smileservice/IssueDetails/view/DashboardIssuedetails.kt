@@ -278,4 +278,10 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
         Snackbar.make(findViewById(android.R.id.content), strErrorMsg, Snackbar.LENGTH_LONG)
             .setActionTextColor(Color.RED).show()
     }
+
+    // The presenter has no onDestroy, so the model's request queue is stopped from here.
+    override fun onDestroy() {
+        dashboardIssueDetailsPresenter.dashboardIssueDetailsModel.requestQueue.stop()
+        super.onDestroy()
+    }
 }

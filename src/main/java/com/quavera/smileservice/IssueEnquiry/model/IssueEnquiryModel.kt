@@ -33,7 +33,7 @@ class IssueEnquiryModel (context: Context):IssueEnquiryContract {
         }, object : Response.ErrorListener {
             override fun onErrorResponse(volleyError: VolleyError?) {
                 if (volleyError != null && volleyError.networkResponse != null) {
-                    issueEnquiryDetails.onFailerAsyncIssueFliterbyname("Internet issue please try again later.." + intStatusCode)
+                    issueEnquiryDetails.onFailerAsyncIssueFliterbyname("Internet issue please try again later.." + volleyError.networkResponse.statusCode)
                 } else {
                     issueEnquiryDetails.onFailerAsyncIssueFliterbyname("no Internet to get issue inquiry details")
                 }
@@ -68,7 +68,7 @@ class IssueEnquiryModel (context: Context):IssueEnquiryContract {
         }, object : Response.ErrorListener {
             override fun onErrorResponse(volleyError: VolleyError?) {
                 if (volleyError != null && volleyError.networkResponse != null) {
-                    issueEnquiryDetails.onFailerAsyncEnquiryDetails("Internet issue please try again later.." + intStatusCode)
+                    issueEnquiryDetails.onFailerAsyncEnquiryDetails("Internet issue please try again later.." + volleyError.networkResponse.statusCode)
                 } else {
                     issueEnquiryDetails.onFailerAsyncEnquiryDetails("no Internet to get list of Notification")
                 }

@@ -690,4 +690,10 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
         }
     }
 
+    // The presenter has no onDestroy, so the model's request queue is stopped from here.
+    override fun onDestroy() {
+        issueEnquiryPresenter.issueEnquiryModel.requestQueue.stop()
+        super.onDestroy()
+    }
+
 }

@@ -33,7 +33,7 @@ class DashboardClientwiseIssueModel(context: Context):IDashboardClientwiseIssueC
             if(error!=null && error.networkResponse!=null)
             {
 
-                idashboardClientname.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                idashboardClientname.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
             }
             else
             {

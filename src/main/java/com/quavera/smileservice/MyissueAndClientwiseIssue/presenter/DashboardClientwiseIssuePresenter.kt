@@ -106,6 +106,7 @@ override fun onSucessAsync(jsonObject: JSONObject?) {
 
     override fun onDestroy() {
         dashboardClientwiseIssue=null
+        dashboardClientwiseIssueModel.requestQueue.stop()
     }
 
 

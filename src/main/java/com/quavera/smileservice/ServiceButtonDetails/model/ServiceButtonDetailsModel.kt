@@ -35,7 +35,7 @@ class ServiceButtonDetailsModel(context: Context) :IServiceButtonDetailsContract
                 },
                 Response.ErrorListener { error ->
                     if (error != null && error.networkResponse != null) {
-                        previousService.onFailerServiceDetail("Internet issue please try again later.." + intStatusCode)
+                        previousService.onFailerServiceDetail("Internet issue please try again later.." + error.networkResponse.statusCode)
                     } else {
                         previousService.onFailerServiceDetail("no Internet to get issue details")
                     }
@@ -69,7 +69,7 @@ class ServiceButtonDetailsModel(context: Context) :IServiceButtonDetailsContract
                 },
                 Response.ErrorListener { error ->
                     if (error != null && error.networkResponse != null) {
-                        previousIssues.onFailerIssuesDetail("Internet issue please try again later.." + intStatusCode)
+                        previousIssues.onFailerIssuesDetail("Internet issue please try again later.." + error.networkResponse.statusCode)
                     } else {
                         previousIssues.onFailerIssuesDetail("no Internet to get issue details")
                     }
@@ -103,7 +103,7 @@ class ServiceButtonDetailsModel(context: Context) :IServiceButtonDetailsContract
                 },
                 Response.ErrorListener { error ->
                     if (error != null && error.networkResponse != null) {
-                        issueAllocation.onFailerIssueAllocation("Internet issue please try again later.." + intStatusCode)
+                        issueAllocation.onFailerIssueAllocation("Internet issue please try again later.." + error.networkResponse.statusCode)
                     } else {
                         issueAllocation.onFailerIssueAllocation("no Internet to get issue details")
                     }
@@ -137,7 +137,7 @@ class ServiceButtonDetailsModel(context: Context) :IServiceButtonDetailsContract
                 },
                 Response.ErrorListener { error ->
                     if (error != null && error.networkResponse != null) {
-                        issueAppointment.onFailerIssueAppointment("Internet issue please try again later.." + intStatusCode)
+                        issueAppointment.onFailerIssueAppointment("Internet issue please try again later.." + error.networkResponse.statusCode)
                     } else {
                         issueAppointment.onFailerIssueAppointment("no Internet to get issue details")
                     }

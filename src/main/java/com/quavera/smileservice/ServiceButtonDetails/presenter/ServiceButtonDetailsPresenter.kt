@@ -288,5 +288,6 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
     override fun onDestroy() {
         serviceButtonDetailsView = null
+        serviceButtonDetailsModel.requestQueue.stop()
     }
 }

@@ -420,4 +420,9 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
         snackbar.show()
     }
 
+    override fun onDestroy() {
+        serviceButtonDetailsPresenter.onDestroy()
+        super.onDestroy()
+    }
+
 }

@@ -43,7 +43,7 @@ class ServiceDetailsModel(context: Context) :ServiceDetailsContract{
 
                     if (error != null && ( error.networkResponse != null)) {
 
-                        servicedetails.onFailerAsync("Internet issue please try again later.."+intStatusCode)
+                        servicedetails.onFailerAsync("Internet issue please try again later.."+error.networkResponse.statusCode)
                     } else {
                         servicedetails.onFailerAsync("no Internet to get issue details")
                     }

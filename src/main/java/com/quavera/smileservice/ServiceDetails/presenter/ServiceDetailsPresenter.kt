@@ -194,9 +194,10 @@ class ServiceDetailsPresenter(m_context: Context, serviceDetailsView: ServiceDet
     }
 
     /**
-     * Destroy serviceDetailsView
+     * Destroy serviceDetailsView and stop the model's request queue
      */
     override fun onDestroy() {
         serviceDetailsView= null
+        serviceDetailsModel.RequestQueue.stop()
     }
 }
