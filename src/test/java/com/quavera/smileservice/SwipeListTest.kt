@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -30,6 +31,8 @@ import java.io.File
 import java.net.URL
 import java.nio.file.Files
 import java.text.SimpleDateFormat
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
 /** J23: the swipe in/out table for a month, own or a team member's, and the month-year picker. */
@@ -140,5 +143,39 @@ class SwipeListTest {
         // A name picked after the picker asks for the picked month, not the opening one.
         names.setSelection((0 until names.adapter.count).first { names.adapter.getItem(it) == "Asha Rao" }, false)
         StandIn.waitUntil { tableDates(table) == serverDates("10010", monthsAgo(1)) }
+    }
+
+    @Test
+    fun aPullOnTheNoRecordsViewReloadsTheMonthIntoTheTable() {
+        StandIn.logIn("10010", "asha@123")
+        val screen = Robolectric.buildActivity(SwipelistView::class.java, Intent(app, SwipelistView::class.java)).setup().get()
+        val table = screen.findViewById<TableView>(R.id.tableview)
+        StandIn.waitUntil { tableDates(table).isNotEmpty() && screen.values == "10010" }
+        pickMonth(screen, monthsAgo(3))
+        StandIn.waitUntil { StandIn.texts(screen).contains("Records not Found..!") }
+
+        // The month gets one swipe on the server; a pull asks again and the table comes back with it.
+        val offset = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.now().minusMonths(3).withDayOfMonth(1))
+        File(data, "staff.json").run { writeText(readText().replace("\"attendance\": [",
+            "\"attendance\": [{\"employee\": \"10010\", \"offset\": $offset, \"in\": \"09:30\", \"out\": \"18:00\"}, ")) }
+        StandIn.start(data)
+        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val dates = serverDates("10010", monthsAgo(3))
+        assertEquals(1, dates.size)
+        StandIn.waitUntil { table.isShown && tableDates(table) == dates }
+        // One row header a record, not a fixed four.
+        assertEquals(1, table.adapter!!.rowHeaderItems.size)
+    }
+
+    @Test
+    fun aDashboardStatusFailureIsShown() {
+        // A holiday without a date fails the stand-in's DashboardScreen (500); the other calls still answer.
+        File(data, "staff.json").run { writeText(readText().replace("\"holidays\": [", "\"holidays\": [{\"name\": \"Undated\"}, ")) }
+        StandIn.start(data)
+        StandIn.logIn("10010", "asha@123")
+        val screen = Robolectric.buildActivity(SwipelistView::class.java, Intent(app, SwipelistView::class.java)).setup().get()
+        StandIn.waitUntil { StandIn.texts(screen).contains("Internet issue please try again later.server returned500") }
     }
 }

@@ -129,6 +129,8 @@ class SwipeModel(context: Context):ISwipeListcontract{
 
                     if (it.networkResponse.statusCode==401) {
                         iDashboardStatusFragment.onFailerAsyncs("Invalid Credentials")
+                    } else {
+                        iDashboardStatusFragment.onFailerAsyncs("Internet issue please try again later." + "server returned" + it.networkResponse.statusCode)
                     }
 
                 } else {

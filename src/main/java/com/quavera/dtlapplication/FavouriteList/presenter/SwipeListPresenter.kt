@@ -83,6 +83,7 @@ class SwipeListPresenter(var m_context: Context, iFavouriteListView: ISwipeListV
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            iswipeListView.setSnackBarMsg("some error occurred.")
         }
 
     }
@@ -186,7 +187,8 @@ class SwipeListPresenter(var m_context: Context, iFavouriteListView: ISwipeListV
     }
 
     override fun onFailerAsyncs(strFailerResponse: String?) {
-        iswipeListView.setSnackBarMsg("some error occurred.")
+        iswipeListView.dismissDialog()
+        iswipeListView.setSnackBarMsg("" + strFailerResponse)
     }
 
     override fun changeStatusOfDashboard(strExecutiveName: String, strAbsentcount: Int, strPendingIssueCount: Int,

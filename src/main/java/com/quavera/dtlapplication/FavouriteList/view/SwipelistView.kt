@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
@@ -70,6 +71,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
     lateinit var calender: Calendar
     lateinit var recyclerView: RecyclerView
     var haschild = false
+    lateinit var mainView: View
     /**
      * sdf renders the button label as an abbreviated month name and a four-digit year, while input
      * parses the year-month-day strings built in onCreate and onClick; formatMonthYear chains the
@@ -80,6 +82,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_working_details)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         getProgressBar = GetProgressBar()
         calendar = Calendar.getInstance(TimeZone.getDefault())
         // Calendar.MONTH counts from zero, so one is added before the month is sent to the
@@ -179,7 +182,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
 
         // An empty list swaps the whole layout for the no-records view, which has a
         // pull-to-refresh container and a snackbar; after setContentView the old TableView and
-        // spinner are no longer on screen.
+        // spinner are no longer on screen, until a list with records puts their layout back.
         if(favList.size==0)
         {
             val linfalter=layoutInflater
@@ -191,13 +194,15 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
             setSnackBarMsg(strMsg)
 
             // A refresh here checks connectivity and stops the refresh indicator either way;
-            // online it shows the progress dialog, offline it shows a snackbar instead.
+            // online it shows the progress dialog and asks again for the shown month, offline it
+            // shows a snackbar instead.
             swipeContainer.setOnRefreshListener {
 
                 val isInternetAvailable = GenericClass
                         .isInternetConnectionAvailable(this)
                 if (isInternetAvailable) {
                     showDialog("Getting details of issue...")
+                    favouriteListPresenter.getFavouriteLists(values.toString(), (calendar.get(Calendar.MONTH) + 1).toString(), calendar.get(Calendar.YEAR).toString())
                     swipeContainer.isRefreshing=false
                 } else {
                     val strMsg = "Please check the internet connection"
@@ -211,8 +216,9 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         }
         else
         {
+            if (mainView.parent == null) setContentView(mainView)
             (mTableViewAdapter as FavouriteListAdapter).setAllItems(tableModel.getColumnHeaderIssueAllocationHistoryList(),tableModel
-                    .rowHeaderList, tableModel.getCellIssueAllocationHistory(favList))
+                    .getSimpleRowHeaderList(favList.size), tableModel.getCellIssueAllocationHistory(favList))
         }
 
     }

@@ -16,14 +16,14 @@ class SwipeinoutData(var context: Context) {
 
 
     /**
-     * Fixed count of row headers, independent of how many records reach the cell builders.
+     * Default count of row headers; the table passes its record count instead, one header a row.
      */
     private val ROW_SIZE = 4
     lateinit var arrSwipeinout: ArrayList<String>
-    fun getSimpleRowHeaderList(): List<RowHeader> {
+    fun getSimpleRowHeaderList(size: Int = ROW_SIZE): List<RowHeader> {
         val list = ArrayList<RowHeader>()
         var rowHeader: RowHeader
-        for (i in 0 until ROW_SIZE) {
+        for (i in 0 until size) {
             rowHeader = RowHeader(i.toString(), "row " + i)
             list.add(rowHeader)
         }
