@@ -1,6 +1,7 @@
 package com.quavera.smileservice
 
 import android.content.Intent
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 
 /** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +58,27 @@ class NotificationTest {
         assertEquals(DashboardDetailsNotificationView::class.java.name, details.component!!.className)
         assertEquals(1, details.getIntExtra("notificationId", 0))
         assertEquals("Issue Alerts", details.getStringExtra("notificationName"))
+    }
+
+    /** Pulls [swipe] down as a user's finger does. */
+    private fun pull(swipe: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    @Test
+    fun aPullOnTheNoRecordsViewBringsTheCountsBack() {
+        // No notification types at first: the no-records view; then the seed's, fetched by a pull there.
+        val data = Files.createTempDirectory("notify").toFile()
+        File("stubs/server/data").copyRecursively(data, overwrite = true)
+        File(data, "issues.json").run { writeText(readText().replace("\"notificationTypes\": [", "\"notificationTypes\": [], \"unused\": [")) }
+        StandIn.start(data)
+        data.deleteRecursively()
+        StandIn.logIn("10000", "ravi@123")
+        val screen = Robolectric.buildActivity(DashboardNotificationView::class.java).setup().get()
+        StandIn.waitUntil { StandIn.texts(screen).contains("Records not Found..!") }
+
+        StandIn.start()
+        pull(screen.findViewById(R.id.swipenodata))
+        StandIn.waitUntil { screen.recyclerView.isShown && screen.recyclerView.adapter?.itemCount == 3 }
     }
 
     @Test
@@ -99,5 +123,18 @@ class NotificationTest {
         val screen = Robolectric.buildActivity(BirthdayView::class.java, intent).setup().get()
         StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 1 }
         assertEquals(listOf("Executive name: Asha Rao"), rows(screen.recyclerView))
+    }
+
+    @Test
+    fun aPullOnTheCrashPageBringsTheDetailsBack() {
+        StandIn.logIn("10000", "ravi@123")
+        val intent = Intent(app, DashboardDetailsNotificationView::class.java)
+            .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
+        val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
+        StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 2 }
+        // The presenter reports a reply it could not read; a pull on the crash page loads the date again.
+        screen.crashwindow(true)
+        pull(screen.findViewById(R.id.swipeContainercrash))
+        StandIn.waitUntil { screen.recyclerView.isShown && screen.recyclerView.adapter?.itemCount == 2 }
     }
 }

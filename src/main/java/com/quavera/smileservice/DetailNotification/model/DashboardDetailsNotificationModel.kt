@@ -34,7 +34,7 @@ class DashboardDetailsNotificationModel : IDashboardDetailsNotificationcontract 
 
     constructor(context: Context)  {
         this.mcontext = context
-        // Each model instance creates its own request queue.
+        // Each model instance creates its own request queue; the presenter's onDestroy stops it.
         RequestQueue = Volley.newRequestQueue(context)
     }
 

@@ -148,9 +148,10 @@ class DashboardDetailsNotificationPresenter(context: Context, dashboardDetailsNo
         return false
     }
 
-    //release the view reference
+    //release the view reference and stop the request queue
     override fun onDestroy() {
         dashboardDetailsNotificationView = null
+        dashboardDetailsNotificationModel.RequestQueue.stop()
     }
 
 

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -69,12 +70,14 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
     lateinit var imgnextdate: ImageView
     lateinit var refreshdata: Button
     private lateinit var swipeContainer: SwipeRefreshLayout
+    lateinit var mainView: View
     lateinit var status: String
 
     @SuppressLint("WrongViewCast")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail_notification)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val bundle = intent
         id = bundle.getIntExtra("notificationId", 0)
 
@@ -141,6 +144,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
                 )
             } else {
                 setSnackBarMsg("Please check the internet connection")
+                swipeContainer.isRefreshing = false
             }
         }
 
@@ -160,8 +164,8 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
 
     /**
      * When value is true, replaces the whole screen with the crash layout, whose own pull to
-     * refresh reloads with the same id and the last label date. When value is false, it calls
-     * onResume instead. Any exception is only printed.
+     * refresh reloads with the same id and the last label date. When value is false, it puts the
+     * original layout back if it was replaced, and calls onResume. Any exception is only printed.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -192,6 +196,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
                     }
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         } catch (ex: Exception) {

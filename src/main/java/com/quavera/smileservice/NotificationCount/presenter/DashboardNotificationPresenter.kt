@@ -77,6 +77,7 @@ class DashboardNotificationPresenter(var context: Context, dashboardNotification
     }
     override fun onDestroy() {
         dashboardNotificationView = null
+        dashboardNotificationModel.RequestQueue.stop()
     }
 
     override fun isInternetConnectionAvailable(): Boolean {

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.quavera.smileservice.NotificationCount.adapter.view.NotificationListHolder
@@ -35,10 +36,12 @@ class DashboardNotificationView : AppCompatActivity(), IDashboardNotificationVie
     private lateinit var  swipeContainer: SwipeRefreshLayout
 
     private lateinit var maintitle : TextView
+    lateinit var mainView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notifications)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         getProgressBar= GetProgressBar()
         // The presenter gets this activity both as context and as the view it reports to, so it
         // must exist before any fetch below.
@@ -79,7 +82,8 @@ class DashboardNotificationView : AppCompatActivity(), IDashboardNotificationVie
 
     /**
      * When value is true the content is swapped for the crash layout, whose own pull repeats the
-     * fetch; when false onResume is invoked. Any exception here is only printed.
+     * fetch; when false the original layout is put back if it was swapped out, and onResume is
+     * invoked. Any exception here is only printed.
      */
     override fun crashwindow(value: Boolean) {
         try{
@@ -103,6 +107,7 @@ class DashboardNotificationView : AppCompatActivity(), IDashboardNotificationVie
                     }
                 }
             }else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         }catch (e:Exception)
