@@ -50,6 +50,7 @@ class BirthdayListPresenter(var m_context: Context, iFavouriteListView: IBirthda
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            iBirthdayView.setSnackBarMsg("some error occurred.")
         }
 
     }
