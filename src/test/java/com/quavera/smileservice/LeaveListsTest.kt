@@ -1,11 +1,18 @@
 package com.quavera.smileservice
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.support.v4.widget.SwipeRefreshLayout
+import android.widget.TextView
+import com.quavera.smileservice.DashboardExecutiveLeaveList.Adapter.RecycleLeaveList
 import com.quavera.smileservice.DashboardExecutiveLeaveList.view.DashboardEmployeeleaveList
 import com.quavera.smileservice.ExecutiveAbsentDates.view.DashBoardAbsentDatesView
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -14,6 +21,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -27,6 +37,21 @@ class LeaveListsTest {
     @After fun stop() = StandIn.stop()
 
     private val api get() = "http://127.0.0.1:${StandIn.port}/api/"
+
+    /** What a pull on the swipe container [id] does: its refresh listener runs. */
+    private fun refresh(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        .apply { isAccessible = true }.get(a.findViewById<SwipeRefreshLayout>(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    /** A device with no mobile network, its wifi [connected] or not. */
+    private fun wifiOnly(connected: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).run {
+        val info = ShadowNetworkInfo.newInstance(if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
+        setNetworkInfo(ConnectivityManager.TYPE_WIFI, info); setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setActiveNetworkInfo(info)
+    }
+
+    private fun absentDays() = JSONObject(URL(api + "AbsentDays?ContactId=10010").readText()).getJSONArray("AbsentDays")
+        .let { days -> (0 until days.length()).map { days.getString(it) } }
+    private fun shownDays(a: Activity) = StandIn.texts(a).filter { it.matches(Regex("\\d\\d-[A-Z][a-z]{2}-\\d{4}")) }
 
     @Test
     fun executivesAwayTodayAreListedByDepartmentWithTheirReasons() {
@@ -42,16 +67,26 @@ class LeaveListsTest {
         val groups = StandIn.texts(a).windowed(3)
         assertTrue(groups.toString(), groups.containsAll(listOf(
             listOf("Accounts", "Meena Iyer", "Pre-Lunch Leave"), listOf("Service", "John Dsouza", "Full Day Leave"))))
+
+        // An entry with one space before the reason keeps the whole name too.
+        val row = RecycleLeaveList(a, listOf("Service"), hashMapOf("Service" to listOf("John Dsouza (Full Day Leave)")))
+            .getChildView(0, 0, true, null, null)
+        assertEquals(listOf("John Dsouza", "Full Day Leave"), listOf(R.id.lblListItem, R.id.lblListItem2).map { row.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun afterTheReloadPageAPullThatSucceedsShowsTheListAgain() {
+        val a = Robolectric.buildActivity(DashboardEmployeeleaveList::class.java).setup().get()
+        StandIn.waitUntil { "John Dsouza" in StandIn.texts(a) }
+        a.crashwindow(true) // as a reply it cannot read does
+        refresh(a, R.id.swipeContainercrash)
+        StandIn.waitUntil { "John Dsouza" in StandIn.texts(a) }
     }
 
     @Test
     fun myAbsentDatesAreListedAndPullToRefreshReloadsThem() {
         StandIn.logIn("10010", "asha@123")
-        fun serverDays() = JSONObject(URL(api + "AbsentDays?ContactId=10010").readText()).getJSONArray("AbsentDays")
-            .let { days -> (0 until days.length()).map { days.getString(it) } }
-        fun shownDays(a: Activity) = StandIn.texts(a).filter { it.matches(Regex("\\d\\d-[A-Z][a-z]{2}-\\d{4}")) }
-
-        val before = serverDays()
+        val before = absentDays()
         val a = Robolectric.buildActivity(DashBoardAbsentDatesView::class.java).setup().get()
         StandIn.waitUntil { shownDays(a) == before }
 
@@ -62,10 +97,29 @@ class LeaveListsTest {
             outputStream.write("""{"employeeId":"10010","remarks":"","approvedbyid":"","leaveDetails":[{"leavedate":"${before[0]}","leavetype":"1","isApproved":"false"}]}""".toByteArray())
             assertTrue(responseCode == 202)
         }
-        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeContainerabsentdates)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        refresh(a, R.id.swipeContainerabsentdates)
         StandIn.waitUntil { shownDays(a) == before.drop(1) }
-        assertTrue(before.drop(1) == serverDays())
+        assertTrue(before.drop(1) == absentDays())
+
+        // A reply it cannot read shows the reload page; a pull there that succeeds shows the dates again.
+        a.dashBoardAbsentDatesPresenter.onSucessAsync(JSONObject("{}"))
+        refresh(a, R.id.swipeContainercrash)
+        StandIn.waitUntil { shownDays(a) == before.drop(1) }
+    }
+
+    @Test
+    fun absentDatesLoadOverWifiWithoutAMobileNetworkAndAnOfflinePullStopsTheSpinner() {
+        StandIn.logIn("10010", "asha@123")
+        wifiOnly(true)
+        val a = Robolectric.buildActivity(DashBoardAbsentDatesView::class.java).setup().get()
+        val days = absentDays()
+        StandIn.waitUntil { shownDays(a) == days }
+
+        wifiOnly(false)
+        val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeContainerabsentdates)
+        swipe.isRefreshing = true // as a pull does before it asks
+        refresh(a, R.id.swipeContainerabsentdates)
+        StandIn.waitUntil { "Please check the internet connection" in StandIn.texts(a) }
+        assertFalse(swipe.isRefreshing)
     }
 }

@@ -50,12 +50,12 @@ class RecycleLeaveList(var context: Context, var listDataHeader: List<String>,va
         val txt_name = view.findViewById<TextView>(R.id.lblListItem)
         val txt_reason = view.findViewById<TextView>(R.id.lblListItem2)
 
-            // An entry like "name (reason)" is shown as name and reason in separate labels
+            // An entry like "name (reason)" or "name -(reason)" is shown as name and reason in separate labels
             if(childTitle.contains("("))
             {
                 txt_reason.visibility=View.VISIBLE
                 val empname = childTitle.split("(",limit=2).toTypedArray()
-                var name = empname[0].substring(0,empname[0].length -2)
+                var name = empname[0].trimEnd(' ', '-')
                 var desc = empname[1].substring(0,empname[1].length -1)
                 txt_name.text=name
                 txt_reason.text=desc

@@ -15,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import android.widget.ImageView
@@ -41,10 +42,12 @@ class DashboardEmployeeleaveList : AppCompatActivity(), View.OnClickListener,
     private lateinit var dashboardLeaveListStatusPresenter: DashboardEmployeeLeaveListPresenter
     private var btnback: ImageView? = null
     private var title: TextView? = null
+    lateinit var mainView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.leavelist_fragment)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
         getProgressBar = GetProgressBar()
         // The presenter receives this activity both as its context and as the view it calls back.
@@ -84,7 +87,8 @@ class DashboardEmployeeleaveList : AppCompatActivity(), View.OnClickListener,
 
     /**
      * With true, replaces the whole content view with the crash layout, so later refreshes work
-     * against that layout. With false, calls onResume instead.
+     * against that layout. With false, puts the original layout back if the crash layout replaced
+     * it, then calls onResume.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -107,8 +111,10 @@ class DashboardEmployeeleaveList : AppCompatActivity(), View.OnClickListener,
                         }
                     }
                 }
-            else
+            else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -96,7 +96,7 @@ class DashBoardAbsentDatesPresenter : IDashBoardAbsentDatesPresenter,
            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
            val networkinfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI as Int)
            val networkinfoCellular = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE as Int)
-           if ((networkinfoCellular != null) and networkinfoCellular!!.isConnectedOrConnecting || (networkinfoWifi != null) and networkinfoWifi!!.isConnectedOrConnecting) {
+           if ((networkinfoCellular != null) && networkinfoCellular!!.isConnectedOrConnecting || (networkinfoWifi != null) && networkinfoWifi!!.isConnectedOrConnecting) {
                val networkinfo = connectivityManager.getActiveNetworkInfo()
                return networkinfo!!.isConnected() && networkinfo!= null
            }

@@ -17,6 +17,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.quavera.smileservice.ExecutiveAbsentDates.Adapter.AbsentDatesAdapter
@@ -38,10 +40,12 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
     lateinit var maintitle:TextView
     lateinit var status:String
     lateinit var toolbar:Toolbar
+    lateinit var mainView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_absent_dates)
+        mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         getProgressBar=GetProgressBar()
         absetDates=ArrayList()
         // The activity is passed as both constructor arguments, so the presenter reports back to
@@ -67,6 +71,7 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
                 dashBoardAbsentDatesPresenter.getAbsentDates()
             } else {
                 setSnackBarMsg("Please check the internet connection")
+                swipeContainer.isRefreshing = false
             }
         }
         // The first load skips clearing because the list starts empty; offline, the spinner is
@@ -82,7 +87,8 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
 
     /**
      * With true, the whole screen becomes the crash layout, whose own swipe retries the fetch;
-     * with false, onResume is called directly; any exception is printed and swallowed.
+     * with false, the original layout is put back if the crash layout replaced it and onResume is
+     * called directly; any exception is printed and swallowed.
      */
     override fun crashwindow(value: Boolean) {
         try {
@@ -106,6 +112,7 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
 
                 }
             } else {
+                if (mainView.parent == null) setContentView(mainView)
                 onResume()
             }
         } catch (e: Exception) {
