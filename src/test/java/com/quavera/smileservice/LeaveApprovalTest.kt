@@ -1,6 +1,9 @@
 package com.quavera.smileservice
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -16,6 +19,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -75,6 +81,10 @@ class LeaveApprovalTest {
         rows[0].findViewById<View>(R.id.approve).performClick()
         rows[1].findViewById<View>(R.id.unApprove).performClick()
         rows[1].findViewById<EditText>(R.id.remarkLeavelistM).setText("Month end closing")
+        // The first row's choice changed again keeps its own (empty) remark.
+        rows[0].findViewById<View>(R.id.unApprove).performClick()
+        rows[0].findViewById<View>(R.id.approve).performClick()
+        assertEquals(listOf("", "Month end closing"), a.leaveListHolder.sendDataToView().sortedBy { it.leaveDetailsId }.map { it.leaveDetailsRemarks })
         submit(a, "Data Successfully Updated...")
         assertEquals(0, a.findViewById<RecyclerView>(R.id.recycleleavelist).adapter.itemCount)
         assertEquals(listOf("Approved", "Rejected"), ashaStatuses())
@@ -91,7 +101,25 @@ class LeaveApprovalTest {
         assertEquals(ashaDates("dd-MMM-yyyy"), rows.map { text(it, R.id.dateLeavelist) })
 
         rows[0].findViewById<View>(R.id.cancelleave).performClick()
+        // A remark typed on the second row, then dropped with its choice, stays off the first row's changed choice.
+        rows[1].findViewById<View>(R.id.cancelleave).performClick()
+        rows[1].findViewById<EditText>(R.id.remarkLeavelistM).setText("Plans changed")
+        rows[1].findViewById<View>(R.id.cancelleave).performClick()
+        rows[0].findViewById<View>(R.id.absentleave).performClick()
+        rows[0].findViewById<View>(R.id.cancelleave).performClick()
+        assertEquals(listOf(""), a.leaveListHolder.sendDataToView().map { it.leaveDetailsRemarks })
         submit(a, "Data Successfully Updated...")
         assertEquals(listOf("Cancelled", "Pending"), ashaStatuses())
+    }
+
+    @Test
+    fun leaveCancelLoadsTheNamesOnAWifiOnlyDevice() {
+        val wifi = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
+            setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi); setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setActiveNetworkInfo(wifi)
+        }
+        val a = Robolectric.buildActivity(ApprovedLeaveListView1::class.java).setup().get()
+        StandIn.waitUntil { a.findViewById<Spinner>(R.id.namelisttxt).count > 0 }
     }
 }

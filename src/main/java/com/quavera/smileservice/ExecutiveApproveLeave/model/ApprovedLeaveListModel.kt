@@ -33,6 +33,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
         iapprovedlist: ApprovedLeaveListContract.IApproveLeaveList,
         strEmployeeAuth: String
     ) {
+        var intStatusCode = 401 // this request's own code: the name or approval request may be in flight alongside
         val url = mcontext.resources.getString(R.string.originalUrl)
         val strURL = "${url}GetLeaves?EmployeeId=$strEmployeeAuth"
         val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(

@@ -231,9 +231,9 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             val mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            connected = (mobileNetworkInfo != null) and mobileNetworkInfo.isConnectedOrConnecting
+            connected = (mobileNetworkInfo != null) && mobileNetworkInfo.isConnectedOrConnecting
             if (!connected)
-                connected = (wifiNetworkInfo != null) and wifiNetworkInfo.isConnectedOrConnecting
+                connected = (wifiNetworkInfo != null) && wifiNetworkInfo.isConnectedOrConnecting
             if (!connected)
                 return false
             val networkInfo = connectivityManager.activeNetworkInfo

@@ -198,7 +198,7 @@ class LeaveListHolder :  RecyclerView.Adapter<LeaveListHolder.ViewHolder> {
             val appovalDetails = holidaylist[position]
             val valuefromhashmap = hashmapofData.getValue(position)
             valuefromhashmap.setapprove(type!!)
-            valuefromhashmap.setremark(remarkS!!)
+            valuefromhashmap.setremark(holder?.remarkbysir?.getText().toString())
             hashmapofData.put(position, valuefromhashmap)
     }
     }

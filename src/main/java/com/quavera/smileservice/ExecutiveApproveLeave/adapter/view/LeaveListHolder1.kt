@@ -236,7 +236,7 @@ class LeaveListHolder1() :
 
             val dates_data = hashmapofData.getValue(position)
             dates_data.setapprove(type!!)
-            dates_data.setremark(remarkS!!)
+            dates_data.setremark(holder?.remarkbysir?.text.toString())
 
 
 
