@@ -196,4 +196,40 @@ class LeaveApplyTest {
         val again = openCalendar(a).findViewById<CalendarPickerView>(R.id.calendarview)
         assertTrue(highlighted(again).containsAll(listOf(d1, d2).map { server.format(it) }))
     }
+
+    /** On a French device, [type]'s confirmed date is listed and applied as on any other, with the row option [option]. */
+    private fun <T : Activity> appliesOnAFrenchDevice(type: Class<T>, option: Int, applied: String) {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.FRANCE)
+        try {
+            StandIn.logIn("10030", "meena@123")
+            val a = startedWithNames(type)
+            StandIn.waitUntil { ((a as? DashboardLeaveApply)?.selectedEmployeeId ?: (a as DashboardLeaveApply1).selectedEmployeeId) == "10030" }
+            val d = day(20)
+            pickDates(a, d)
+            row(a, d).findViewById<View>(option).performClick()
+            apply(a, "Leave applied successfully")
+            assertEquals(applied, calendarOf("10030")[server.format(d)])
+        } finally {
+            Locale.setDefault(default)
+        }
+    }
+
+    @Test
+    fun leaveIsAppliedOnAFrenchDevice() = appliesOnAFrenchDevice(DashboardLeaveApply::class.java, R.id.fullday, "Pending Full Day Leave")
+
+    @Test
+    fun wfhIsAppliedOnAFrenchDevice() = appliesOnAFrenchDevice(DashboardLeaveApply1::class.java, R.id.wfh, "Pending Work From Home")
+
+    @Test
+    fun calendarWithNoEmployeeSelectedLeavesNoProgressDialogOpen() {
+        StandIn.logIn("10010", "asha@123")
+        for (type in listOf(DashboardLeaveApply::class.java, DashboardLeaveApply1::class.java)) {
+            StandIn.stop() // the names fail to load
+            val a = Robolectric.buildActivity(type).setup().get()
+            StandIn.waitUntil { "no Internet to leave apply" in StandIn.texts(a) }
+            a.findViewById<View>(R.id.imgcalendar).performClick()
+            assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        }
+    }
 }

@@ -32,6 +32,7 @@ class DashboardLeaveStatusModel1(context: Context) : IDashboardLeaveStatusContra
         iDashboardHolidays: IDashboardLeaveStatusContract1.IDashboardholidays,
         strEmployeeAuth: String
     ) {
+        var intStatusCode = 401 // this request's own code: the names or leave request may be in flight alongside
         val originalUrl = mcontext.resources.getString(R.string.originalUrl)
         val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(
             Request.Method.GET,

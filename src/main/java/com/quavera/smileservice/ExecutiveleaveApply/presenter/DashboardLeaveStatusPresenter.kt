@@ -176,6 +176,7 @@ class DashboardLeaveStatusPresenter : IDashboardLeaveStatusPresenter,
         try {
             if (dashboardLeaveApply != null) {
                 dashboardLeaveApply!!.dismissDialog()
+                dashboardLeaveApply!!.setSnackBarMsg("" + response)
             }
 
         } catch (e: Exception) {

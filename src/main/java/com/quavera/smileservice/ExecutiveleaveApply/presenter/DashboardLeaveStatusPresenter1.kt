@@ -130,6 +130,7 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
     override fun onFailerHolidayAsync(strFailerResponse: String?) {
         try {
             dashboardLeaveApply?.dismissDialog()
+            dashboardLeaveApply?.setSnackBarMsg(""+strFailerResponse+"")
         }
         catch (e: Exception) {
             e.printStackTrace()

@@ -68,7 +68,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
     lateinit var calendar: Calendar
     /**
      * Stays null until a spinner item matches a name in the map from setStatus, and the calendar
-     * icon does nothing but show the progress dialog until then.
+     * icon does nothing until then.
      */
     var selectedEmployeeId: String? = null
     lateinit var nameofExecutive: String
@@ -263,11 +263,11 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.imgcalendar -> {
-                // The progress dialog is shown before the id check, so with no employee selected
-                // no request is sent to the presenter.
+                // With no employee selected no request is sent to the presenter and no progress
+                // dialog is shown.
                 if (dashboardLeaveStatusPresenter.isInternetConnectionAvailable()) {
-                    showDialog("Please wait getting data")
                     if (!selectedEmployeeId.isNullOrEmpty()) {
+                        showDialog("Please wait getting data")
                         holidaysDates.clear()
                         leavedates.clear()
                         dashboardLeaveStatusPresenter.getListofHodilays(selectedEmployeeId!!)
@@ -346,7 +346,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
             for (i in 0 until selectedDates.size) {
 
                 var date1 = selectedDates[i].toString()
-                val formatter = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy")
+                val formatter = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
                 val date = formatter.parse(date1)
                 var calend = Calendar.getInstance()
                 calend.setTime(date)
@@ -359,7 +359,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
                         "-" +
                         calend.get(Calendar.YEAR).toString()
                 var sdf = SimpleDateFormat("d-MMMM-yyyy", Locale.ENGLISH)
-                var sdf1 = SimpleDateFormat("dd-MMM-yyyy")
+                var sdf1 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                 var dateFinal = sdf.parse(finalDate)
                 formatedDate = sdf1.format(dateFinal)
 
@@ -392,12 +392,12 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
     }
 
     /**
-     * Returns the default-locale month name for a zero-based index, or the string invalid outside
+     * Returns the English month name for a zero-based index, or the string invalid outside
      * 0 to 11.
      */
     fun getMonthForInt(m: Int): String {
         var month = "invalid"
-        val dfs = DateFormatSymbols()
+        val dfs = DateFormatSymbols(Locale.ENGLISH)
         val months = dfs.months
         if (m >= 0 && m <= 11) {
             month = months[m]

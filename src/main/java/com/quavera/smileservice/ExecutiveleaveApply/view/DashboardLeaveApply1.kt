@@ -362,7 +362,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
                 }
             }
 
-            // Shows a progress dialog and, when an employee is selected, clears old holidays
+            // When an employee is selected, shows a progress dialog and clears old holidays
             // before asking the presenter for that employee's list. Without a selected id, no
             // holiday request is made.
             view?.id == R.id.imgcalendar -> {
@@ -370,10 +370,8 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
                                 if (dashboardLeaveStatusPresenter.isInternetConnectionAvailable()) {
 
 
-                                    showDialog("Please wait getting data")
-
-
                                     if (!selectedEmployeeId.isNullOrEmpty()) {
+                                        showDialog("Please wait getting data")
                                         holidaysDates.clear()
                                         leavedates.clear()
                                         dashboardLeaveStatusPresenter.getListofHodilays(selectedEmployeeId!!)
@@ -444,7 +442,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
                 for (date: Date in dates) {
                     var dateformated1: String = date.toString()
-                    val formatter: SimpleDateFormat = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy")
+                    val formatter: SimpleDateFormat = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
                     val date = formatter.parse(dateformated1) as Date
                     var c: Calendar = Calendar.getInstance()
                     c.setTime(date)
@@ -453,7 +451,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
 
                     var sdf1 = SimpleDateFormat("d-MMMM-yyyy", Locale.ENGLISH)
-                    var sdf2 = SimpleDateFormat("dd-MMM-yyyy")
+                    var sdf2 = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
                     val finaldate = sdf1.parse(str)
 
                      formatedDate = sdf2.format(finaldate)
@@ -510,13 +508,12 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
 
     /**
-     * Maps a zero-based Calendar.MONTH value to its full month name from the default locale's
-     * symbols. For example, 0 gives the first month's name; anything outside 0..11 returns
-     * "invalid".
+     * Maps a zero-based Calendar.MONTH value to its full month name from the English symbols.
+     * For example, 0 gives the first month's name; anything outside 0..11 returns "invalid".
      */
     fun getMonthForInt(num: Int): String {
         var month = "invalid"
-        val dfs = DateFormatSymbols()
+        val dfs = DateFormatSymbols(Locale.ENGLISH)
         val months = dfs.months
         if (num >= 0 && num <= 11) {
             month = months[num]

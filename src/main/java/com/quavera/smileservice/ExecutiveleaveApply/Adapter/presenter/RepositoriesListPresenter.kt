@@ -13,7 +13,7 @@ class RepositoriesListPresenter(var m_context: Context) {
     val typeofleave = HashMap<String, String>()
 
     fun onBindRepositoryRowViewAtPosition(position: Int, rowView: RepositoryRowView) {
-        rowView.settext(repositories?.get(position)?.get(position).toString())
+        rowView.settext(repositories?.get(position).toString())
     }
 
 
