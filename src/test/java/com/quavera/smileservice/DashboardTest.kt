@@ -173,7 +173,8 @@ class DashboardTest {
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 19.07; longitude = 72.87 })
         shadowOf(Looper.getMainLooper()).idle()
         screen.start().resume()
-        StandIn.waitUntil { icon(screen.get()) == R.drawable.fingerprintpresent }
+        // The server's record, not the icon: the new fragment's status request races the attendance.
+        StandIn.waitUntil { JSONObject(api("DashboardScreen?ContactId=10010").readText()).getInt("LeaveTypeId") == 20 }
     }
 
     @Test
