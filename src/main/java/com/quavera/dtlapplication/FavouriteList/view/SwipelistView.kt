@@ -269,7 +269,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         spinner.adapter = spinnerArrayAdapter
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 var UserDetails : String = parent.getItemAtPosition(position) as String
                 // Only names present in the map trigger a request; because the spinner is filled
                 // from the same map's keys, every listed name matches.

@@ -209,7 +209,7 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         }
         // The listener records the display text of the selected sub-status for use at post time.
         issuesubstatuslist.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 issuesubstatusSelection = parent.getItemAtPosition(position) as String
             }
             override fun onNothingSelected(parent: AdapterView<*>) {
@@ -421,7 +421,7 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         adapterQuestionaire.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
         cat1.adapter=adapterQuestionaire
         cat1.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The answer is stored as soon as it is selected, whether the user then presses
                 // Save or Cancel.
                 QuestionnaireAnsselection = parent.getItemAtPosition(position) as String

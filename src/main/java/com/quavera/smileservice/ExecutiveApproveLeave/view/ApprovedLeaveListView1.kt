@@ -177,7 +177,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
 
            override fun onItemSelected(
                parent: AdapterView<*>,
-               view: View,
+               view: View?,
                position: Int,
                id: Long
            ) {

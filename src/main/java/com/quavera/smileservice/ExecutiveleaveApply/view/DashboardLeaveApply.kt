@@ -212,7 +212,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
 
             // Android calls this once when the adapter is first attached, so the first name is
             // selected and its id is set without any user action.
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 nameofExecutive = parent.getItemAtPosition(position) as String
 
                 // Dates and holidays from the previous employee are dropped so they cannot be

@@ -156,7 +156,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
         spinnerarray.add("TRAVEL")
 
         spinner1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 isWfh = (adapterView.getItemAtPosition(i).toString())
 
             }
@@ -276,7 +276,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
         // Changing the employee wipes the dates and holidays gathered for the previous one before
         // the new id is stored. This keeps one person's selections from being sent for another.
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 nameofExecutive = adapterView.getItemAtPosition(i) as String
                 clearRecycledata()
                 clearRecycledataholidays()

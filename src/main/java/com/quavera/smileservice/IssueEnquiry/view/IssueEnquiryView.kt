@@ -481,7 +481,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
             issuefilterby.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
-                        parent: AdapterView<*>, view: View,
+                        parent: AdapterView<*>, view: View?,
                         position: Int, id: Long
                     ) {
                         val item = parent.getItemAtPosition(position) as String
@@ -504,7 +504,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
         issuedatefilter.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View,
+                    parent: AdapterView<*>, view: View?,
                     position: Int, id: Long
                 ) {
                     val item = parent.getItemAtPosition(position) as String
@@ -533,7 +533,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
         issueStatus.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View,
+                    parent: AdapterView<*>, view: View?,
                     position: Int, id: Long
                 ) {
                     val item = parent.getItemAtPosition(position) as String
