@@ -36,7 +36,7 @@ class BirthdayModel(context: Context):IBirthdayListcontract{
             },
             Response.ErrorListener {
                 if (it!=null && it.networkResponse != null) {
-                    ibirthdayList.onFailureList("Internet issue please try again later.."+intStatusCode)
+                    ibirthdayList.onFailureList("Internet issue please try again later.."+it.networkResponse.statusCode)
 
                 } else {
                     ibirthdayList.onFailureList("No Birthday Today ")

@@ -36,7 +36,7 @@ class SwipeModel(context: Context):ISwipeListcontract{
             },
             Response.ErrorListener {
                 if (it!=null && it.networkResponse != null) {
-                    ifavList.onFailureList("Internet issue please try again later.."+intStatusCode)
+                    ifavList.onFailureList("Internet issue please try again later.."+it.networkResponse.statusCode)
 
                 } else {
                     ifavList.onFailureList("No Data Found ")
@@ -77,7 +77,7 @@ class SwipeModel(context: Context):ISwipeListcontract{
 
             Response.ErrorListener {
                 if (it != null && it.networkResponse != null) {
-                    iLeaveStatus.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                    iLeaveStatus.onFailerAsync("Internet issue please try again later.." + it.networkResponse.statusCode)
 
                 } else {
                     iLeaveStatus.onFailerAsync("no Internet to get Leave List" + intStatusCode)

@@ -41,7 +41,7 @@ class ClearDeviceidModel(context: Context) : IclearDeviceIdContract {
                         },
                         Response.ErrorListener { e: VolleyError? ->
                             if (e != null && e.networkResponse != null) {
-                                icleardeviceid.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                                icleardeviceid.onFailerAsync("Internet issue please try again later.." + e.networkResponse.statusCode)
                             } else {
                                 icleardeviceid.onFailerAsync("no Internet to get list of issue")
 
@@ -72,7 +72,7 @@ class ClearDeviceidModel(context: Context) : IclearDeviceIdContract {
                         },
                         Response.ErrorListener { e: VolleyError? ->
                             if (e != null && e.networkResponse != null) {
-                                inamestatus.onFailerAsyncs("Internet issue please try again later.." + intStatusCode)
+                                inamestatus.onFailerAsyncs("Internet issue please try again later.." + e.networkResponse.statusCode)
                             } else {
                                 inamestatus.onFailerAsyncs("no Internet to get Leave List" + intStatusCode)
 

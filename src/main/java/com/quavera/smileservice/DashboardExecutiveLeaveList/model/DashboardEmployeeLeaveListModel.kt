@@ -40,7 +40,7 @@ class DashboardEmployeeLeaveListModel(context: Context) : IdashboardEmployeeLeav
                 },
                 Response.ErrorListener { error: VolleyError? ->
                     if (error != null && error.networkResponse != null) {
-                        iDashboardEmployeeLeaveList.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                        iDashboardEmployeeLeaveList.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
                     } else {
                         iDashboardEmployeeLeaveList.onFailerAsync("no Internet to get list of employee on leave")
 

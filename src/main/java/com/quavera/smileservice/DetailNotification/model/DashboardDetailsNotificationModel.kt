@@ -60,8 +60,8 @@ class DashboardDetailsNotificationModel : IDashboardDetailsNotificationcontract 
             },
             Response.ErrorListener { error ->
                 if (error != null && error.networkResponse != null) {
-                    // The appended code is whatever intStatusCode holds when the error arrives.
-                    idashboardNotification.onFailerAsync("Internet issue please try again later.."+ intStatusCode);
+                    // The appended code is the error reply's own status.
+                    idashboardNotification.onFailerAsync("Internet issue please try again later.."+ error.networkResponse.statusCode);
                 }else{
                     idashboardNotification.onFailerAsync("no Internet to get list of Detail Notification..");
                 }

@@ -45,7 +45,7 @@ class DashBoardAbsentDatesModel:IDashBoardAbsentDatesContract {
         },object :Response.ErrorListener{
             override fun onErrorResponse(error: VolleyError?) {
                 if (error!=null && error.networkResponse!=null){
-                    idashboardabsetdates.onFailerAsync("Internet issue please try again later.."+intStatusCode)
+                    idashboardabsetdates.onFailerAsync("Internet issue please try again later.."+error.networkResponse.statusCode)
                 }else{
                     idashboardabsetdates.onFailerAsync("no Internet to get list of Absent dates..")
                 }

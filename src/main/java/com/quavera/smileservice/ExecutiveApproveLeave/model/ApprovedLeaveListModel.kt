@@ -53,7 +53,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error != null && error.networkResponse != null) {
-                    iapprovedlist.onFailerAsyncApproveList("Internet issue please try again later..${intStatusCode}")
+                    iapprovedlist.onFailerAsyncApproveList("Internet issue please try again later..${error.networkResponse.statusCode}")
 
                 } else iapprovedlist.onFailerAsyncApproveList("no Internet to get list of Employee Name")
             }
@@ -97,7 +97,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error != null && error.networkResponse != null) {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later..${intStatusCode}")
+                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later..${error.networkResponse.statusCode}")
 
                 } else iDashboardLeaveStatus.onFailerAsync("no Internet to get Leave List${intStatusCode}")
             }
@@ -148,7 +148,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
             Response.ErrorListener { error: VolleyError? ->
                 if (error != null && error.networkResponse != null) {
                     if (error.networkResponse.statusCode != 200)
-                        ileavestatus.onFailerLeaveAsync("network is slow wait for network response ${intStatusCode}")
+                        ileavestatus.onFailerLeaveAsync("network is slow wait for network response ${error.networkResponse.statusCode}")
 
 
                 } else ileavestatus.onFailerLeaveAsync("Leave apply fail...please try again later ${intStatusCode}")

@@ -44,7 +44,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error!=null&&error.networkResponse != null) {
-                    iapprovedlist.onFailerAsyncApproveList("Internet issue please try again later.." + intStatusCode)
+                    iapprovedlist.onFailerAsyncApproveList("Internet issue please try again later.." + error.networkResponse.statusCode)
                 } else {
                     iapprovedlist.onFailerAsyncApproveList("no Internet to get list of Employee Name")
                 }
@@ -78,7 +78,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error!=null&&error.networkResponse != null) {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
                 } else {
                     iDashboardLeaveStatus.onFailerAsync("no Internet to get Leave List" + intStatusCode)
                 }
@@ -125,7 +125,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
                 if (err!=null&&err.networkResponse != null) {
 
                     if (err.networkResponse.statusCode != 200) {
-                        ileavestatus.onFailerLeaveAsync("network is slow wait for network response " + intStatusCode)
+                        ileavestatus.onFailerLeaveAsync("network is slow wait for network response " + err.networkResponse.statusCode)
                     }
 
                 } else {

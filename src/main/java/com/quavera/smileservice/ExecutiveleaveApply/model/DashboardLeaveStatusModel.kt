@@ -50,7 +50,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
             Response.ErrorListener {
                 if (it != null && it.networkResponse!=null)
                 {
-                    iDashboardHolidays.onFailerHolidayAsync("Internet issue please try again later.."+intStatusCode)
+                    iDashboardHolidays.onFailerHolidayAsync("Internet issue please try again later.."+it.networkResponse.statusCode)
 
                 }
                 else
@@ -90,7 +90,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
             Response.ErrorListener {
                 if (it!=null && it.networkResponse!=null)
                 {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.."+intStatusCode)
+                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.."+it.networkResponse.statusCode)
                 }
                 else
                 {

@@ -48,7 +48,7 @@ class DashboardLeaveStatusModel1(context: Context) : IDashboardLeaveStatusContra
             },
             Response.ErrorListener { error ->
                 if (error != null && error.networkResponse != null) {
-                    iDashboardHolidays.onFailerHolidayAsync("Internet issue please try again later.." + intStatusCode)
+                    iDashboardHolidays.onFailerHolidayAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
                 } else {
                     iDashboardHolidays.onFailerHolidayAsync("no Internet to get list of leaves")
                 }
@@ -83,7 +83,7 @@ class DashboardLeaveStatusModel1(context: Context) : IDashboardLeaveStatusContra
             },
             Response.ErrorListener { error ->
                 if (error != null && error.networkResponse != null) {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
                 } else {
                     iDashboardLeaveStatus.onFailerAsync("no Internet to leave apply")
                 }

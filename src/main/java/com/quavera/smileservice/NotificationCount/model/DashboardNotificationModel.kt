@@ -39,7 +39,7 @@ class DashboardNotificationModel(context: Context) : DashboardNotificationContra
                 },
                 Response.ErrorListener { volleyError ->
                     if (volleyError != null && volleyError.networkResponse != null) {
-                        idashboardgetNotification.onFailerAsync("Internet issue please try again later.." + intStatusCode)
+                        idashboardgetNotification.onFailerAsync("Internet issue please try again later.." + volleyError.networkResponse.statusCode)
                     } else {
                         idashboardgetNotification.onFailerAsync("no Internet to get list of Notification")
                     }

@@ -128,7 +128,7 @@ var HeaderData = mutableMapOf<String,String>()
             }
         }, com.android.volley.Response.ErrorListener { error ->
             if ((error != null && error.networkResponse != null)) {
-                    ibirthdayList.onFailureLists( "Internet issue please try again later.."+intStatusCode )
+                    ibirthdayList.onFailureLists( "Internet issue please try again later.."+error.networkResponse.statusCode )
             } else {
                 ibirthdayList.onFailureLists("No Birthday Today ")
             }
