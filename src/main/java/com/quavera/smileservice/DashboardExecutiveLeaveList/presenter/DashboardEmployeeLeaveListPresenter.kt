@@ -132,5 +132,6 @@ class DashboardEmployeeLeaveListPresenter(dashboardEmployeeLeaveList: DashboardE
     override fun onDestroy() {
          // Callbacks that arrive later find the view null and leave it untouched.
          dashboardEmployeeLeaveList=null
+         dashboardLeaveListStatusModel.RequestQueue.stop()
     }
 }

@@ -109,6 +109,7 @@ class DashBoardAbsentDatesPresenter : IDashBoardAbsentDatesPresenter,
 
     override fun onDestroy() {
         dashBoardAbsentDatesView=null
+        dashBoardAbsentDatesModel.requestQueue.stop()
     }
 
 }

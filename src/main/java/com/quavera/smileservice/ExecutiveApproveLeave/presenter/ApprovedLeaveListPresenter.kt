@@ -261,6 +261,7 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
 
     override fun onDestroy() {
         approvedLeaveListView = null
+        approvedLeaveListModel.RequestQueue.stop()
     }
 
 

@@ -216,7 +216,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     }
 
     override fun onDestroy() {
-
+        approvedLeaveListModel.requestQueue.stop()
     }
 
     override fun updateListSendToView(approvalLeaveDates: ArrayList<ApprovalLeaveDates>) {

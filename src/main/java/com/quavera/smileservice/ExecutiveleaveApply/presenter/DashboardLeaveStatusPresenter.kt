@@ -271,5 +271,6 @@ class DashboardLeaveStatusPresenter : IDashboardLeaveStatusPresenter,
 
     override fun onDestroy() {
         dashboardLeaveApply = null
+        dashboardLeaveStatusModel.requestQueue.stop()
     }
 }

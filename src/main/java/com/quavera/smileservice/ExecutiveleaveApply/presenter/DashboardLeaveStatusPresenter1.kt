@@ -210,5 +210,6 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
     }
     override fun onDestroy() {
         dashboardLeaveApply=null
+        dashboardLeaveStatusModel.requestQueue.stop()
     }
 }

@@ -474,6 +474,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
 
     override fun onDestroy() {
         iDashboardStatusFragmentView = null
+        dashboardStatusFragmentModel.requestQueue.stop()
 
     }
 
