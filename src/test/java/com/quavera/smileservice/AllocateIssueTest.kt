@@ -2,7 +2,6 @@ package com.quavera.smileservice
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.AutoCompleteTextView
@@ -17,9 +16,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,13 +25,10 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /** J19: allocate an issue to another executive with a new appointment date. */
 @RunWith(RobolectricTestRunner::class)
 class AllocateIssueTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     @Before fun setUp() {
         StandIn.start()
         StandIn.logIn("10000", "ravi@123")
@@ -116,18 +110,13 @@ class AllocateIssueTest {
     @Test
     fun screenComesBackAfterTheCrashPage() {
         // A questionnaire whose answers are not a list: the allocation lists cannot be read
-        val data = tmp.newFolder()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        val file = File(data, "issues.json")
-        file.writeText(JSONObject(file.readText()).apply { getJSONObject("questionnaire").put("answers", "none") }.toString())
-        StandIn.start(data)
+        StandIn.start(StandIn.data("issues.json") { it.getJSONObject("questionnaire").put("answers", "none") })
         // Unallocated 106: no sub-status to preselect (the refresh loads the lists twice, and
         // Robolectric tells a preselection to the spinner's listener with no view)
         val screen = opened(106).get()
         StandIn.waitUntil { "Something went wrong. Pull down to try again." in StandIn.texts(screen) }
         StandIn.start()
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(screen.findViewById(R.id.swipeContainercrash)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StandIn.pull(screen, R.id.swipeContainercrash)
         StandIn.waitUntil { screen.findViewById<Spinner>(R.id.substatus)?.adapter?.count == 5 }
         layOut(screen.window.decorView)
         assertEquals(listOf("Select Date", "Select Time"),

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
-import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.Spinner
@@ -66,13 +65,6 @@ class DashboardTest {
     private fun icon(board: DashBorad) = shadowOf(board.findViewById<ImageView>(R.id.imgpresent).drawable).createdFromResId
     private fun text(board: DashBorad, id: Int) = board.findViewById<TextView>(id).text.toString()
 
-    /** What a pull on the swipe container does: its refresh listener runs. */
-    private fun refresh(board: DashBorad) {
-        val swipe = board.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     private fun latestAlert() = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }
 
     @Test
@@ -92,7 +84,7 @@ class DashboardTest {
             outputStream.write("""{"userDetails":[{"ContactId":"10010","Lat":"1","Long":"2"}]}""".toByteArray())
             assertEquals(202, responseCode)
         }
-        refresh(board)
+        StandIn.pull(board, R.id.swipeContainer)
         StandIn.waitUntil { icon(board) == R.drawable.fingerprintpresent }
     }
 
@@ -221,7 +213,7 @@ class DashboardTest {
         val birthday = board.findViewById<View>(R.id.birthdayview)
         StandIn.waitUntil { birthday.visibility == View.VISIBLE }
         StandIn.start(staffData { people -> for (i in 0 until people.length()) people.getJSONObject(i).put("birthday", 1) })
-        refresh(board)
+        StandIn.pull(board, R.id.swipeContainer)
         StandIn.waitUntil { birthday.visibility != View.VISIBLE }
     }
 }

@@ -1,11 +1,7 @@
 package com.quavera.smileservice
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Spinner
@@ -20,23 +16,17 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
-import java.io.File
 
 /** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
 @RunWith(RobolectricTestRunner::class)
 class IssueListTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     @Before fun setUp() {
         StandIn.start()
         StandIn.logIn("10000", "ravi@123")
@@ -74,19 +64,6 @@ class IssueListTest {
         laidOut(enquiry)
         return enquiry
     }
-
-    /** A copy of the stand-in's data with issues.json changed by [edit]. */
-    private fun issuesData(edit: (JSONObject) -> Unit): File {
-        val data = tmp.newFolder()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        val file = File(data, "issues.json")
-        file.writeText(JSONObject(file.readText()).also(edit).toString())
-        return data
-    }
-
-    /** What a pull on the swipe layout [id] of the page shown does: its refresh listener runs. */
-    private fun pull(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(a.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
     private val crashPage = "Something went wrong. Pull down to try again."
 
@@ -154,14 +131,10 @@ class IssueListTest {
     @Test
     fun teamCountsShowPresenceIconsOpenIssuesAndDrillDown() {
         // Asha (10010) has marked attendance today and leads Meena (10030); John (10020) is on leave today.
-        val data = tmp.newFolder()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        val staffFile = File(data, "staff.json")
-        val staff = JSONObject(staffFile.readText())
-        staff.getJSONArray("attendance").put(JSONObject("""{"employee": "10010", "offset": 0, "in": "09:00", "out": "", "lat": "19.0711", "long": "72.8771"}"""))
-        staff.getJSONArray("employees").getJSONObject(3).put("lead", "10010")
-        staffFile.writeText(staff.toString())
-        StandIn.start(data)
+        StandIn.start(StandIn.data("staff.json") { staff ->
+            staff.getJSONArray("attendance").put(JSONObject("""{"employee": "10010", "offset": 0, "in": "09:00", "out": "", "lat": "19.0711", "long": "72.8771"}"""))
+            staff.getJSONArray("employees").getJSONObject(3).put("lead", "10010")
+        })
 
         val dash = Robolectric.buildActivity(DashBorad::class.java).setup().get()
         val teamIssues = dash.findViewById<TextView>(R.id.txtcountteamissue)
@@ -195,11 +168,7 @@ class IssueListTest {
 
     @Test
     fun wifiOnlyDeviceLoadsTheEnquiryAndItsIssues() {
-        val wifi = ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
-            setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi); setActiveNetworkInfo(wifi)
-        }
+        StandIn.wifiOnly()
         val enquiry = loaded(Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get())
         assertEquals(listOf("Fliter Issue Details", "Bluebell Foods - Bluebell Pune", "Appointment Fixed"), submit(enquiry))
     }
@@ -213,7 +182,7 @@ class IssueListTest {
         StandIn.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == false } // the failure closed the progress dialog
         enquiry.crashwindow(true) // as the presenter does with a reply it cannot read
         StandIn.start()
-        pull(enquiry, R.id.swipeContainercrash)
+        StandIn.pull(enquiry, R.id.swipeContainercrash)
         StandIn.waitUntil { "Submit" in StandIn.texts(enquiry) }
         assertEquals(listOf("Issue Inquiry", "Client", "Get Data", "Issue Id", "Open", "select Fromdate", "Clear",
             "select Todate", "Clear", "Descending", "Include Others", "Submit"), laidOut(enquiry))
@@ -222,23 +191,23 @@ class IssueListTest {
     @Test
     fun issueListComesBackAfterTheCrashOrNoRecordsPage() {
         // 108, 10000's open issue, with an id the app cannot read as a number: the crash page
-        StandIn.start(issuesData { it.getJSONArray("issues").getJSONObject(7).put("id", "108x") })
+        StandIn.start(StandIn.data("issues.json") { it.getJSONArray("issues").getJSONObject(7).put("id", "108x") })
         val enquiry = loaded(Robolectric.buildActivity(IssueEnquiryView::class.java).setup().get())
         enquiry.findViewById<View>(R.id.btnissuesubmit).performClick()
         val list = next(enquiry, DashboardIssuedetails::class.java)
         StandIn.waitUntil { crashPage in StandIn.texts(list) }
         val mine = listOf("Fliter Issue Details", "Bluebell Foods - Bluebell Pune", "Appointment Fixed")
         StandIn.start()
-        pull(list, R.id.swipeContainercrash)
+        StandIn.pull(list, R.id.swipeContainercrash)
         StandIn.waitUntil { list.issueList.isNotEmpty() }
         assertEquals(mine, laidOut(list))
 
         // 108 closed meanwhile: the no-records page; open again: the list
-        StandIn.start(issuesData { it.getJSONArray("issues").getJSONObject(7).put("closed", true) })
-        pull(list, R.id.swipeContainerissue)
+        StandIn.start(StandIn.data("issues.json") { it.getJSONArray("issues").getJSONObject(7).put("closed", true) })
+        StandIn.pull(list, R.id.swipeContainerissue)
         StandIn.waitUntil { "Records not Found..!" in StandIn.texts(list) }
         StandIn.start()
-        pull(list, R.id.swipenodata)
+        StandIn.pull(list, R.id.swipenodata)
         StandIn.waitUntil { list.issueList.isNotEmpty() }
         assertEquals(mine, laidOut(list))
     }
@@ -246,7 +215,7 @@ class IssueListTest {
     @Test
     fun clientCountsComeBackAfterTheCrashPage() {
         // Bluebell Foods with an id the app cannot read as a number: the crash page
-        StandIn.start(issuesData { d ->
+        StandIn.start(StandIn.data("issues.json") { d ->
             listOf("clients", "sites", "issues").forEach { kind ->
                 val rows = d.getJSONArray(kind)
                 for (i in 0 until rows.length()) rows.getJSONObject(i).run {
@@ -260,7 +229,7 @@ class IssueListTest {
         val clients = Robolectric.buildActivity(DashboardClientwiseIssue::class.java, intent).setup().get()
         StandIn.waitUntil { crashPage in StandIn.texts(clients) }
         StandIn.start()
-        pull(clients, R.id.swipeContainercrash)
+        StandIn.pull(clients, R.id.swipeContainercrash)
         assertEquals(listOf(listOf("Acme Ltd", "2") to listOf<Int>(), listOf("Bluebell Foods", "2") to listOf<Int>()),
             counts(clients))
     }

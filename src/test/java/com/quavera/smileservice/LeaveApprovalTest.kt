@@ -1,9 +1,6 @@
 package com.quavera.smileservice
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -19,9 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -114,11 +108,7 @@ class LeaveApprovalTest {
 
     @Test
     fun leaveCancelLoadsTheNamesOnAWifiOnlyDevice() {
-        val wifi = ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).apply {
-            setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi); setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setActiveNetworkInfo(wifi)
-        }
+        StandIn.wifiOnly()
         val a = Robolectric.buildActivity(ApprovedLeaveListView1::class.java).setup().get()
         StandIn.waitUntil { a.findViewById<Spinner>(R.id.namelisttxt).count > 0 }
     }

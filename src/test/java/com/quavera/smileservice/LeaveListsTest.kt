@@ -1,9 +1,6 @@
 package com.quavera.smileservice
 
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.support.v4.widget.SwipeRefreshLayout
 import android.widget.TextView
 import com.quavera.smileservice.DashboardExecutiveLeaveList.Adapter.RecycleLeaveList
@@ -21,9 +18,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,17 +31,6 @@ class LeaveListsTest {
     @After fun stop() = StandIn.stop()
 
     private val api get() = "http://127.0.0.1:${StandIn.port}/api/"
-
-    /** What a pull on the swipe container [id] does: its refresh listener runs. */
-    private fun refresh(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(a.findViewById<SwipeRefreshLayout>(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
-    /** A device with no mobile network, its wifi [connected] or not. */
-    private fun wifiOnly(connected: Boolean) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).run {
-        val info = ShadowNetworkInfo.newInstance(if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
-        setNetworkInfo(ConnectivityManager.TYPE_WIFI, info); setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setActiveNetworkInfo(info)
-    }
 
     private fun absentDays() = JSONObject(URL(api + "AbsentDays?ContactId=10010").readText()).getJSONArray("AbsentDays")
         .let { days -> (0 until days.length()).map { days.getString(it) } }
@@ -79,7 +62,7 @@ class LeaveListsTest {
         val a = Robolectric.buildActivity(DashboardEmployeeleaveList::class.java).setup().get()
         StandIn.waitUntil { "John Dsouza" in StandIn.texts(a) }
         a.crashwindow(true) // as a reply it cannot read does
-        refresh(a, R.id.swipeContainercrash)
+        StandIn.pull(a, R.id.swipeContainercrash)
         StandIn.waitUntil { "John Dsouza" in StandIn.texts(a) }
     }
 
@@ -97,28 +80,28 @@ class LeaveListsTest {
             outputStream.write("""{"employeeId":"10010","remarks":"","approvedbyid":"","leaveDetails":[{"leavedate":"${before[0]}","leavetype":"1","isApproved":"false"}]}""".toByteArray())
             assertTrue(responseCode == 202)
         }
-        refresh(a, R.id.swipeContainerabsentdates)
+        StandIn.pull(a, R.id.swipeContainerabsentdates)
         StandIn.waitUntil { shownDays(a) == before.drop(1) }
         assertTrue(before.drop(1) == absentDays())
 
         // A reply it cannot read shows the reload page; a pull there that succeeds shows the dates again.
         a.dashBoardAbsentDatesPresenter.onSucessAsync(JSONObject("{}"))
-        refresh(a, R.id.swipeContainercrash)
+        StandIn.pull(a, R.id.swipeContainercrash)
         StandIn.waitUntil { shownDays(a) == before.drop(1) }
     }
 
     @Test
     fun absentDatesLoadOverWifiWithoutAMobileNetworkAndAnOfflinePullStopsTheSpinner() {
         StandIn.logIn("10010", "asha@123")
-        wifiOnly(true)
+        StandIn.wifiOnly()
         val a = Robolectric.buildActivity(DashBoardAbsentDatesView::class.java).setup().get()
         val days = absentDays()
         StandIn.waitUntil { shownDays(a) == days }
 
-        wifiOnly(false)
+        StandIn.wifiOnly(false)
         val swipe = a.findViewById<SwipeRefreshLayout>(R.id.swipeContainerabsentdates)
         swipe.isRefreshing = true // as a pull does before it asks
-        refresh(a, R.id.swipeContainerabsentdates)
+        StandIn.pull(a, R.id.swipeContainerabsentdates)
         StandIn.waitUntil { "Please check the internet connection" in StandIn.texts(a) }
         assertFalse(swipe.isRefreshing)
     }

@@ -6,7 +6,6 @@ import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.LoginPage.view.LoginActivity
 import com.quavera.smileservice.genericutil.LoginSharedPrefference
 import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,16 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Files
 
 /** A copy of the stand-in's data (under target/) with its staff.json employees changed by [edit]. */
-internal fun staffData(edit: (JSONArray) -> Unit): File {
-    val dir = Files.createTempDirectory(File("target").toPath(), "data").toFile()
-    File("stubs/server/data").copyRecursively(dir)
-    val staff = File(dir, "staff.json")
-    staff.writeText(JSONObject(staff.readText()).apply { edit(getJSONArray("employees")) }.toString())
-    return dir
-}
+internal fun staffData(edit: (JSONArray) -> Unit): File = StandIn.data("staff.json") { edit(it.getJSONArray("employees")) }
 
 /** J2: logging in from LoginActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)

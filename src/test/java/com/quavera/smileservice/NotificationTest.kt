@@ -1,7 +1,6 @@
 package com.quavera.smileservice
 
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
@@ -60,10 +59,6 @@ class NotificationTest {
         assertEquals("Issue Alerts", details.getStringExtra("notificationName"))
     }
 
-    /** Pulls [swipe] down as a user's finger does. */
-    private fun pull(swipe: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
     @Test
     fun aPullOnTheNoRecordsViewBringsTheCountsBack() {
         // No notification types at first: the no-records view; then the seed's, fetched by a pull there.
@@ -77,7 +72,7 @@ class NotificationTest {
         StandIn.waitUntil { StandIn.texts(screen).contains("Records not Found..!") }
 
         StandIn.start()
-        pull(screen.findViewById(R.id.swipenodata))
+        StandIn.pull(screen, R.id.swipenodata)
         StandIn.waitUntil { screen.recyclerView.isShown && screen.recyclerView.adapter?.itemCount == 3 }
     }
 
@@ -134,7 +129,7 @@ class NotificationTest {
         StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 2 }
         // The presenter reports a reply it could not read; a pull on the crash page loads the date again.
         screen.crashwindow(true)
-        pull(screen.findViewById(R.id.swipeContainercrash))
+        StandIn.pull(screen, R.id.swipeContainercrash)
         StandIn.waitUntil { screen.recyclerView.isShown && screen.recyclerView.adapter?.itemCount == 2 }
     }
 }

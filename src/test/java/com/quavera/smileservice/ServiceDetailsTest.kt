@@ -2,7 +2,6 @@ package com.quavera.smileservice
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.quavera.smileservice.ServiceButtonDetails.view.ServiceButtonDetailsView
@@ -11,21 +10,16 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** J17-J18: service details of an issue and its history tables. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceDetailsTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     @Before fun setUp() {
         StandIn.start()
         StandIn.logIn("10000", "ravi@123")
@@ -58,19 +52,6 @@ class ServiceDetailsTest {
         return Robolectric.buildActivity(ServiceButtonDetailsView::class.java, intent).setup().get()
     }
 
-    /** A copy of the stand-in's data with issues.json changed by [edit]. */
-    private fun issuesData(edit: (JSONObject) -> Unit): File {
-        val data = tmp.newFolder()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        val file = File(data, "issues.json")
-        file.writeText(JSONObject(file.readText()).also(edit).toString())
-        return data
-    }
-
-    /** What a pull on the swipe layout [id] of the page shown does: its refresh listener runs. */
-    private fun pull(a: Activity, id: Int) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        .apply { isAccessible = true }.get(a.findViewById(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-
     private val details101 = listOf("Annual Maintenance", StandIn.day(1) + " 10:30", StandIn.day(-12), StandIn.day(-4),
         "Drum unit ordered, visit fixed", "Printer in accounts not printing", "Show Previous Services", "Show Previous Issues",
         "Issue Allocation History", "Issue Appointment History", "Issue Allocation")
@@ -84,7 +65,7 @@ class ServiceDetailsTest {
     fun detailsComeBackAfterTheCrashPage() {
         val details = serviceDetails(101)
         details.crashwindow(true) // as the presenter does with a reply it cannot read
-        pull(details, R.id.swipeContainercrash)
+        StandIn.pull(details, R.id.swipeContainercrash)
         StandIn.waitUntil { "Annual Maintenance" in StandIn.texts(details) }
         assertEquals(details101, laidOut(details))
     }
@@ -92,20 +73,20 @@ class ServiceDetailsTest {
     @Test
     fun aTableComesBackAfterTheCrashOrNoRecordsPage() {
         // 107 (101's client and site) with an id the app cannot read as a number: the crash page
-        StandIn.start(issuesData { it.getJSONArray("issues").getJSONObject(6).put("id", "107x") })
+        StandIn.start(StandIn.data("issues.json") { it.getJSONArray("issues").getJSONObject(6).put("id", "107x") })
         val issues = open(serviceDetails(101), "Show Previous Issues")
         StandIn.waitUntil { "Something went wrong. Pull down to try again." in StandIn.texts(issues) }
         StandIn.start()
-        pull(issues, R.id.swipeContainercrash)
+        StandIn.pull(issues, R.id.swipeContainercrash)
         StandIn.waitUntil { StandIn.texts(issues).size > 3 }
         assertEquals(listOf("Show Previous Issues") + tables.getValue("Show Previous Issues"), StandIn.texts(issues))
 
         // Issue 102 has no allocations: the no-records page; one is made meanwhile
         val allocations = open(serviceDetails(102), "Issue Allocation History")
         StandIn.waitUntil { "Records not Found..!" in StandIn.texts(allocations) }
-        StandIn.start(issuesData { it.getJSONArray("allocations")
+        StandIn.start(StandIn.data("issues.json") { it.getJSONArray("allocations")
             .put(JSONObject().put("issue", 102).put("offset", -3).put("by", "10000").put("to", "10010")) })
-        pull(allocations, R.id.swipenodata)
+        StandIn.pull(allocations, R.id.swipenodata)
         StandIn.waitUntil { StandIn.texts(allocations).size > 3 }
         assertEquals(listOf("Issue Allocation History", "Allocated date", "Issue allocated by", "Issue own by",
             StandIn.day(-3), "Ravi Kumar", "Asha Rao"), StandIn.texts(allocations))

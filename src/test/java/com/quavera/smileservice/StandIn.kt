@@ -2,18 +2,25 @@ package com.quavera.smileservice
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.Context
 import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.quavera.smileservice.genericutil.LoginSharedPrefference
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.net.HttpURLConnection
+import java.nio.file.Files
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
@@ -40,6 +47,15 @@ object StandIn {
         Thread { out.lineSequence().forEach { } }.apply { isDaemon = true }.start()
     }
 
+    /** A copy of the stand-in's data (under target/) with its JSON file [name] changed by [edit]. */
+    fun data(name: String, edit: (JSONObject) -> Unit): File {
+        val dir = Files.createTempDirectory(File("target").toPath(), "data").toFile()
+        File("stubs/server/data").copyRecursively(dir)
+        val file = File(dir, name)
+        file.writeText(JSONObject(file.readText()).also(edit).toString())
+        return dir
+    }
+
     /**
      * The device's HttpURLConnection sends PATCH (Cleardeviceid); the JDK's, which Robolectric
      * hands the app, refuses it. The host lets it, in place of TRACE, which the app never sends.
@@ -59,6 +75,13 @@ object StandIn {
     /** Logged in as [id], stored as LoginPresenter stores a login (the auth token is the id). */
     fun logIn(id: String, password: String) = LoginSharedPrefference(RuntimeEnvironment.getApplication())
         .setsharedPrefferenceCredentails(id, password, "", id, "True")
+
+    /** A device with no mobile network, its wifi [connected] or not. */
+    fun wifiOnly(connected: Boolean = true) = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).run {
+        val info = ShadowNetworkInfo.newInstance(if (connected) NetworkInfo.DetailedState.CONNECTED else NetworkInfo.DetailedState.DISCONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
+        setNetworkInfo(ConnectivityManager.TYPE_WIFI, info); setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); setActiveNetworkInfo(info)
+    }
 
     /** Today moved by [offset] days, and that day as the app shows dates. */
     fun calendar(offset: Int): Calendar = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
@@ -95,6 +118,13 @@ object StandIn {
      * out drops it, and it never shows.
      */
     private fun pause() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+    /** What a pull on the swipe layout [swipe] does: its refresh listener runs. */
+    fun pull(swipe: View) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+    /** The same on the swipe layout [id] of the page [activity] shows. */
+    fun pull(activity: Activity, id: Int) = pull(activity.findViewById<View>(id))
 
     /** The layout pass a device runs after a change (lists make their rows); Robolectric leaves it to the test. */
     fun layOut(view: View) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -159,9 +158,7 @@ class SwipeListTest {
         File(data, "staff.json").run { writeText(readText().replace("\"attendance\": [",
             "\"attendance\": [{\"employee\": \"10010\", \"offset\": $offset, \"in\": \"09:30\", \"out\": \"18:00\"}, ")) }
         StandIn.start(data)
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        StandIn.pull(screen, R.id.swipenodata)
         val dates = serverDates("10010", monthsAgo(3))
         assertEquals(1, dates.size)
         StandIn.waitUntil { table.isShown && tableDates(table) == dates }
