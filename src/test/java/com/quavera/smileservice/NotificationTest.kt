@@ -7,6 +7,7 @@ import com.quavera.dtlapplication.FavouriteList.view.BirthdayView
 import com.quavera.smileservice.DashBoard.view.view.DashBorad
 import com.quavera.smileservice.DetailNotification.view.DashboardDetailsNotificationView
 import com.quavera.smileservice.NotificationCount.view.DashboardNotificationView
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.nio.file.Files
 
 /** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,11 +61,7 @@ class NotificationTest {
     @Test
     fun aPullOnTheNoRecordsViewBringsTheCountsBack() {
         // No notification types at first: the no-records view; then the seed's, fetched by a pull there.
-        val data = Files.createTempDirectory("notify").toFile()
-        File("stubs/server/data").copyRecursively(data, overwrite = true)
-        File(data, "issues.json").run { writeText(readText().replace("\"notificationTypes\": [", "\"notificationTypes\": [], \"unused\": [")) }
-        StandIn.start(data)
-        data.deleteRecursively()
+        StandIn.start(StandIn.data("issues.json") { it.put("notificationTypes", JSONArray()) })
         StandIn.logIn("10000", "ravi@123")
         val screen = Robolectric.buildActivity(DashboardNotificationView::class.java).setup().get()
         StandIn.waitUntil { StandIn.texts(screen).contains("Records not Found..!") }
@@ -76,12 +71,17 @@ class NotificationTest {
         StandIn.waitUntil { screen.recyclerView.isShown && screen.recyclerView.adapter?.itemCount == 3 }
     }
 
-    @Test
-    fun detailsFollowThePreviousArrowTheCalendarAndRefresh() {
+    /** Ravi's "Issue Alerts" details, as the notification card opens them. */
+    private fun issueAlerts(): DashboardDetailsNotificationView {
         StandIn.logIn("10000", "ravi@123")
         val intent = Intent(app, DashboardDetailsNotificationView::class.java)
             .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
-        val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
+        return Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun detailsFollowThePreviousArrowTheCalendarAndRefresh() {
+        val screen = issueAlerts()
         val list = screen.recyclerView
         assertEquals(StandIn.day(0), screen.dateOfCalendar.text.toString())
         StandIn.waitUntil { list.adapter?.itemCount == 2 }
@@ -122,10 +122,7 @@ class NotificationTest {
 
     @Test
     fun aPullOnTheCrashPageBringsTheDetailsBack() {
-        StandIn.logIn("10000", "ravi@123")
-        val intent = Intent(app, DashboardDetailsNotificationView::class.java)
-            .putExtra("notificationId", 1).putExtra("notificationName", "Issue Alerts")
-        val screen = Robolectric.buildActivity(DashboardDetailsNotificationView::class.java, intent).setup().get()
+        val screen = issueAlerts()
         StandIn.waitUntil { screen.recyclerView.adapter?.itemCount == 2 }
         // The presenter reports a reply it could not read; a pull on the crash page loads the date again.
         screen.crashwindow(true)
