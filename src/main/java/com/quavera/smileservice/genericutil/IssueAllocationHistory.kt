@@ -15,5 +15,5 @@ package com.quavera.smileservice.genericutil
      * This array is a snapshot built at construction in date, allocator, owner order. It leaves
      * out the ids, and later changes to those properties do not update it.
      */
-    var arrayToSurf: Array<String> = arrayOf(AllocatedDate, AllocatedByName, OwnedByName)
+    var rowValues: Array<String> = arrayOf(AllocatedDate, AllocatedByName, OwnedByName)
 }

@@ -12,5 +12,5 @@ package com.quavera.smileservice.genericutil
      * This array is a snapshot taken at construction in constructor order, so later property
      * changes are not reflected in it.
      */
-    var arrayToSurf: Array<String> = arrayOf(ExecutiveName, LastAppointmentDate, QuestionnaireAnswer)
+    var rowValues: Array<String> = arrayOf(ExecutiveName, LastAppointmentDate, QuestionnaireAnswer)
 }

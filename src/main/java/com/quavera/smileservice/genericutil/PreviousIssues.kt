@@ -17,6 +17,6 @@ data class PreviousIssues(
      * The values in the table's column order: category, issue remarks, service provided,
      * appointment date, issue id, franchise (division), status.
      */
-    var arrayToSurf: Array<String> =
+    var rowValues: Array<String> =
         arrayOf(Category, Remarks, ServiceProvided, AppointmentDate, IssueId.toString(), Division, Status)
 }

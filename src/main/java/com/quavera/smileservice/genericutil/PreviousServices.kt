@@ -12,5 +12,5 @@ data class PreviousServices(
     /**
      * The values in the table's column order: date, executive, service remarks, duration.
      */
-    var arrayToSurf: Array<String> = arrayOf(ServiceStartTime, ExecutiveName, ServiceProvided, TotalServiceMinutes)
+    var rowValues: Array<String> = arrayOf(ServiceStartTime, ExecutiveName, ServiceProvided, TotalServiceMinutes)
 }

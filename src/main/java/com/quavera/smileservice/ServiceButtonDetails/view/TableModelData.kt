@@ -41,7 +41,7 @@ class TableModelData(var context: Context) {
         for (i in 0 until data.size) {
             val cellList = ArrayList<Cell>()
             for (j in arrIssueAllocationHistory.indices) {
-                val text = data[i].arrayToSurf[j]
+                val text = data[i].rowValues[j]
                 val id = "$j-$i"
                 val cell = Cell(id, text)
                 cellList.add(cell)
@@ -75,7 +75,7 @@ class TableModelData(var context: Context) {
         for (i in 0 until data.size) {
             val cellList = ArrayList<Cell>()
             for (j in arrIssueAppointmentHistory.indices) {
-                val text = data[i].arrayToSurf[j]
+                val text = data[i].rowValues[j]
                 val id = "$j-$i"
                 val cell = Cell(id, text)
                 cellList.add(cell)
@@ -110,7 +110,7 @@ class TableModelData(var context: Context) {
         for (i in 0 until data.size) {
             val cellList = ArrayList<Cell>()
             for (j in arrPreviousServices.indices) {
-                val text = data[i].arrayToSurf[j]
+                val text = data[i].rowValues[j]
                 val id = "$j-$i"
                 val cell = Cell(id, text)
                 cellList.add(cell)
@@ -144,7 +144,7 @@ class TableModelData(var context: Context) {
         for (i in 0 until data.size) {
             val cellList = ArrayList<Cell>()
             for (j in arrPreviousissue.indices) {
-                val text = data[i].arrayToSurf[j]
+                val text = data[i].rowValues[j]
                 val id = "$j-$i"
                 val cell = Cell(id, text)
                 cellList.add(cell)
