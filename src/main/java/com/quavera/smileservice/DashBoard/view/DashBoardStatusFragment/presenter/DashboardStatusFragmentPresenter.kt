@@ -85,7 +85,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
 
     override fun getToken() {
         try {
-            val deviceToken = FirebaseInstanceId.getInstance().token as String?
+            val deviceToken = FirebaseInstanceId.getInstance().token
             Log.d("Firbase id login", "Refreshed token: " + deviceToken!!)
             var loginSharedPrefference: LoginSharedPrefference? = null
             loginSharedPrefference = LoginSharedPrefference(m_context!!)
@@ -150,12 +150,12 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                         val jsonObjectTeam = stableArray.getJSONObject(it)
 
 
-                        val strExecutiveName = jsonObjectTeam.getString("Executive") as String
+                        val strExecutiveName = jsonObjectTeam.getString("Executive")
                         val strPendingIssueCount = jsonObjectTeam.getInt("PendingIssueCount")
-                        val executiveId = jsonObjectTeam.getString("ExecutiveId") as String
+                        val executiveId = jsonObjectTeam.getString("ExecutiveId")
                         val hasTeam = jsonObjectTeam.getBoolean("HasTeam")
 
-                        val statusOfE = jsonObjectTeam.getString("Status") as String
+                        val statusOfE = jsonObjectTeam.getString("Status")
 
 
                         val strAbsentcount = if (jsonObjectTeam.isNull("AbsentCount")) {
@@ -495,7 +495,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                 (0..(stableArray.length() - 1)).forEach {
 
                     val jsonObjectTeam = stableArray.getJSONObject(it)
-                    val strExecutiveName = jsonObjectTeam.getString("ExecutiveName") as String
+                    val strExecutiveName = jsonObjectTeam.getString("ExecutiveName")
                     favList.add(BirthdayList(strExecutiveName))
 
                 }
