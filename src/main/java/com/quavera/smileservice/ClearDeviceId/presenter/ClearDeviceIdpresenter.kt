@@ -83,7 +83,7 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
             var strEmployeeAuth = LoginSharedPrefference(m_context).getsharedPrefferenceEmployeeAuthToken()
             try {
                 if (strEmployeeAuth != null && strEmployeeAuth.length != 0) {
-                    cleardeviceid!!.setEmployeename(employeenameId, strEmployeeAuth)
+                    cleardeviceid.setEmployeename(employeenameId, strEmployeeAuth)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -115,7 +115,7 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
                 Fabric.with(m_context)
                 if (cleardeviceid != null) {
                     Fabric.with(m_context, Crashlytics())
-                    cleardeviceid!!.setSnackBarMsg("some error occurred.")
+                    cleardeviceid.setSnackBarMsg("some error occurred.")
                 }
             }
         }
@@ -125,7 +125,7 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
 
     override fun onFailerAsyncs(strFailerResponse: String?) {
         if (cleardeviceid != null) {
-            cleardeviceid!!.setSnackBarMsg("" + strFailerResponse)
+            cleardeviceid.setSnackBarMsg("" + strFailerResponse)
         }
 
     }

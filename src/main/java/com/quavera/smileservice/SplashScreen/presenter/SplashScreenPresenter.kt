@@ -40,7 +40,7 @@ class SplashScreenPresenter : ISplashScreenPresenter, ISplashScreenContract.IUpd
     override fun isUserLoggedIn(): Boolean {
         var arl_LoginEntity: List<EmployeeData> = ArrayList()
         try {
-            arl_LoginEntity = LoginSharedPrefference(m_context).getsharedPrefferenceCredentails()!!
+            arl_LoginEntity = LoginSharedPrefference(m_context).getsharedPrefferenceCredentails()
             if(arl_LoginEntity.size > 0){
                 if(!arl_LoginEntity.get(0).strEmployeePassword.isNullOrEmpty()) {
                     return true

@@ -91,7 +91,7 @@ var HeaderData = mutableMapOf<String,String>()
             }
         } },
             com.android.volley.Response.ErrorListener { error ->
-            if (error != null && error?.networkResponse != null) {
+            if (error != null && error.networkResponse != null) {
                 if (error.networkResponse.statusCode != 200){
                     iDashboardAttendence.onFailerAttendenceAsync("network is slow wait for network response")
                 }

@@ -58,14 +58,14 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
         var isPermissionToFetch: Boolean = false
         try {
             val cm =
-                m_context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             val wifiInfo = cm!!.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            val mobNetInfo = cm!!.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+            val mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             if (mobNetInfo != null && mobNetInfo.isConnectedOrConnecting()
                 || wifiInfo != null && wifiInfo.isConnectedOrConnecting()
             ) {
                 val info: NetworkInfo
-                info = cm!!.getActiveNetworkInfo()
+                info = cm.getActiveNetworkInfo()
                 if (info.isConnected() && info != null) {
                     isPermissionToFetch = true;
                 } else {
@@ -88,9 +88,9 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
             val deviceToken = FirebaseInstanceId.getInstance().token
             Log.d("Firbase id login", "Refreshed token: " + deviceToken!!)
             var loginSharedPrefference: LoginSharedPrefference? = null
-            loginSharedPrefference = LoginSharedPrefference(m_context!!)
-            loginSharedPrefference!!.setsharedPrefferenceFcmToken(deviceToken)
-            strEmployeeFcmToken = loginSharedPrefference!!.getsharedPrefferenceEmployeeFcmToken()
+            loginSharedPrefference = LoginSharedPrefference(m_context)
+            loginSharedPrefference.setsharedPrefferenceFcmToken(deviceToken)
+            strEmployeeFcmToken = loginSharedPrefference.getsharedPrefferenceEmployeeFcmToken()
         } catch (e: Exception) {
             e.printStackTrace()
             Fabric.with(m_context)
@@ -337,7 +337,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                 loginSharedPrefference.removeCredentials()
                 val intent = Intent(m_context, LoginActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                m_context?.getApplicationContext()!!.startActivity(intent)
+                m_context.getApplicationContext()!!.startActivity(intent)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -409,7 +409,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                     }
                 } else {
                     val locationFetching = LocationFetching()
-                    if (locationFetching?.checkSystemVersion()!!) {
+                    if (locationFetching.checkSystemVersion()) {
                         var locationManager =
                             m_context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                         var gps_enabled = false;

@@ -148,11 +148,11 @@ class DashBoardStatusFragment : Fragment(),
                 }
             }
         })
-        imgfingerprint!!.setOnClickListener(this)
-        birthdayview!!.setOnClickListener(this)
-        txtmyIssue!!.setOnClickListener(this)
-        txtteamIssue!!.setOnClickListener(this)
-        txtcountClientwise!!.setOnClickListener(this)
+        imgfingerprint.setOnClickListener(this)
+        birthdayview.setOnClickListener(this)
+        txtmyIssue.setOnClickListener(this)
+        txtteamIssue.setOnClickListener(this)
+        txtcountClientwise.setOnClickListener(this)
         if (dashBoardStatusFragmentPresenter.isInternetConnectionAvailable()) {
             showDialog("Getting status of the day..")
             dashBoardStatusFragmentPresenter.checkLocalStatus()
@@ -208,8 +208,8 @@ class DashBoardStatusFragment : Fragment(),
 
     override fun setStatus(strLeaveMsg: String, imageId: Int, strEmployeeDate: String) {
         try {
-            imgfingerprint!!.setImageResource(imageId)
-            txtDate1!!.text = strEmployeeDate
+            imgfingerprint.setImageResource(imageId)
+            txtDate1.text = strEmployeeDate
 
             val parser = SimpleDateFormat("yyyy-MMM-dd", Locale.ENGLISH)
             parser.parse(strEmployeeDate)
@@ -236,13 +236,13 @@ class DashBoardStatusFragment : Fragment(),
             carddashboard1.visibility = View.VISIBLE
             cardissue.visibility = View.VISIBLE
             nointernet.visibility = View.INVISIBLE
-            maintitle!!.text = "" + strExecutiveName
-            title!!.text = "" + ExecutiveId
-            absentcount!!.text = "" + strAbsentcount
-            txtmyIssue!!.text = "" + strPendingIssueCount
-            txtteamIssue!!.text = "" + strTeamPendingIssueCount
-            txtcount!!.text = "" + strTeamLeaveCount
-            txtcountClientwise!!.text = "" + strClientwiseCount
+            maintitle.text = "" + strExecutiveName
+            title.text = "" + ExecutiveId
+            absentcount.text = "" + strAbsentcount
+            txtmyIssue.text = "" + strPendingIssueCount
+            txtteamIssue.text = "" + strTeamPendingIssueCount
+            txtcount.text = "" + strTeamLeaveCount
+            txtcountClientwise.text = "" + strClientwiseCount
 
             if (!hasTeam) menu.getItem(1).setTitle("Apply Leave") else menu.getItem(1)
                 .setTitle("Leave")
@@ -250,30 +250,30 @@ class DashBoardStatusFragment : Fragment(),
                 forcelogout()
             }
             if (birthdaylists.size < 1) {
-                birthdayview!!.visibility = View.INVISIBLE
+                birthdayview.visibility = View.INVISIBLE
             }
             if (strTeamLeaveCount != 0) {
-                txtcount!!.visibility = View.VISIBLE
-                imgemoji!!.setImageResource(R.drawable.angry)
-                txtExecutiveleaveName!!.setOnClickListener(this)
-                txtExecutiveleaveName!!.text = "Executive not available today"
+                txtcount.visibility = View.VISIBLE
+                imgemoji.setImageResource(R.drawable.angry)
+                txtExecutiveleaveName.setOnClickListener(this)
+                txtExecutiveleaveName.text = "Executive not available today"
             }
             if (hasTeam) {
-                imgmyteamissue!!.visibility = View.VISIBLE
-                txtmyteamissue!!.visibility = View.VISIBLE
-                txtteamIssue!!.visibility = View.VISIBLE
-                countteamissue2!!.visibility = View.VISIBLE
+                imgmyteamissue.visibility = View.VISIBLE
+                txtmyteamissue.visibility = View.VISIBLE
+                txtteamIssue.visibility = View.VISIBLE
+                countteamissue2.visibility = View.VISIBLE
             }
             if (strAbsentcount != 0) {
-                absentcount!!.visibility = View.VISIBLE
-                imgthumb!!.visibility = View.VISIBLE
-                txtabsent!!.visibility = View.VISIBLE
-                imgthumb!!.setOnClickListener(this)
-                imgthumb!!.setOnClickListener(this)
+                absentcount.visibility = View.VISIBLE
+                imgthumb.visibility = View.VISIBLE
+                txtabsent.visibility = View.VISIBLE
+                imgthumb.setOnClickListener(this)
+                imgthumb.setOnClickListener(this)
             }
             data.sendCountToDashboard(hasTeam)
         }
-        swipeContainer!!.isRefreshing = false
+        swipeContainer.isRefreshing = false
     }
 
     override fun onClick(view: View?) {
@@ -407,9 +407,9 @@ class DashBoardStatusFragment : Fragment(),
     override fun setFavListtoview(favList: ArrayList<BirthdayList>) {
         birthdaylists = favList
         if (birthdaylists.size > 0) {
-            birthdayview!!.visibility = View.VISIBLE
+            birthdayview.visibility = View.VISIBLE
         } else {
-            birthdayview!!.visibility = View.INVISIBLE
+            birthdayview.visibility = View.INVISIBLE
         }
     }
 
