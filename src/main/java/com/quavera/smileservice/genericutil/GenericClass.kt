@@ -34,8 +34,7 @@ object GenericClass {
             e.printStackTrace()
         }
         simpleDateFormats.applyPattern("dd-MMM-yyyy")
-        var strNewDate = simpleDateFormats.format(newdate)
-        return strNewDate
+        return simpleDateFormats.format(newdate)
     }
 
     fun isInternetConnectionAvailable(context: Context): Boolean {
@@ -74,7 +73,6 @@ object GenericClass {
         // Calendar.add rolls across month and year boundaries, so the first day of a month becomes
         // the last day of the previous month.
         calendar.add(Calendar.DATE, -1)
-        val previousDate = inputFormat.format(calendar.time)
-        return previousDate
+        return inputFormat.format(calendar.time)
     }
 }

@@ -38,7 +38,6 @@ class LocationFetching {
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            Unit.toString()
         }
     }
 

@@ -68,8 +68,7 @@ class DashboardPresenter(var m_context: Context): IdashboardPresenter {
     }
 
     override fun redirectToLoginPage() {
-        var intent = Intent(m_context, LoginActivity::class.java)
-        ContextCompat.startActivity(m_context, intent, null)
+        ContextCompat.startActivity(m_context, Intent(m_context, LoginActivity::class.java), null)
         dashboard?.finishActivity()
     }
 

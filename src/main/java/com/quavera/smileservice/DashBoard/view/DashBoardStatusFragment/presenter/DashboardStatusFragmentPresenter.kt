@@ -281,8 +281,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
 
     override fun checkSystemDateToGetStatus(strEmployeeStatusDate: String): Boolean {
         var aleardyCheckedFlag = false
-        val employeeStatuscanDate: String = strEmployeeStatusDate
-        if (employeeStatuscanDate.length != 0) {
+        if (strEmployeeStatusDate.length != 0) {
             val dateFormat = SimpleDateFormat("yyyy-MMM-dd")
             aleardyCheckedFlag = false
         }
@@ -346,8 +345,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
     }
 
     override fun redirectToLoginPage() {
-        val intent = Intent(m_context, LoginActivity::class.java)
-        ContextCompat.startActivity(m_context, intent, null)
+        ContextCompat.startActivity(m_context, Intent(m_context, LoginActivity::class.java), null)
         dashboard.finishActivity()
     }
 

@@ -277,7 +277,6 @@ class DashBoardStatusFragment : Fragment(),
     }
 
     override fun onClick(view: View?) {
-        ArrayList<BirthdayList>()
         when (view?.id) {
             R.id.imgpresent -> if (dashBoardStatusFragmentPresenter.isInternetConnectionAvailable()) {
                 dashBoardStatusFragmentPresenter.chekLocationSettings(
