@@ -3,7 +3,7 @@ package com.quavera.smileservice.genericutil
 import com.quavera.smileservice.R
 
 class LeaveTypeId(private val leaveTypeId: Int) {
-    val leaveType: Int
+    val imageId: Int
         get() =
 
             when (leaveTypeId) {

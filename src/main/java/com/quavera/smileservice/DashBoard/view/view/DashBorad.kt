@@ -123,11 +123,11 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
         // On a new instance haschild is still false at this point, so the second item reads Apply
         // Leave.
         if (!haschild) {
-            val navScan = menu.getItem(1)
-            navScan.title = "Apply Leave"
+            val navLeave = menu.getItem(1)
+            navLeave.title = "Apply Leave"
         } else {
-            val navScan = menu.getItem(1)
-            navScan.title = "Leave"
+            val navLeave = menu.getItem(1)
+            navLeave.title = "Leave"
         }
 
         val navigationView = findViewById<BottomNavigationView>(R.id.navigation)

@@ -145,9 +145,9 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                     val strEmployeeStatusDate: String = jsonObject.getString("Date")
 
                     val allDetails = jsonObject.getJSONObject("AllDetails")!!
-                    val stableArray = allDetails.getJSONArray("Table")!!
-                    (0..(stableArray.length() - 1)).forEach {
-                        val jsonObjectTeam = stableArray.getJSONObject(it)
+                    val tableArray = allDetails.getJSONArray("Table")!!
+                    (0..(tableArray.length() - 1)).forEach {
+                        val jsonObjectTeam = tableArray.getJSONObject(it)
 
 
                         val strExecutiveName = jsonObjectTeam.getString("Executive")
@@ -261,20 +261,20 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
         if (iDashboardStatusFragmentView != null) {
 
             val loginSharedPrefference = LoginSharedPrefference(m_context)
-            val boolStatusSetaddleyFlag =
+            val boolStatusSavedFlag =
                 loginSharedPrefference.setSharedPrefferenceLeaveMessageLeaveId(
                     strLeaveType, intLeaveTypeId, strEmployeeStatusDate
 
                 )
-            if (boolStatusSetaddleyFlag) {
+            if (boolStatusSavedFlag) {
                 iDashboardStatusFragmentView!!.setStatus(
                     strLeaveType,
-                    LeaveTypeId(intLeaveTypeId).leaveType,
+                    LeaveTypeId(intLeaveTypeId).imageId,
                     strEmployeeStatusDate
                 )
             } else {
                 iDashboardStatusFragmentView!!.setSnackBarMsg(
-                    "changeStatusTypeImageText returned :- " + boolStatusSetaddleyFlag)
+                    "changeStatusTypeImageText returned :- " + boolStatusSavedFlag)
             }
         }
     }
@@ -297,7 +297,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                 loginSharedPrefference.getSharedPrefferenceLeaveMessageData()
             )
             alereadyChecked = loginSharedPrefference.getSharedPrefferenceLeaveMessageLeaveId()
-            val isTechnician = loginSharedPrefference.getsharedPrefferenceEmployeeTypeId()
+            val strLeaveTypeId = loginSharedPrefference.getsharedPrefferenceEmployeeTypeId()
             if (isInternetConnectionAvailable()) {
                 sendEmployeAuthData()
             } else {
@@ -305,7 +305,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
                     if (iDashboardStatusFragmentView != null) {
                         iDashboardStatusFragmentView!!.setStatus(
                             "Status Unknown",
-                            LeaveTypeId(0).leaveType,
+                            LeaveTypeId(0).imageId,
                             "" + Calendar.getInstance().time
                         )
 
@@ -369,7 +369,7 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
         val loginSharedPrefference = LoginSharedPrefference(m_context)
         val strServerDate = loginSharedPrefference.getSharedPrefferenceLeaveMessageData()
         try {
-            val boolStatusSetaddleyFlag = loginSharedPrefference.setSharedPrefferenceLeaveMessageLeaveId(
+            val boolStatusSavedFlag = loginSharedPrefference.setSharedPrefferenceLeaveMessageLeaveId(
 
                 "I am Present", 20, strServerDate
 
@@ -399,9 +399,9 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
             val isStatusAlereadyCheckedFlg = checkSystemDateToGetStatus(
                 loginSharedPrefference.getSharedPrefferenceLeaveMessageData()
             )
-            val isSTAttendGladyMarked = loginSharedPrefference.getsharedPrefferenceEmployeeTypeId()
+            val strLeaveTypeId = loginSharedPrefference.getsharedPrefferenceEmployeeTypeId()
             if (iDashboardStatusFragmentView != null) {
-                if (isSTAttendGladyMarked == "20") {
+                if (strLeaveTypeId == "20") {
                     if (iDashboardStatusFragmentView != null) {
                         iDashboardStatusFragmentView!!.setSnackBarMsg("Attendance already marked")
                     }
@@ -487,12 +487,12 @@ class DashboardStatusFragmentPresenter : IDashboardStatusFragmentPresenter,
 
             if (jsonObject != null) {
 
-                val stableArray = jsonObject.getJSONArray("Executives")!!
+                val executivesArray = jsonObject.getJSONArray("Executives")!!
 
 
-                (0..(stableArray.length() - 1)).forEach {
+                (0..(executivesArray.length() - 1)).forEach {
 
-                    val jsonObjectTeam = stableArray.getJSONObject(it)
+                    val jsonObjectTeam = executivesArray.getJSONObject(it)
                     val strExecutiveName = jsonObjectTeam.getString("ExecutiveName")
                     favList.add(BirthdayList(strExecutiveName))
 
