@@ -36,8 +36,8 @@ interface IDashboardStatusFragmentPresenter {
     fun locationfetchingfromcallpredenter()
     fun getLocationData(dblLat : Double,dblLong : Double)
     fun changeStatusOfDashboard(strExecutiveName: String, strabsentcount: Int, strPendingIssueCount: Int,
-                                strPresentCount: Int, strTeamLeaveCount: Int, strStatusMsg: String,
-                                strStatusImageId: Int, hasTeam: Boolean, strEmployeeStatusDate: String)
+                                strTeamPendingIssueCount: Int, strTeamLeaveCount: Int, executiveId: String,
+                                clientCount: Int, hasTeam: Boolean, statusOfE: String)
     fun changeStatusTypeImageText(intLeaveTypeId: Int, strLeaveType: String, strEmployeeStatusDate: String)
     fun getToken()
     fun checkSystemDateToGetStatus(strEmployeeStatusDate: String): Boolean

@@ -30,6 +30,6 @@ interface IDashboardStatusFragmentView {
     fun redirectTobirthday()
     fun setFavListtoview(favList: ArrayList<BirthdayList>)
     fun setCountStatus(strExecutiveName : String,strabsentcount: Int, strPendingIssueCount: Int,
-                       strPresentCount: Int, strTeamLeaveCount: Int, strStatusMsg: String, strStatusImageId: Int, hasTeam: Boolean, strEmployeeStatusDate: String)
+                       strTeamPendingIssueCount: Int, strTeamLeaveCount: Int, executiveId: String, clientCount: Int, hasTeam: Boolean, statusOfE: String)
     fun setStatus(strLeaveMsg: String,imageId: Int, strEmployeeStatusDate: String)
 }
