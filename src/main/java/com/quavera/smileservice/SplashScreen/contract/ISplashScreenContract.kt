@@ -3,7 +3,7 @@ package com.quavera.smileservice.SplashScreen.contract
 interface ISplashScreenContract {
 
     interface IUpdateVersionAsyncContract{
-        fun onSucessAsync(strFailerResponse: String?)
+        fun onSucessAsync(strSucessResponse: String?)
         fun onFailerAsync(strFailerResponse: String?)
 
     }

@@ -38,7 +38,7 @@ class SplashScreenModel : ISplashScreenContract {
         }
 
 
-        override fun onPostExecute(jsonObject: String) {
+        override fun onPostExecute(strLatestVersion: String) {
             try {
                 if (!latestVersion.isNullOrEmpty()) {
                     if (!currentVersion.isNullOrEmpty() ) {

@@ -14,7 +14,7 @@ import io.fabric.sdk.android.Fabric
 import java.io.IOException
 
 class SplashScreenPresenter : ISplashScreenPresenter, ISplashScreenContract.IUpdateVersionAsyncContract{
-    override fun onSucessAsync(strFailerResponse: String?) {
+    override fun onSucessAsync(strSucessResponse: String?) {
         iSplashScreenView.showForceUpdateDialog()
     }
 
