@@ -22,18 +22,18 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
     var cleardeviceidmodel: ClearDeviceidModel = ClearDeviceidModel(m_context)
 
     override fun isInternetConnectionAvailable(): Boolean {
-        var connected0 = false
+        var connected = false
         var info: NetworkInfo? = null
         try {
             val connMgr: ConnectivityManager = m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val networkInfo0 = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            val networkInfo1 = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((networkInfo0 != null && networkInfo0.isConnectedOrConnecting()) || (networkInfo1 != null && networkInfo1.isConnectedOrConnecting())) {
+            val wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            val mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((wifiInfo != null && wifiInfo.isConnectedOrConnecting()) || (mobileInfo != null && mobileInfo.isConnectedOrConnecting())) {
 
                 //check for the working internet connection
 
                 info = connMgr.activeNetworkInfo;
-                connected0 = info!!.isConnected;
+                connected = info!!.isConnected;
             }
 
 
@@ -43,7 +43,7 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
 
         }
 
-        if (connected0 == true && info != null) {
+        if (connected == true && info != null) {
             return true;
         } else {
             return false;
@@ -98,11 +98,11 @@ class ClearDeviceIdpresenter(m_context: Context, cleardeviceid: IcleardeviceidVi
         if (jsonObject != null) {
             try {
 
-                val contractList = jsonObject.getJSONArray("ExecutiveNameList")
+                val executiveList = jsonObject.getJSONArray("ExecutiveNameList")
                 val executiveNameMap = HashMap<String, String>()
 
-                for (i in 0..contractList.length() - 1) {
-                    var jsonobj = contractList.getJSONObject(i)
+                for (i in 0..executiveList.length() - 1) {
+                    var jsonobj = executiveList.getJSONObject(i)
                     var ExecutiveId = jsonobj.getString("ExecutiveID")
                     var executivename = jsonobj.optString("ExecutiveName")
                     executiveNameMap[executivename] = ExecutiveId

@@ -76,12 +76,12 @@ class LoginPresenter(iloginView: ILoginView, applicationContext: Context) : ILog
             if (TextUtils.isEmpty(strEmployeePassword)) {
                 iloginView!!.setErrorValidation("strEmployeePassword", "enter valid password")
             }
-            val isValidEmail: Boolean = if (!TextUtils.isEmpty(strEmployeeId) && !TextUtils.isEmpty(strEmployeePassword)) {
+            val isValidCredentials: Boolean = if (!TextUtils.isEmpty(strEmployeeId) && !TextUtils.isEmpty(strEmployeePassword)) {
                 loginModel.isValidEmployeeId()
             } else {
                 false
             }
-            if (isValidEmail) {
+            if (isValidCredentials) {
                 iloginView!!.onSpinnerDialogShow("getting status of the day..")
                 loginModel.authenticateEmployee(this, loginModel.employeeId, loginModel.employeePassword, strADID)
             } else {
