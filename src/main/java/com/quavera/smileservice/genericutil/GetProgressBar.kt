@@ -21,7 +21,7 @@ class GetProgressBar {
             // Each call replaces pd, so an earlier dialog that is still showing can no longer be
             // dismissed through this object.
             pd = ProgressDialog(context)
-            pd.setTitle("$strMsg")
+            pd.setTitle(strMsg)
             pd.setMessage("Please wait.")
             // The user can close the dialog with back or by tapping outside, so dismissDialog may
             // run on a dialog that is already closed.

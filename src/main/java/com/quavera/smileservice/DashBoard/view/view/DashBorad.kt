@@ -265,7 +265,7 @@ class DashBorad : AppCompatActivity(), IDashboardStatusFragmentView.IsendCount, 
 
     fun setSnackBarMsg(strErrorMsg: String) {
         // Shown on the activity's content root for a long duration.
-        Snackbar.make(findViewById(android.R.id.content), "${strErrorMsg}", Snackbar.LENGTH_LONG)
+        Snackbar.make(findViewById(android.R.id.content), strErrorMsg, Snackbar.LENGTH_LONG)
             .setActionTextColor(Color.RED)
             .show()
     }
