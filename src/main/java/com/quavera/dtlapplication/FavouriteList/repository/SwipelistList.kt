@@ -9,7 +9,7 @@ package com.quavera.dtlapplication.FavouriteList.repository
     var Intime: String =""
     var Outtime: String =""
     var Presenthours: String =""
-    var  arrayToSurf: Array<String>;
+    var  rowValues: Array<String>;
 
     init {
         this.swipedate = swipedate;
@@ -18,7 +18,7 @@ package com.quavera.dtlapplication.FavouriteList.repository
         this.Presenthours = Presenthours;
           // The array is filled once here, so later changes to the properties do not show up in
           // it.
-          arrayToSurf= arrayOf(swipedate,Intime,Outtime,Presenthours);
+          rowValues= arrayOf(swipedate,Intime,Outtime,Presenthours);
 
     }
 }
