@@ -217,8 +217,8 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         else
         {
             if (mainView.parent == null) setContentView(mainView)
-            (mTableViewAdapter as FavouriteListAdapter).setAllItems(tableModel.getColumnHeaderIssueAllocationHistoryList(),tableModel
-                    .getSimpleRowHeaderList(favList.size), tableModel.getCellIssueAllocationHistory(favList))
+            (mTableViewAdapter as FavouriteListAdapter).setAllItems(tableModel.getColumnHeaderSwipeinoutList(),tableModel
+                    .getSimpleRowHeaderList(favList.size), tableModel.getCellSwipeinout(favList))
         }
 
     }

@@ -30,7 +30,7 @@ class SwipeinoutData(var context: Context) {
         return list
     }
 
-    fun getIssueAllocationHistoryColumnHeaderList(): List<ColumnHeader> {
+    fun getSwipeinoutColumnHeaderList(): List<ColumnHeader> {
         val list = ArrayList<ColumnHeader>()
 
 
@@ -49,7 +49,7 @@ class SwipeinoutData(var context: Context) {
         return list
     }
 
-    fun getCellListIssueAllocationHistory(data: ArrayList<SwipelistList>): List<List<Cell>> {
+    fun getCellListSwipeinout(data: ArrayList<SwipelistList>): List<List<Cell>> {
         val list = ArrayList<List<Cell>>()
         for (i in 0 until data.size) {
             val cellList = ArrayList<Cell>()
@@ -70,8 +70,8 @@ class SwipeinoutData(var context: Context) {
     }
 
 
-    fun getCellIssueAllocationHistory(data: ArrayList<SwipelistList>): List<List<Cell>> {
-        return getCellListIssueAllocationHistory(data)
+    fun getCellSwipeinout(data: ArrayList<SwipelistList>): List<List<Cell>> {
+        return getCellListSwipeinout(data)
     }
 
 
@@ -82,7 +82,7 @@ class SwipeinoutData(var context: Context) {
         get() = getSimpleRowHeaderList()
 
 
-    fun getColumnHeaderIssueAllocationHistoryList(): List<ColumnHeader> {
-        return getIssueAllocationHistoryColumnHeaderList()
+    fun getColumnHeaderSwipeinoutList(): List<ColumnHeader> {
+        return getSwipeinoutColumnHeaderList()
     }
 }
