@@ -33,7 +33,7 @@ class FavouriteListAdapter(context: Context, tableModel: SwipeinoutData) :
     ) {
         var cell: Cell = cellItemModel as Cell
         var holder = holder as MyCellViewHolder
-        holder.AllocatedDate.text = cell.data
+        holder.cellTextView.text = cell.data
     }
 
     override fun onBindColumnHeaderViewHolder(
@@ -100,10 +100,10 @@ class FavouriteListAdapter(context: Context, tableModel: SwipeinoutData) :
     }
 
     class MyCellViewHolder : AbstractViewHolder {
-        val AllocatedDate: TextView
+        val cellTextView: TextView
 
         constructor(itemView: View) : super(itemView) {
-            AllocatedDate = itemView.findViewById<View>(R.id.allocatedbydate1) as TextView
+            cellTextView = itemView.findViewById<View>(R.id.allocatedbydate1) as TextView
         }
     }
 
