@@ -17,9 +17,9 @@ class BirthdayListAdapter : RecyclerView.Adapter<BirthdayListAdapter.ViewHolder>
     lateinit var context: Context
     lateinit var Birthdaylist: ArrayList<BirthdayList>
 
-    constructor(context: Context, SwipeDetailslist: ArrayList<BirthdayList>) {
+    constructor(context: Context, birthdaylist: ArrayList<BirthdayList>) {
         this.context = context
-        this.Birthdaylist = SwipeDetailslist
+        this.Birthdaylist = birthdaylist
     }
 
     constructor()
@@ -37,7 +37,7 @@ class BirthdayListAdapter : RecyclerView.Adapter<BirthdayListAdapter.ViewHolder>
 
     override fun onBindViewHolder(holder: BirthdayListAdapter.ViewHolder, position: Int) {
 
-        holder.txtclientname?.text="Executive name: "+ Birthdaylist.get(position).exevutivename
+        holder.txtexecutivename?.text="Executive name: "+ Birthdaylist.get(position).exevutivename
     }
 
     override fun getItemCount(): Int {
@@ -53,6 +53,6 @@ class BirthdayListAdapter : RecyclerView.Adapter<BirthdayListAdapter.ViewHolder>
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val txtclientname = itemView.findViewById<View>(R.id.adapterexecutivename) as TextView
+        val txtexecutivename = itemView.findViewById<View>(R.id.adapterexecutivename) as TextView
     }
 }

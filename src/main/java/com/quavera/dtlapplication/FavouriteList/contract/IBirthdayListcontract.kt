@@ -8,5 +8,5 @@ interface IBirthdayListcontract {
         fun onFailureList(s: String)
     }
 
-    fun getswipeinoutdetails(ibirthdayList: IBirthdayList)
+    fun getbirthdaydetails(ibirthdayList: IBirthdayList)
 }

@@ -21,7 +21,7 @@ class BirthdayModel(context: Context):IBirthdayListcontract{
     var requestQueue: RequestQueue =Volley.newRequestQueue(context)
     var intStatusCode=401
 
-    override fun getswipeinoutdetails(ibirthdayList: IBirthdayListcontract.IBirthdayList) {
+    override fun getbirthdaydetails(ibirthdayList: IBirthdayListcontract.IBirthdayList) {
 
         var headerData = mutableMapOf<String, String>()
         val url=mcontext.resources.getString(R.string.birthdayUrl)

@@ -20,11 +20,11 @@ import org.json.JSONObject
 class BirthdayListPresenter(var m_context: Context, iFavouriteListView: IBirthdayListView) : IBirthdayListPresenter,IBirthdayListcontract.IBirthdayList{
 
     var iBirthdayView: IBirthdayListView = iFavouriteListView
-    var SwipeModel = BirthdayModel(m_context)
+    var birthdayModel = BirthdayModel(m_context)
 
     override fun getFavouriteList() {
         try {
-            SwipeModel.getswipeinoutdetails(this)
+            birthdayModel.getbirthdaydetails(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
