@@ -60,7 +60,7 @@ class SwipeModel(context: Context):ISwipeListcontract{
         requestQueue.add(jsonObjectRequest)
     }
 
-    override fun getEmployeeName(iLeaveStatus: ISwipeListcontract.ILeavetatusAsyncContract, strEmployeeAuth: String) {
+    override fun getEmployeeName(inamestatus: ISwipeListcontract.ILeavetatusAsyncContract, strEmployeeAuth: String) {
         val url = mcontext.resources.getString(R.string.originalUrl)
 
         val myRequest = object : JsonObjectRequest(Request.Method.GET,url + "GetExecutive"+"?ExecutiveId="+strEmployeeAuth,null,
@@ -69,18 +69,18 @@ class SwipeModel(context: Context):ISwipeListcontract{
 
 
                 if (intStatusCode == 200) {
-                    iLeaveStatus.onSucessAsync(it)
+                    inamestatus.onSucessAsync(it)
                 } else {
-                    iLeaveStatus.onFailerAsync("server returns" + intStatusCode)
+                    inamestatus.onFailerAsync("server returns" + intStatusCode)
                 }
             },
 
             Response.ErrorListener {
                 if (it != null && it.networkResponse != null) {
-                    iLeaveStatus.onFailerAsync("Internet issue please try again later.." + it.networkResponse.statusCode)
+                    inamestatus.onFailerAsync("Internet issue please try again later.." + it.networkResponse.statusCode)
 
                 } else {
-                    iLeaveStatus.onFailerAsync("no Internet to get Leave List" + intStatusCode)
+                    inamestatus.onFailerAsync("no Internet to get Leave List" + intStatusCode)
 
 
                 }
