@@ -15,5 +15,5 @@ interface ISwipeListView {
     fun showDialog(strMsg: String): Unit;
     fun dismissDialog(): Unit;
     fun setSnackBarMsg(strErrorMsg: String): Unit;
-    fun setCountStatus(strExecutiveName:String,strabsentcount: Int, strPendingIssueCount: Int, strExtraCount: Int, strTeamLeaveCount: Int, strRole: String, intTeamCount: Int,hasTeam: Boolean)
+    fun setCountStatus(strExecutiveName:String,strabsentcount: Int, strPendingIssueCount: Int, strTeamPendingIssueCount: Int, strTeamLeaveCount: Int, executiveId: String, clientCount: Int,hasTeam: Boolean)
 }
