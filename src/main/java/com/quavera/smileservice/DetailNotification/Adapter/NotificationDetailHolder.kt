@@ -38,8 +38,8 @@ class NotificationDetailHolder : RecyclerView.Adapter<NotificationDetailHolder.V
         // These lookups run after the super constructor has stored itemView, and each cast throws
         // if the layout has no view with that id.
         val txtclientname = itemView?.findViewById(R.id.notclientname)  as TextView
-        val txtlastremark = itemView?.findViewById(R.id.nottitle) as TextView
-        val txtstatus1 = itemView?.findViewById(R.id.notdetail) as TextView
+        val txtmessagetitle = itemView?.findViewById(R.id.nottitle) as TextView
+        val txtmessagedetails = itemView?.findViewById(R.id.notdetail) as TextView
         val txtinsDate = itemView?.findViewById(R.id.ndate) as TextView
         val infobtn=   itemView?.findViewById(R.id.button4) as TextView
         var time=   itemView?.findViewById(R.id.time) as TextView
@@ -64,8 +64,8 @@ class NotificationDetailHolder : RecyclerView.Adapter<NotificationDetailHolder.V
 
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
         holder?.txtclientname?.setText( arrNotification.get(position).clientName)
-        holder?.txtlastremark?.setText( arrNotification.get(position).messageTitle)
-        holder?.txtstatus1?.setText( arrNotification.get(position).messageDetails)
+        holder?.txtmessagetitle?.setText( arrNotification.get(position).messageTitle)
+        holder?.txtmessagedetails?.setText( arrNotification.get(position).messageDetails)
         holder?.txtinsDate?.setText( arrNotification.get(position).messageinsertedDate)
         holder?.time?.setText( arrNotification.get(position).time)
 
