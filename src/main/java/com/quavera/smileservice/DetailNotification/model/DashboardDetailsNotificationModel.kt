@@ -44,7 +44,7 @@ class DashboardDetailsNotificationModel : IDashboardDetailsNotificationcontract 
         val strurl = mcontext.getResources().getString(R.string.notificationUrlV2)
 
         // The parameters are appended to the URL without encoding.
-        val jsonArrayRequest = object : JsonObjectRequest(Request.Method.GET,
+        val jsonObjectRequest = object : JsonObjectRequest(Request.Method.GET,
             strurl + "NotificationDetails?ContactId="+strEmployeeAuth+"&ProjectId="+id+"&Date="+date, null,
             Response.Listener { response ->
 
@@ -80,7 +80,7 @@ class DashboardDetailsNotificationModel : IDashboardDetailsNotificationcontract 
         }
         // Each attempt waits 5000 ms, with one retry, and the backoff multiplier of 1.0 keeps the
         // retry timeout at 5000 ms as well.
-        jsonArrayRequest.retryPolicy = DefaultRetryPolicy((5 * 1000), 1, 1.0f);
-        RequestQueue.add(jsonArrayRequest)
+        jsonObjectRequest.retryPolicy = DefaultRetryPolicy((5 * 1000), 1, 1.0f);
+        RequestQueue.add(jsonObjectRequest)
     }
 }
