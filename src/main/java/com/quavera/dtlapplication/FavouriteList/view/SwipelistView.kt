@@ -96,7 +96,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         // The fields are not zero-padded, but input still parses them because SimpleDateFormat
         // accepts fewer digits in numeric fields separated by dashes.
         monthYearStr = "$currentYear-$currentMonth-$currentDay" //date format year-month-day
-        getdate.text = formatMonthYear(monthYearStr!!) //format represented by the variable `sdf`
+        getdate.text = formatMonthYear(monthYearStr) //format represented by the variable `sdf`
         favouriteListPresenter = SwipeListPresenter(this, this)
         tableModel = SwipeinoutData(this)
         toolbar = findViewById(R.id.my_toolbar)
@@ -114,7 +114,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
         val networkConnectionAvailable = GenericClass
                 .isInternetConnectionAvailable(this)
         if (networkConnectionAvailable) {
-            favouriteListPresenter!!.getFavouriteList(currentMonth, currentYear)
+            favouriteListPresenter.getFavouriteList(currentMonth, currentYear)
         }
 
 
@@ -144,7 +144,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
                     val yearText = year.toString()
                     calendar.set(year, month - 1, 1)
                     monthYearStr = "$year-${month + 1}-$dayOfMonth" //date format year-month-day
-                    getdate.text = formatMonthYear(monthYearStr!!) //format represented by the variable `sdf`
+                    getdate.text = formatMonthYear(monthYearStr) //format represented by the variable `sdf`
                     favouriteListPresenter.getFavouriteLists(values.toString(), monthText, yearText)
 
                 }
@@ -227,14 +227,14 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
     *show progress bar
      */
     override fun showDialog(strMsg: String) {
-        getProgressBar!!.showDialog(this, strMsg)
+        getProgressBar.showDialog(this, strMsg)
     }
 
     /*
     *dismiss progress bar
      */
     override fun dismissDialog() {
-        getProgressBar!!.dismissDialog()
+        getProgressBar.dismissDialog()
     }
 
     /*
@@ -273,7 +273,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
                 var UserDetails : String = parent.getItemAtPosition(position) as String
                 // Only names present in the map trigger a request; because the spinner is filled
                 // from the same map's keys, every listed name matches.
-                if(employeename?.containsKey(UserDetails)!!)
+                if(employeename.containsKey(UserDetails))
                 {
                     values  = employeename.get(UserDetails).toString()
                     Log.e("value", values!!)
@@ -286,7 +286,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
                         val month2=( Integer.parseInt(currentMonth)+1).toString()
                         val currentYear = calendar.get(Calendar.YEAR).toString()
                         showDialog("Getting list SwipeInOut Details")
-                        favouriteListPresenter!!.getFavouriteLists(values!!,month2, currentYear)
+                        favouriteListPresenter.getFavouriteLists(values!!,month2, currentYear)
                     }
 
                 }

@@ -37,13 +37,13 @@ class NotificationDetailHolder : RecyclerView.Adapter<NotificationDetailHolder.V
 
         // These lookups run after the super constructor has stored itemView, and each cast throws
         // if the layout has no view with that id.
-        val txtclientname = itemView?.findViewById(R.id.notclientname)  as TextView
-        val txtmessagetitle = itemView?.findViewById(R.id.nottitle) as TextView
-        val txtmessagedetails = itemView?.findViewById(R.id.notdetail) as TextView
-        val txtinsDate = itemView?.findViewById(R.id.ndate) as TextView
-        val infobtn=   itemView?.findViewById(R.id.button4) as TextView
-        var time=   itemView?.findViewById(R.id.time) as TextView
-        var isnotificationsend= itemView?.findViewById(R.id.notificationbellicon) as ImageView
+        val txtclientname = itemView.findViewById(R.id.notclientname)  as TextView
+        val txtmessagetitle = itemView.findViewById(R.id.nottitle) as TextView
+        val txtmessagedetails = itemView.findViewById(R.id.notdetail) as TextView
+        val txtinsDate = itemView.findViewById(R.id.ndate) as TextView
+        val infobtn=   itemView.findViewById(R.id.button4) as TextView
+        var time=   itemView.findViewById(R.id.time) as TextView
+        var isnotificationsend= itemView.findViewById(R.id.notificationbellicon) as ImageView
 
         constructor(view: View) : super(view) {
 

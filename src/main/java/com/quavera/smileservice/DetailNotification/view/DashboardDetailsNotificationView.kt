@@ -153,7 +153,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
         if (dashBoardDetailsNotificationPresenter.isInternetConnectionAvailable) {
             showDialog("Gettingdetails of Notification..")
             dashBoardDetailsNotificationPresenter.getDetailNotifications(
-                this!!.id,
+                this.id,
                 dateOfCalendar.text.toString()
             )
         } else {
@@ -308,7 +308,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
                 showDialog("Getting details of Notification..")
                 clearRecycledata()
                 dashBoardDetailsNotificationPresenter.getDetailNotifications(
-                    this!!.id,
+                    this.id,
                     dateOfCalendar.text.toString()
                 )
             } else {

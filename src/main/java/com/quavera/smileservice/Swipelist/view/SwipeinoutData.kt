@@ -56,7 +56,7 @@ class SwipeinoutData(var context: Context) {
             for (j in 0 until arrSwipeinout.size) {
                 // Takes the j-th value from the record's array, which must hold at least as many
                 // entries as there are columns.
-                val value = data.get(i).rowValues.get(j!!)
+                val value = data.get(i).rowValues.get(j)
                 // Cell ids are column-row, so the third column of the second record gets "2-1".
                 val cell = Cell(j.toString() + "-" + i, value)
 

@@ -41,7 +41,7 @@ class NotificationListHolder : RecyclerView.Adapter<NotificationListHolder.ViewH
             override fun onClick(view: View?) {
                 val notificationtypeId = notificationtype[position].notificationtypeId
                 val typename = notificationtype[position].typename
-                notificationListHolderPresenter?.redirectToDetailNotification(notificationtypeId,typename)
+                notificationListHolderPresenter.redirectToDetailNotification(notificationtypeId,typename)
 
             }
         })
