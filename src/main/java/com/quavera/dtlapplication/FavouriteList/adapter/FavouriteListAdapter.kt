@@ -61,8 +61,7 @@ class FavouriteListAdapter(context: Context, tableModel: SwipeinoutData) :
     ): AbstractViewHolder {
         val layout =
             LayoutInflater.from(context).inflate(R.layout.table_column_header_text_data1, parent, false)
-        val viewHolder = MyColumnHeaderViewHolder(layout)
-        return viewHolder
+        return MyColumnHeaderViewHolder(layout)
     }
 
     override fun onCreateRowHeaderViewHolder(
@@ -71,20 +70,17 @@ class FavouriteListAdapter(context: Context, tableModel: SwipeinoutData) :
     ): AbstractViewHolder {
         val layout = LayoutInflater.from(context)
             .inflate(R.layout.table_row_header_text_data1, parent, false)
-        val viewHolder = MyRowHeaderViewHolder(layout)
-        return viewHolder
+        return MyRowHeaderViewHolder(layout)
     }
 
     override fun onCreateCellViewHolder(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
         val layout =
             LayoutInflater.from(context).inflate(R.layout.table_cell_text_data1, parent, false)
-        val viewHolder = MyCellViewHolder(layout)
-        return viewHolder
+        return MyCellViewHolder(layout)
     }
 
     override fun onCreateCornerView(): View {
-        val corner = LayoutInflater.from(context).inflate(R.layout.table_view_corner_layout1, null)
-        return corner
+        return LayoutInflater.from(context).inflate(R.layout.table_view_corner_layout1, null)
     }
 
     override fun getCellItemViewType(column: Int): Int {

@@ -171,9 +171,8 @@ class SwipeListPresenter(var m_context: Context, iFavouriteListView: ISwipeListV
                         val executiveTodayOnLeaveCount =if (jsonObjects.isNull("ExecutiveTodayOnLeaveCount")) 0 else  jsonObjects.getInt("ExecutiveTodayOnLeaveCount")
 
                         val strTeamPendingIssueCount = if (jsonObjects.isNull("TeamPendingIssueCount")) 0 else jsonObjects.getInt("TeamPendingIssueCount")
-                        val strTeamLeaveCount = executiveTodayOnLeaveCount
                         val strClientCount = if (jsonObjects.isNull("ClientCount")) 0 else jsonObjects.getInt("ClientCount")
-                        changeStatusOfDashboard(strExecutiveName,strAbsentcount,pendingIssueCount,strTeamPendingIssueCount,strTeamLeaveCount,executiveId,strClientCount,hasTeam)
+                        changeStatusOfDashboard(strExecutiveName,strAbsentcount,pendingIssueCount,strTeamPendingIssueCount,executiveTodayOnLeaveCount,executiveId,strClientCount,hasTeam)
                     }
                 }
             }

@@ -167,8 +167,7 @@ class SwipelistView : AppCompatActivity(), ISwipeListView, View.OnClickListener 
             e.printStackTrace()
         }
 
-        val formattedDate = sdf.format(date)
-        return formattedDate
+        return sdf.format(date)
     }
 
     /**

@@ -54,8 +54,7 @@ class NotificationDetailHolder : RecyclerView.Adapter<NotificationDetailHolder.V
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.adapter_detailnotification, parent,false)
-        val holder = ViewHolder(view)
-        return  holder
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

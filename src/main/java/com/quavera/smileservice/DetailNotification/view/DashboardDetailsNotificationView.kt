@@ -19,7 +19,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -129,8 +128,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
         swipeContainer = findViewById(R.id.swipeContainerDetailnotification)
         //Get Recycle ID
         recyclerView = findViewById(R.id.recycledetailnotification)
-        val horizontalLayoutManagaer = LinearLayoutManager(this)
-        recyclerView.layoutManager = horizontalLayoutManagaer
+        recyclerView.layoutManager = LinearLayoutManager(this)
 
         // A pull to refresh clears the list first, then asks for records of the shown date. The
         // spinner stops in dismissDialog or setDetailNotification, or right away when offline.
@@ -169,8 +167,6 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
      */
     override fun crashwindow(value: Boolean) {
         try {
-            var layoutInflater: LayoutInflater =
-                this.layoutInflater
             if (value == true) {
                 var nrView: View = layoutInflater.inflate(R.layout.crashpage, null)
                 // Local variable that shadows the field. The field still points at the container
@@ -353,9 +349,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
         // Calendar.add rolls over month and year, so the first day of a month steps back to the
         // last day of the previous month.
         cal.add(Calendar.DAY_OF_MONTH, -1)
-        val dateFormatddMMMyyyy2 = sdf.format(cal.time)
-
-        return dateFormatddMMMyyyy2.toString()
+        return sdf.format(cal.time)
     }
 
     fun getnextdate(strDate: String): String {
@@ -366,8 +360,7 @@ class DashboardDetailsNotificationView : AppCompatActivity(), IDashboardDetailsN
         // Rolls forward across month and year ends the same way. The caller hides the arrow once
         // the result equals today's text.
         cal.add(Calendar.DAY_OF_MONTH, +1)
-        val dateFormatddMMMyyyy2 = sdf.format(cal.time)
-        return dateFormatddMMMyyyy2.toString()
+        return sdf.format(cal.time)
     }
 
     /**

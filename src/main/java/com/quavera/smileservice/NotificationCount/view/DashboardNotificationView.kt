@@ -16,7 +16,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -88,7 +87,6 @@ class DashboardNotificationView : AppCompatActivity(), IDashboardNotificationVie
     override fun crashwindow(value: Boolean) {
         try{
             lateinit var swipeContainercrash : SwipeRefreshLayout
-            var layoutInflater:LayoutInflater = this@DashboardNotificationView.layoutInflater
             if(value){
                 val  view:View = layoutInflater.inflate(R.layout.crashpage, null)
                 // Binding layout views to Kotlin vars
@@ -139,7 +137,6 @@ class DashboardNotificationView : AppCompatActivity(), IDashboardNotificationVie
         if(notifications.size==0) {
 
             lateinit var swipeContainercrash : SwipeRefreshLayout
-            var layoutInflater:LayoutInflater = this@DashboardNotificationView.layoutInflater
             var  view:View = layoutInflater.inflate(R.layout.no_records_found, null)
             // Binding layout views to Kotlin vars
             toolbar = view.findViewById(R.id.my_toolbar1) as Toolbar
