@@ -44,10 +44,10 @@ class DashboardNotificationPresenter(var context: Context, dashboardNotification
                         sendNotification(arrTypeOfNotification)
                     } else
                         for (i in 0..jsonArrtableResponse.length() - 1) {
-                            val jsonObjectURL = jsonArrtableResponse.getJSONObject(i)
-                            var TypeOfNotificationId = if (jsonObjectURL.isNull("Id")) 0 else jsonObjectURL.getInt("Id")
-                            var TypeOfNotificationname = if (jsonObjectURL.isNull("Name")) "" else jsonObjectURL.getString("Name")
-                            var TotalCount = if (jsonObjectURL.isNull("TotalCount")) 0 else jsonObjectURL.getInt("TotalCount")
+                            val jsonObjectType = jsonArrtableResponse.getJSONObject(i)
+                            var TypeOfNotificationId = if (jsonObjectType.isNull("Id")) 0 else jsonObjectType.getInt("Id")
+                            var TypeOfNotificationname = if (jsonObjectType.isNull("Name")) "" else jsonObjectType.getString("Name")
+                            var TotalCount = if (jsonObjectType.isNull("TotalCount")) 0 else jsonObjectType.getInt("TotalCount")
 
                             arrTypeOfNotification.add(TypeOfNotification(TypeOfNotificationname, TotalCount, TypeOfNotificationId))
                             sendNotification(arrTypeOfNotification)
