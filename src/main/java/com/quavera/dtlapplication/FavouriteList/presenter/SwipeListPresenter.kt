@@ -100,13 +100,13 @@ class SwipeListPresenter(var m_context: Context, iFavouriteListView: ISwipeListV
             iswipeListView.dismissDialog()
             if (jsonObject != null) {
                 val jsonArray = jsonObject.getJSONArray("ExecutiveNameList")
-                val employeeId = HashMap<String, String>()
+                val employeenameId = HashMap<String, String>()
                 (0..jsonArray.length()-1).forEach { index ->
                     val jsonObject  = jsonArray.getJSONObject(index)
                     val  empId = jsonObject.getString("ExecutiveID")
                     val  name = jsonObject.optString("ExecutiveName")
-                    employeeId[name] = empId
-                    setEmployeeName(employeeId)
+                    employeenameId[name] = empId
+                    setEmployeeName(employeenameId)
                 }
             }
         } catch (e: Exception) {
