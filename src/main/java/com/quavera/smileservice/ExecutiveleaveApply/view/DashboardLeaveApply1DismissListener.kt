@@ -2,7 +2,7 @@ package com.quavera.smileservice.ExecutiveleaveApply.view
 
 import android.content.DialogInterface
 
-object DashboardLeaveApplyGetcalendardialogClosure2 : DialogInterface.OnClickListener{
+object DashboardLeaveApply1DismissListener : DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }

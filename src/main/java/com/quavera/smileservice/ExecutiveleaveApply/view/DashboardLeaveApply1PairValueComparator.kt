@@ -1,6 +1,6 @@
 package com.quavera.smileservice.ExecutiveleaveApply.view
 
-class DashboardLeaveApplySetStatusInlinedSortedByClosure<T> : Comparator<T> {
+class DashboardLeaveApply1PairValueComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         return compareValues((a as Pair<*, *>).second as String?, (b as Pair<*, *>).second as String?)
     }

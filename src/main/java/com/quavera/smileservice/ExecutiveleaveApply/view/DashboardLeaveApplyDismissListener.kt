@@ -2,7 +2,7 @@ package com.quavera.smileservice.ExecutiveleaveApply.view
 
 import android.content.DialogInterface
 
-object DashboardLeaveApply1GetcalendardialogClosure2 : DialogInterface.OnClickListener{
+object DashboardLeaveApplyDismissListener : DialogInterface.OnClickListener{
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
