@@ -39,7 +39,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         val requestCode = 0
         var strDetailsUrl = strUrl + "LeaveDetails?ContactId=" + strEmployeeAuth
 
-        val jsonRequest = DashboardLeaveStatusModelHolidaysRequest(this, strUrl, strEmployeeAuth, iDashboardHolidays, requestCode, strDetailsUrl,
+        val jsonRequest = HolidaysRequest(this, strUrl, strEmployeeAuth, iDashboardHolidays, requestCode, strDetailsUrl,
             null, Response.Listener { response ->
                 if (intStatusCode == 202) {
                     iDashboardHolidays.onSucessHolidayAsync(response)
@@ -79,7 +79,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         val requestCode = 0
         var strDetailsUrl = strUrl + "GetExecutive?ExecutiveId=" + strEmployeeAuth
 
-        val jsonRequest = DashboardLeaveStatusModelEmployeeNameRequest(this,headerData,strUrl,strEmployeeAuth,iDashboardLeaveStatus,requestCode,strDetailsUrl,
+        val jsonRequest = EmployeeNameRequest(this,headerData,strUrl,strEmployeeAuth,iDashboardLeaveStatus,requestCode,strDetailsUrl,
             null, Response.Listener { response ->
                 if (intStatusCode == 200) {
                     iDashboardLeaveStatus.onSucessAsync(response)
@@ -121,7 +121,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         Log.e("json", jsonBody.toString())
         val requestCode = 1
         val strApplyLeaveUrl = strUrl + "applyleave"
-        val jsonRequest = DashboardLeaveStatusModelLeaveRequest(
+        val jsonRequest = ApplyLeaveRequest(
                 this,headerData,strUrl,jsonBody,iDashboardLeave,requestCode,strApplyLeaveUrl,
                 jsonBody,
                 Response.Listener {
@@ -132,7 +132,7 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
                     }
                 },
 
-                DashboardLeaveStatusModelLeaveErrorListener(iDashboardLeave))
+                ApplyLeaveErrorListener(iDashboardLeave))
         requestQueue.add(jsonRequest)
     }
 

@@ -4,7 +4,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.quavera.smileservice.ExecutiveleaveApply.contract.IDashboardLeaveStatusContract
 
-internal class DashboardLeaveStatusModelLeaveErrorListener(private val iDashboardLeave: IDashboardLeaveStatusContract.IDashboardLeaveStatus) :
+internal class ApplyLeaveErrorListener(private val iDashboardLeave: IDashboardLeaveStatusContract.IDashboardLeaveStatus) :
     Response.ErrorListener {
 
     override fun onErrorResponse(error: VolleyError?) {

@@ -7,7 +7,7 @@ import com.quavera.smileservice.ExecutiveleaveApply.contract.IDashboardLeaveStat
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 
-class DashboardLeaveStatusModelHolidaysRequest(
+class HolidaysRequest(
     private val model: DashboardLeaveStatusModel,
     private val url: String,
     private val strEmployeeAuth: String,

@@ -7,7 +7,7 @@ import com.quavera.smileservice.ExecutiveleaveApply.contract.IDashboardLeaveStat
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 
-class DashboardLeaveStatusModelEmployeeNameRequest(
+class EmployeeNameRequest(
     private val model: DashboardLeaveStatusModel,
     private val headerData: MutableMap<String, String>,
     private val url: String, private val strEmployeeAuth: String,

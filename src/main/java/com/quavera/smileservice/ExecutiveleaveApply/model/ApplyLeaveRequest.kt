@@ -7,10 +7,10 @@ import com.quavera.smileservice.ExecutiveleaveApply.contract.IDashboardLeaveStat
 import org.json.JSONObject
 import java.io.UnsupportedEncodingException
 
-class DashboardLeaveStatusModelLeaveRequest(
+class ApplyLeaveRequest(
     private val model: DashboardLeaveStatusModel,
     private val headerData: MutableMap<String, String>, private val url: String,
-    private val jsonBodya: JSONObject?,
+    private val jsonBody: JSONObject?,
     private val iDashboardLeave: IDashboardLeaveStatusContract.IDashboardLeaveStatus, method: Int,
     url1: String?, jsonRequest: JSONObject?, listener: Response.Listener<JSONObject>,
     errorListener: Response.ErrorListener
