@@ -128,8 +128,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
         val strURL = "${url}ApproveLeave"
 
         val gson = GsonBuilder().create()
-        val myCustomArray = jsonObjectdata
-        val myJson = gson.toJson(myCustomArray)
+        val myJson = gson.toJson(jsonObjectdata)
         val jsonObject = JSONObject(myJson)
         Log.e("json", jsonObject.toString())
         val jsonObjectRequest: JsonObjectRequest = object : JsonObjectRequest(

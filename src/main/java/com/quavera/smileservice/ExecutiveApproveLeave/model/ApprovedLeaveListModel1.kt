@@ -103,8 +103,8 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
         val baseURL = mcontext.getResources().getString(R.string.originalUrl)
 
         val gson = GsonBuilder().create()
-        val jsonblah = gson.toJson(jsonObjectdata)
-        val jsonBody = JSONObject(jsonblah)
+        val jsonString = gson.toJson(jsonObjectdata)
+        val jsonBody = JSONObject(jsonString)
         Log.e("json", jsonBody.toString())
 
 

@@ -116,8 +116,8 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         val strUrl = mcontext.resources.getString(R.string.originalUrl)
 
         val gsonLeaveApply = GsonBuilder().create()
-        val jsonElement = gsonLeaveApply.toJson(jsonObjectdata)
-        val jsonBody = JSONObject(jsonElement)
+        val jsonString = gsonLeaveApply.toJson(jsonObjectdata)
+        val jsonBody = JSONObject(jsonString)
         Log.e("json", jsonBody.toString())
         val requestCode = 1
         val strApplyLeaveUrl = strUrl + "applyleave"
