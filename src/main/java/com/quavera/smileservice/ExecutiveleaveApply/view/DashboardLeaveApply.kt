@@ -248,7 +248,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
     }
 
     override fun getLeavechecked(): HashMap<String, String> {
-        return leavedataHolder.repositoriesPresenter.typeofleave
+        return leavedataHolder.leaveDatesPresenter.typeofleave
     }
 
     /**

@@ -317,7 +317,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
     }
 
     override fun getLeavechecked(): HashMap<String, String> {
-        return leavedataHolder.repositoriesPresenter.typeofleave
+        return leavedataHolder.leaveDatesPresenter.typeofleave
     }
 
     /**

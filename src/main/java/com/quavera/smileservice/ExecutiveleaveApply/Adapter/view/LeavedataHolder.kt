@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.crashlytics.android.Crashlytics
-import com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter.RepositoriesListPresenter
+import com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter.LeaveDatesListPresenter
 import com.quavera.smileservice.ExecutiveleaveApply.view.DashboardLeaveApply
 import com.quavera.smileservice.R
 import com.quavera.smileservice.genericutil.leaveDetails
@@ -32,13 +32,13 @@ class LeavedataHolder() : RecyclerView.Adapter<LeavedataHolder.ViewHolder>() {
     lateinit var dashboardLeaveApply: DashboardLeaveApply
 
     lateinit var applydates: ArrayList<String>
-    lateinit var repositoriesPresenter: RepositoriesListPresenter
+    lateinit var leaveDatesPresenter: LeaveDatesListPresenter
     var ischeckable: Boolean = false
     lateinit var context: Context
     lateinit var value: String
     lateinit var hashmapofData: HashMap<String, leaveDetails>
     constructor(context: Context, applydates: ArrayList<String>, ischeckable: Boolean) : this() {
-        this.repositoriesPresenter = RepositoriesListPresenter(context)
+        this.leaveDatesPresenter = LeaveDatesListPresenter(context)
         this.context = context
         this.applydates = applydates
         this.ischeckable = ischeckable

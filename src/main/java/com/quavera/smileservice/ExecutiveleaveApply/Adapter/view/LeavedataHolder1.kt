@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.crashlytics.android.Crashlytics
-import com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter.RepositoriesListPresenter1
+import com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter.LeaveDatesListPresenter1
 import com.quavera.smileservice.ExecutiveleaveApply.view.DashboardLeaveApply1
 import com.quavera.smileservice.R
 import com.quavera.smileservice.genericutil.leaveDetails
@@ -30,11 +30,11 @@ class LeavedataHolder1() : RecyclerView.Adapter<LeavedataHolder1.ViewHolder>() {
     lateinit var hashmapofData: HashMap<String,leaveDetails>
     lateinit var value: String
     lateinit var dashboardLeaveApply: DashboardLeaveApply1
-    lateinit var repositoriesPresenter: RepositoriesListPresenter1
+    lateinit var leaveDatesPresenter: LeaveDatesListPresenter1
 
     constructor(context: Context, applydates: ArrayList<String>, ischeckable: Boolean,iswfh:String): this() {
         this.context = context
-        this.repositoriesPresenter = RepositoriesListPresenter1(context)
+        this.leaveDatesPresenter = LeaveDatesListPresenter1(context)
         this.applydates = applydates
         this.ischeckable = ischeckable
         this.iswfhornot =iswfh

@@ -1,5 +1,5 @@
 package com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter
 
-interface RepositoryRowView {
+interface LeaveDateRowView1 {
     fun  settext(date:String)
 }

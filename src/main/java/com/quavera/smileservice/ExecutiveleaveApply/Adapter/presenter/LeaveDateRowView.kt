@@ -1,5 +1,5 @@
 package com.quavera.smileservice.ExecutiveleaveApply.Adapter.presenter
 
-interface RepositoryRowView1 {
+interface LeaveDateRowView {
     fun  settext(date:String)
 }
