@@ -26,10 +26,10 @@ class DashboardEmployeeLeaveListModel(context: Context) : IdashboardEmployeeLeav
         RequestQueue = Volley.newRequestQueue(context)
     }
     override fun getEmployeeLeaveList(iDashboardEmployeeLeaveList: IdashboardEmployeeLeaveListContract.IDashboardSEmployeeLeaveListAsyncContract) {
-        val string = mcontext.resources.getString(R.string.originalUrl)
+        val originalUrl = mcontext.resources.getString(R.string.originalUrl)
         val jsonObjRequest: JsonObjectRequest =
             object : JsonObjectRequest(Request.Method.GET,
-                string + "ExecutivesOnLeave", null, Response.Listener { jsonObject: JSONObject? ->
+                originalUrl + "ExecutivesOnLeave", null, Response.Listener { jsonObject: JSONObject? ->
                     if(intStatusCode==202) {
                         iDashboardEmployeeLeaveList.onSucessAsync(jsonObject)
                     }

@@ -94,20 +94,20 @@ class DashboardEmployeeleaveList : AppCompatActivity(), View.OnClickListener,
         try {
             if (value)
                 run {
-                    val navigationView = layoutInflater.inflate(R.layout.crashpage, null)
-                    val btnReload = navigationView.findViewById(R.id.swipeContainercrash) as SwipeRefreshLayout
-                    setContentView(navigationView)
-                    btnReload.setOnRefreshListener {
+                    val crashPage = layoutInflater.inflate(R.layout.crashpage, null)
+                    val swipeContainer = crashPage.findViewById(R.id.swipeContainercrash) as SwipeRefreshLayout
+                    setContentView(crashPage)
+                    swipeContainer.setOnRefreshListener {
 
                         if (dashboardLeaveListStatusPresenter.isInternetConnectionAvailable()) {
                             showDialog("Getting list of Executive not available today..")
                             dashboardLeaveListStatusPresenter.getEmployeeLeaveList()
                             // The refresh spinner is stopped right after the request starts, not
                             // when data arrives.
-                            btnReload.isRefreshing = false
+                            swipeContainer.isRefreshing = false
                         } else {
                             setSnackBarMsg("Please check the internet connection")
-                            btnReload.isRefreshing = false
+                            swipeContainer.isRefreshing = false
                         }
                     }
                 }

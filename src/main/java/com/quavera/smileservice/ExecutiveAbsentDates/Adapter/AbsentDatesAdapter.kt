@@ -23,8 +23,8 @@ class AbsentDatesAdapter() : RecyclerView.Adapter<AbsentDatesAdapter.ViewHolder>
   }
 
   override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-    val View = LayoutInflater.from(context).inflate(R.layout.adapterabsetdates, parent, false);
-    return ViewHolder(View)
+    val view = LayoutInflater.from(context).inflate(R.layout.adapterabsetdates, parent, false);
+    return ViewHolder(view)
   }
 
   override fun getItemCount(): Int {

@@ -4,7 +4,7 @@ import org.json.JSONObject
 
 interface IDashBoardAbsentDatesContract {
 
-    fun getAbsetDates(idashboardClientname: IDashboardAbsetDates, strEmployeeAuth: String)
+    fun getAbsetDates(idashboardabsetdates: IDashboardAbsetDates, strEmployeeAuth: String)
 
 
     interface IDashboardAbsetDates {

@@ -51,9 +51,9 @@ class DashBoardAbsentDatesPresenter : IDashBoardAbsentDatesPresenter,
                 if (jsonObject != null) {
                     dashBoardAbsentDatesView!!.crashwindow(false)
                     val absetdates: JSONArray = jsonObject!!.getJSONArray("AbsentDays")
-                    val age = absetdates.length() - 1
-                    if (age >= 0) {
-                        for (i :Int in 0..age) {
+                    val lastIndex = absetdates.length() - 1
+                    if (lastIndex >= 0) {
+                        for (i :Int in 0..lastIndex) {
                             absentdays.add(absetdates.getString(i).toString())
                         }
                     }

@@ -95,10 +95,10 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
             val inflater: LayoutInflater
             inflater = getLayoutInflater()
             if (value) {
-                val alertLayout = inflater.inflate(R.layout.crashpage, null)
-                val swipecontainer = alertLayout.findViewById(R.id.swipeContainercrash) as SwipeRefreshLayout
+                val crashPage = inflater.inflate(R.layout.crashpage, null)
+                val swipecontainer = crashPage.findViewById(R.id.swipeContainercrash) as SwipeRefreshLayout
                 // This replaces the layout that swipeContainer and recyclerView were found in.
-                setContentView(alertLayout)
+                setContentView(crashPage)
                 swipecontainer.setOnRefreshListener {
                     if (dashBoardAbsentDatesPresenter.isInternetConnectionAvailable()) {
                         showDialog("Getting list of Absent dates..")

@@ -91,9 +91,9 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
                     for (j in 0..(dataArray.length() - 1)) {
                         var dataObject = dataArray.getJSONObject(j)
 
-                        var leaveId: Int = dataObject.getInt("Id")
-                        var contactId: String = dataObject.getString("Name")
-                        var leaveTypeId: Int = dataObject.getInt("LeaveId")
+                        var leaveDetailId: Int = dataObject.getInt("Id")
+                        var executiveName: String = dataObject.getString("Name")
+                        var leaveId: Int = dataObject.getInt("LeaveId")
                         var leavedate: String = dataObject.getString("Leavedate")
                         var leaveType: String = ""
                         // Map the numeric leave type to its short code
@@ -140,7 +140,7 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
                             remark = dataObject.getString("Remark")
                         }
 
-                        leaveList.add(ApprovalLeaveDates(leavedate, remark, leaveType, leaveTypeId, leaveId, contactId))
+                        leaveList.add(ApprovalLeaveDates(leavedate, remark, leaveType, leaveId, leaveDetailId, executiveName))
                         setApproveList(leaveList)
                     }
                 }
@@ -175,14 +175,14 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
     override fun approveLeave() {
         if (approvedLeaveListView != null) {
             approvedLeaveListView!!.approveContactid()
-            val strEmployeeContactId = approvedLeaveListView!!.getLeavetypeId()
-            val strSalesAssistanceId = LoginSharedPrefference(context).getsharedPrefferenceEmployeeAuthToken()
+            val approvalDetails = approvedLeaveListView!!.getLeavetypeId()
+            val strApproverId = LoginSharedPrefference(context).getsharedPrefferenceEmployeeAuthToken()
 
             val approveLeave = ApproveLeave()
             try {
-                if (!strSalesAssistanceId.isNullOrEmpty()) {
-                    approveLeave.setapprovebyid(strSalesAssistanceId)
-                    approveLeave.setapprovedata(strEmployeeContactId)
+                if (!strApproverId.isNullOrEmpty()) {
+                    approveLeave.setapprovebyid(strApproverId)
+                    approveLeave.setapprovedata(approvalDetails)
                     approvedLeaveListModel!!.sendEmployeeLeaveStatus(this, approveLeave)
                 }
             } catch (e: Exception) {

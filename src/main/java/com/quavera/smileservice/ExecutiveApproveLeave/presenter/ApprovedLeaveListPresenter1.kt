@@ -101,8 +101,8 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     }
 
     override fun getdataforexecutive(contactid: String) {
-        val contactId = LoginSharedPrefference(context)
-        var s = contactId.sharedPrefferenceEmployeeAuthToken
+        val loginSharedPrefference = LoginSharedPrefference(context)
+        var s = loginSharedPrefference.sharedPrefferenceEmployeeAuthToken
         try {
             approvedLeaveListModel!!.getApprovedLeaveList(this,s)
         } catch (e: Exception) {
@@ -121,7 +121,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
 
                     for (i in 0..jsonArray.length() - 1) {
                         var jsonObject2 = jsonArray.getJSONObject(i)
-                        var contactid = jsonObject2.getInt("Id")
+                        var leaveDetailId = jsonObject2.getInt("Id")
                         val executiveName = jsonObject2.getString("Name")
                         val leaveId = jsonObject2.getInt("LeaveId")
                         var leaveDate = jsonObject2.getString("Leavedate")
@@ -152,7 +152,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
                         }
 
                         val remark = if (jsonObject2.isNull("Remark")) " " else jsonObject2.getString("Remark")
-                        approvalLeaveDates.add(ApprovalLeaveDates(leaveDate, remark, leaveTypeCode, leaveId, contactid, executiveName))
+                        approvalLeaveDates.add(ApprovalLeaveDates(leaveDate, remark, leaveTypeCode, leaveId, leaveDetailId, executiveName))
                         setApproveList(approvalLeaveDates)
                     }
                 }
@@ -185,8 +185,8 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
         if (approvedLeaveListView != null) {
             approvedLeaveListView!!.approveContactid()
             var empdata=approvedLeaveListView!!.getLeavetypeId()
-            val contactId = LoginSharedPrefference(context)
-            var s = contactId.getsharedPrefferenceEmployeeAuthToken()
+            val loginSharedPrefference = LoginSharedPrefference(context)
+            var s = loginSharedPrefference.getsharedPrefferenceEmployeeAuthToken()
             try {
                 if (s == null || s.length == 0) {
                 } else {

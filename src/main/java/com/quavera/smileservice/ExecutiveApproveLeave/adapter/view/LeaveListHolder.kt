@@ -172,13 +172,13 @@ class LeaveListHolder :  RecyclerView.Adapter<LeaveListHolder.ViewHolder> {
 
     fun setdata(holder: ViewHolder?, position: Int, type:String?)
     {
-        val appovalDetails = holidaylist[position]
+        val approvalLeaveDates = holidaylist[position]
         approvelistdate = AppovalDetails()
         if (!hashmapofData.containsKey(position)) {
                 approvelistdate.setname(holder?.executivename?.getText().toString())
                 approvelistdate.setremark(holder?.remarkbysir?.getText().toString())
-                approvelistdate.setleaveId(appovalDetails.leaveid)
-                approvelistdate.setleaveDetailId(appovalDetails.leaveDetailId)
+                approvelistdate.setleaveId(approvalLeaveDates.leaveid)
+                approvelistdate.setleaveDetailId(approvalLeaveDates.leaveDetailId)
                 if (holder != null && holder.approve.isChecked) {
                     approvelistdate.setapprove(holder.approve.tag.toString())
                 } else if (holder != null && holder.unapprove.isChecked) {
@@ -195,7 +195,7 @@ class LeaveListHolder :  RecyclerView.Adapter<LeaveListHolder.ViewHolder> {
         {
 
             val approvelistdate = AppovalDetails()
-            val appovalDetails = holidaylist[position]
+            val approvalLeaveDates = holidaylist[position]
             val valuefromhashmap = hashmapofData.getValue(position)
             valuefromhashmap.setapprove(type!!)
             valuefromhashmap.setremark(holder?.remarkbysir?.getText().toString())
