@@ -44,7 +44,7 @@ class RecycleLeaveList(var context: Context, var listDataHeader: List<String>,va
         parent: ViewGroup?
     ): View
     {
-        val childTitle = `getChild`(groupPosition, childPosition) as String
+        val childTitle = getChild(groupPosition, childPosition) as String
         val view = LayoutInflater.from(context).inflate(R.layout.adapterchildleavelist, parent, false)
 
         val txt_name = view.findViewById<TextView>(R.id.lblListItem)

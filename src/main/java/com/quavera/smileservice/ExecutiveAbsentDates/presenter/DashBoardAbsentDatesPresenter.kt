@@ -50,7 +50,7 @@ class DashBoardAbsentDatesPresenter : IDashBoardAbsentDatesPresenter,
                 dashBoardAbsentDatesView!!.dismissDialog()
                 if (jsonObject != null) {
                     dashBoardAbsentDatesView!!.crashwindow(false)
-                    val absetdates: JSONArray = jsonObject!!.getJSONArray("AbsentDays")
+                    val absetdates: JSONArray = jsonObject.getJSONArray("AbsentDays")
                     val lastIndex = absetdates.length() - 1
                     if (lastIndex >= 0) {
                         for (i :Int in 0..lastIndex) {
@@ -94,9 +94,9 @@ class DashBoardAbsentDatesPresenter : IDashBoardAbsentDatesPresenter,
     override fun isInternetConnectionAvailable(): Boolean {
        try {
            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-           val networkinfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI as Int)
-           val networkinfoCellular = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE as Int)
-           if ((networkinfoCellular != null) && networkinfoCellular!!.isConnectedOrConnecting || (networkinfoWifi != null) && networkinfoWifi!!.isConnectedOrConnecting) {
+           val networkinfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+           val networkinfoCellular = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+           if ((networkinfoCellular != null) && networkinfoCellular.isConnectedOrConnecting || (networkinfoWifi != null) && networkinfoWifi.isConnectedOrConnecting) {
                val networkinfo = connectivityManager.getActiveNetworkInfo()
                return networkinfo!!.isConnected() && networkinfo!= null
            }

@@ -64,7 +64,7 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Refresh empties the list before fetching, because setAbsentDates appends rather than
         // replaces.
-        swipeContainer?.setOnRefreshListener {
+        swipeContainer.setOnRefreshListener {
             if (dashBoardAbsentDatesPresenter.isInternetConnectionAvailable()) {
                 showDialog("Getting list of Absent dates..")
                 clearRecycledata()
@@ -81,7 +81,7 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
             dashBoardAbsentDatesPresenter.getAbsentDates()
         } else {
             setSnackBarMsg("Please check the internet connection")
-            swipeContainer?.isRefreshing = false
+            swipeContainer.isRefreshing = false
         }
     }
 
@@ -107,7 +107,7 @@ class DashBoardAbsentDatesView:AppCompatActivity(),IDashBoardAbsentDatesView{
                         swipecontainer.isRefreshing = false
                     } else {
                         setSnackBarMsg("Please check the internet connection")
-                        swipecontainer?.setRefreshing(false)
+                        swipecontainer.setRefreshing(false)
                     }
 
                 }

@@ -74,7 +74,7 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
     override fun getApproveList() {
         val strEmployeeContactId = LoginSharedPrefference(context).getsharedPrefferenceEmployeeAuthToken()
         try {
-            approvedLeaveListModel?.getApprovedLeaveList(this, strEmployeeContactId)
+            approvedLeaveListModel.getApprovedLeaveList(this, strEmployeeContactId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -183,7 +183,7 @@ class ApprovedLeaveListPresenter(var context: Context , approvedLeaveListView: A
                 if (!strApproverId.isNullOrEmpty()) {
                     approveLeave.setapprovebyid(strApproverId)
                     approveLeave.setapprovedata(approvalDetails)
-                    approvedLeaveListModel!!.sendEmployeeLeaveStatus(this, approveLeave)
+                    approvedLeaveListModel.sendEmployeeLeaveStatus(this, approveLeave)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -27,7 +27,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     init {
         this.context = context
         this.approvedLeaveListView = approvedLeaveListView
-        approvedLeaveListModel = ApprovedLeaveListModel1(context!!)
+        approvedLeaveListModel = ApprovedLeaveListModel1(context)
     }
 
 
@@ -45,7 +45,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     }override fun onSucessAsync(jsonObject: JSONObject?) {
         try {
             if (approvedLeaveListView != null) {
-                approvedLeaveListView!!.dismissDialog()
+                approvedLeaveListView.dismissDialog()
                 if (jsonObject != null) {
                     val jsonArray = jsonObject.getJSONArray("ExecutiveNameList")
 
@@ -72,8 +72,8 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
 
     override fun onFailerAsync(strFailerResponse: String?) {
         if (approvedLeaveListView != null) {
-            approvedLeaveListView!!.setSnackBarMsg("" + strFailerResponse)
-            approvedLeaveListView!!.dismissDialog()
+            approvedLeaveListView.setSnackBarMsg("" + strFailerResponse)
+            approvedLeaveListView.dismissDialog()
         }
     }
 
@@ -83,7 +83,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
             val contactId = LoginSharedPrefference(context).getsharedPrefferenceEmployeeAuthToken()
             try {
                 if (contactId == null || contactId.length == 0) {
-                } else approvedLeaveListView!!.setEmployeename(employeenameId, contactId)
+                } else approvedLeaveListView.setEmployeename(employeenameId, contactId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -94,7 +94,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     override fun getApproveList(contactid: String) {
         LoginSharedPrefference(context)
         try {
-            approvedLeaveListModel!!.getApprovedLeaveList(this,contactid)
+            approvedLeaveListModel.getApprovedLeaveList(this,contactid)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -104,7 +104,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
         val loginSharedPrefference = LoginSharedPrefference(context)
         var s = loginSharedPrefference.sharedPrefferenceEmployeeAuthToken
         try {
-            approvedLeaveListModel!!.getApprovedLeaveList(this,s)
+            approvedLeaveListModel.getApprovedLeaveList(this,s)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -115,9 +115,9 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
         var approvalLeaveDates = ArrayList<ApprovalLeaveDates>()
         try {
             if (approvedLeaveListView != null) {
-                approvedLeaveListView!!.dismissDialog()
+                approvedLeaveListView.dismissDialog()
                 if (jsonObject != null) {
-                    val jsonArray = jsonObject!!.getJSONArray("LeaveDetails")
+                    val jsonArray = jsonObject.getJSONArray("LeaveDetails")
 
                     for (i in 0..jsonArray.length() - 1) {
                         var jsonObject2 = jsonArray.getJSONObject(i)
@@ -169,8 +169,8 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
 
     override fun onFailerAsyncApproveList(strFailerResponse: String?) {
         if (approvedLeaveListView != null) {
-            approvedLeaveListView!!.setSnackBarMsg("" + strFailerResponse)
-            approvedLeaveListView!!.dismissDialog()
+            approvedLeaveListView.setSnackBarMsg("" + strFailerResponse)
+            approvedLeaveListView.dismissDialog()
         }
     }
 
@@ -183,8 +183,8 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     override fun approveLeave() {
         val approveLeave = ApproveLeave()
         if (approvedLeaveListView != null) {
-            approvedLeaveListView!!.approveContactid()
-            var empdata=approvedLeaveListView!!.getLeavetypeId()
+            approvedLeaveListView.approveContactid()
+            var empdata=approvedLeaveListView.getLeavetypeId()
             val loginSharedPrefference = LoginSharedPrefference(context)
             var s = loginSharedPrefference.getsharedPrefferenceEmployeeAuthToken()
             try {
@@ -192,7 +192,7 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
                 } else {
                     approveLeave.setapprovebyid(s)
                     approveLeave.setapprovedata(empdata)
-                    approvedLeaveListModel!!.sendEmployeeLeaveStatus(this,approveLeave)
+                    approvedLeaveListModel.sendEmployeeLeaveStatus(this,approveLeave)
 
                 }
             } catch (e: Exception) {
@@ -204,14 +204,14 @@ class ApprovedLeaveListPresenter1(context: Context, approvedLeaveListView: Appro
     override fun onSucessLeaveAsync(strStatusCode: String) {
         if (approvedLeaveListView != null) {
             approvedLeaveListView.setSnackBarMsg("Data Successfully Updated...")
-            approvedLeaveListView!!.dismissDialog()
+            approvedLeaveListView.dismissDialog()
         }
     }
 
     override fun onFailerLeaveAsync(strFailerResponse: String?) {
         if (approvedLeaveListView != null) {
             approvedLeaveListView.setSnackBarMsg("" + strFailerResponse)
-            approvedLeaveListView!!.dismissDialog()
+            approvedLeaveListView.dismissDialog()
         }
     }
 

@@ -98,7 +98,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
         }
         recyclerView= findViewById(R.id.recycleleavelist) as RecyclerView
         recyclerView.layoutManager= LinearLayoutManager(this, RecyclerView.VERTICAL,false)
-        leaveListHolder= LeaveListHolder1(this, approvalLeaveDates!!)
+        leaveListHolder= LeaveListHolder1(this, approvalLeaveDates)
         recyclerView.adapter=leaveListHolder
         recyclerView.adapter!!.notifyDataSetChanged()
     }
@@ -112,7 +112,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
      * built leaveListHolder first.
      */
     override fun getLeavetypeId(): Collection<AppovalDetails> {
-        return leaveListHolder.sendDataToView()!!
+        return leaveListHolder.sendDataToView()
     }
 
     /**
@@ -120,7 +120,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
      * removed by removeItem disappear from the screen.
      */
     override fun updatedList(approvalLeaveDates: ArrayList<ApprovalLeaveDates>) {
-        leaveListHolder= LeaveListHolder1(this, approvalLeaveDates!!)
+        leaveListHolder= LeaveListHolder1(this, approvalLeaveDates)
         recyclerView.adapter=leaveListHolder
         recyclerView.adapter!!.notifyDataSetChanged()
     }
@@ -131,7 +131,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
              if (approvedLeaveListPresenter.isInternetConnectionAvailable()) {
                  // An empty selection from the holder stops the approval and shows a prompt
                  // instead of calling the presenter.
-                 if (leaveListHolder.sendDataToView()!!.size == 0) setSnackBarMsg("please select Leave approval type..")
+                 if (leaveListHolder.sendDataToView().size == 0) setSnackBarMsg("please select Leave approval type..")
                  else {
                      // The presenter runs before removeItem, so the holder still reports the
                      // selected rows while the approval is being built.

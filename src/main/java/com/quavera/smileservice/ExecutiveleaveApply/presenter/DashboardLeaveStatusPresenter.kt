@@ -249,7 +249,7 @@ class DashboardLeaveStatusPresenter : IDashboardLeaveStatusPresenter,
 
     override fun isInternetConnectionAvailable(): Boolean {
         try {
-            val connectivityManager = m_context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val connectivityManager = m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 
             val wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)

@@ -190,17 +190,17 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
             val connectivityManager = m_context.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
-            val wifiInfo = connectivityManager!!.getNetworkInfo(
+            val wifiInfo = connectivityManager.getNetworkInfo(
                 ConnectivityManager.TYPE_WIFI
             )
-            val mobileInfo = connectivityManager!!.getNetworkInfo(
+            val mobileInfo = connectivityManager.getNetworkInfo(
                 ConnectivityManager.TYPE_MOBILE
             )
 
             // Either wifi or mobile must be up, and the active network must be connected
             return (mobileInfo != null && mobileInfo.isConnectedOrConnecting() || wifiInfo!=null && wifiInfo
-                .isConnectedOrConnecting()) && connectivityManager!!.getActiveNetworkInfo()!!
-                .isConnected()&&(connectivityManager!!.getActiveNetworkInfo() != null)
+                .isConnectedOrConnecting()) && connectivityManager.getActiveNetworkInfo()!!
+                .isConnected()&&(connectivityManager.getActiveNetworkInfo() != null)
         }
         catch (e: Exception) {
             e.printStackTrace()

@@ -119,7 +119,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
 
         toolbar = findViewById<View>(R.id.my_toolbar1) as android.support.v7.widget.Toolbar
-        maintitle = findViewById<TextView>(R.id.txttoolbartitleMain1) as TextView
+        maintitle = findViewById<TextView>(R.id.txttoolbartitleMain1)
         maintitle.text = "Apply WFH/Travel"
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
 
@@ -131,7 +131,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
         remark = findViewById<View>(R.id.remark) as EditText
         imgCalendar = findViewById<View>(R.id.imgcalendar) as ImageView
         spinner = findViewById<View>(R.id.nametxt) as Spinner
-        spinner1 = findViewById<Spinner>(R.id.spinnerselection) as Spinner
+        spinner1 = findViewById<Spinner>(R.id.spinnerselection)
         spinner1.visibility = View.VISIBLE
         leaveApplieddates = ArrayList()
         leavedates = ArrayList()
@@ -142,7 +142,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
         imgCalendar.setOnClickListener(this)
 
         recyclerView = findViewById<View>(R.id.recycleleave12) as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) as RecyclerView.LayoutManager?
+        recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
 
         apply.setOnClickListener(this)
@@ -405,7 +405,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
 
             calendarp = dialogView.findViewById<View>(R.id.calendarview) as CalendarPickerView
             recyclerViewholiday = dialogView.findViewById<View>(R.id.leavedatesrecycle) as RecyclerView
-            recyclerViewholiday.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) as RecyclerView.LayoutManager?
+            recyclerViewholiday.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
             val nextYear: Calendar = Calendar.getInstance()
             // Only dates from two months before today to two months after today can be picked.
@@ -443,7 +443,7 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
                 for (date: Date in dates) {
                     var dateformated1: String = date.toString()
                     val formatter: SimpleDateFormat = SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH)
-                    val date = formatter.parse(dateformated1) as Date
+                    val date = formatter.parse(dateformated1)
                     var c: Calendar = Calendar.getInstance()
                     c.setTime(date)
                     val str: String =

@@ -43,7 +43,7 @@ class LeaveListHolder :  RecyclerView.Adapter<LeaveListHolder.ViewHolder> {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        var  view: View = LayoutInflater.from(this.context!!).inflate(R.layout.list_of_approve_leave, parent, false)
+        var  view: View = LayoutInflater.from(this.context).inflate(R.layout.list_of_approve_leave, parent, false)
         return ViewHolder(view)
     }
 

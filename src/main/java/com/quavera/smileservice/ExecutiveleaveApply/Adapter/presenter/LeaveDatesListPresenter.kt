@@ -13,7 +13,7 @@ class LeaveDatesListPresenter(var m_context: Context) {
     val typeofleave = HashMap<String, String>()
 
     fun onBindLeaveDateRowViewAtPosition(position: Int, rowView: LeaveDateRowView) {
-        rowView.settext(leaveDates?.get(position).toString())
+        rowView.settext(leaveDates.get(position).toString())
     }
 
 
