@@ -15,7 +15,6 @@ import com.quavera.smileservice.R
 import com.quavera.smileservice.genericutil.ApproveLeave
 
 import java.io.UnsupportedEncodingException
-import java.util.LinkedHashMap
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -123,7 +122,6 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
         ileavestatus: ApprovedLeaveListContract.IDashboardLeaveStatus,
         jsonObjectdata: ApproveLeave
     ) {
-        val params: MutableMap<String, String?> = LinkedHashMap()
         val url = mcontext.resources.getString(R.string.originalUrl)
         val strURL = "${url}ApproveLeave"
 

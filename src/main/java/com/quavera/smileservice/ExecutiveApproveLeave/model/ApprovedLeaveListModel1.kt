@@ -14,7 +14,6 @@ import com.quavera.smileservice.ExecutiveApproveLeave.contract.ApprovedLeaveList
 import com.quavera.smileservice.ExecutiveApproveLeave.contract.ApprovedLeaveListContract1.IEmployeeNameList
 import com.quavera.smileservice.R
 import com.quavera.smileservice.genericutil.ApproveLeave
-import java.util.LinkedHashMap
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -98,7 +97,6 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
     ) {
 
 
-        val data = LinkedHashMap<String, String>()
 
         val baseURL = mcontext.getResources().getString(R.string.originalUrl)
 

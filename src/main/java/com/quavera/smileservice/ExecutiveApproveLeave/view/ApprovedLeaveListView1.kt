@@ -162,9 +162,7 @@ class ApprovedLeaveListView1 : AppCompatActivity(), IApprovedLeaveListView1, Vie
      * dates for "12".
      */
     override fun setEmployeename(employeename: HashMap<String, String>,employeeAuth:String) {
-        var Name=ArrayList<String>()
-        val set=employeename.keys
-        var names= ArrayList<String>(set)
+        var names= ArrayList<String>(employeename.keys)
         val adapter= ArrayAdapter(
             this,
             android.R.layout.simple_spinner_item, names

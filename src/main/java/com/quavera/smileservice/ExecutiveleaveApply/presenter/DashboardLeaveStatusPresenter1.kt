@@ -170,8 +170,7 @@ class DashboardLeaveStatusPresenter1(m_context: Context, dashboardLeaveApply: Da
             if (dashboardLeaveApply!=null){
                 dashboardLeaveApply?.setSnackBarMsg(""+strStatusCode+"")
                 dashboardLeaveApply?.clearRecycledata()
-                var remark=dashboardLeaveApply?.remark
-                remark?.setText("")
+                dashboardLeaveApply?.remark?.setText("")
             }
         }
         catch (e: Exception) {

@@ -193,8 +193,7 @@ class DashboardLeaveApply : AppCompatActivity(), View.OnClickListener, IDashboar
         var result = employeename.toList().sortedBy { (key, value) -> key }.toMap()
         val stringList: ArrayList<String> = ArrayList<String>()
         // preparing a data adapter to populate spinner elements
-        val keys = result.keys
-        stringList.addAll(keys)
+        stringList.addAll(result.keys)
         val dataAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, stringList)
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinner.adapter = dataAdapter

@@ -202,12 +202,8 @@ class DashboardLeaveApply1 : AppCompatActivity(), View.OnClickListener, IDashboa
     @Throws(ParseException::class)
     fun getLeaveHolidays(): ArrayList<Date> {
         val sdf2 = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
-        val sdf = SimpleDateFormat("d-MMMM-yyyy", Locale.ENGLISH)
         var i = 0
         var ar = ArrayList<Date>()
-        var ddmm = ArrayList<Date>()
-
-        var date: Date = Date()
 
         while (i <= holidaysDates.size - 1) {
 

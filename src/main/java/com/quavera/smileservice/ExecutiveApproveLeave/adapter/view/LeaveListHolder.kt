@@ -194,8 +194,6 @@ class LeaveListHolder :  RecyclerView.Adapter<LeaveListHolder.ViewHolder> {
         else
         {
 
-            val approvelistdate = AppovalDetails()
-            val approvalLeaveDates = holidaylist[position]
             val valuefromhashmap = hashmapofData.getValue(position)
             valuefromhashmap.setapprove(type!!)
             valuefromhashmap.setremark(holder?.remarkbysir?.getText().toString())

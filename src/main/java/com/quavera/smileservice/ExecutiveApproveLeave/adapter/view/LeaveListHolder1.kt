@@ -231,7 +231,6 @@ class LeaveListHolder1() :
             hashmapofData.put(position, approvelistdate)
         } else {
             // row already recorded: only the approval type and remark are updated
-            val dates1 = AppovalDetails()
 
 
             val dates_data = hashmapofData.getValue(position)
@@ -248,9 +247,7 @@ class LeaveListHolder1() :
     }
 
     fun removeItem(): ArrayList<Int> {
-        var key = hashmapofData.keys
-        val sortedkey = key.sorted()
-        return ArrayList<Int>(sortedkey)
+        return ArrayList<Int>(hashmapofData.keys.sorted())
 
     }
 
@@ -258,9 +255,7 @@ class LeaveListHolder1() :
     fun sendDataToView(): MutableCollection<AppovalDetails> {
 
 
-        var approveList = hashmapofData.values
-
-        return approveList
+        return hashmapofData.values
     }
 
     override fun getItemId(position: Int): Long {

@@ -262,8 +262,7 @@ class LeavedataHolder() : RecyclerView.Adapter<LeavedataHolder.ViewHolder>() {
 
 
     fun sendDataToView(): Collection<leaveDetails> {
-        val values = hashmapofData.values
-        return values
+        return hashmapofData.values
     }
 
     fun deletedata(position: Int) {

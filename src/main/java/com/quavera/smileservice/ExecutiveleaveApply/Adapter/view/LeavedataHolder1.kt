@@ -185,7 +185,6 @@ class LeavedataHolder1() : RecyclerView.Adapter<LeavedataHolder1.ViewHolder>() {
             ld.settypeofleave(value)
             hashmapofData.put(applydates,ld)
         }else {
-            val ldData = leaveDetails()
             val data = hashmapofData.getValue(applydates)
             data.setdate(holder!!.txtdate.text.toString())
             if (holder.checkBox.isChecked) {
@@ -200,8 +199,7 @@ class LeavedataHolder1() : RecyclerView.Adapter<LeavedataHolder1.ViewHolder>() {
 
 
     fun sendDataToView(): Collection<leaveDetails> {
-            val va = hashmapofData.values
-            return va
+            return hashmapofData.values
         }
 
     fun deletedata(position: Int){
