@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 interface ApprovedLeaveListContract1 {
     fun getApprovedLeaveList(iapprovedlist: IApproveLeaveList, strEmployeeAuth: String)
-    fun getEmployeeName(iDashboardLeaveStatus: IEmployeeNameList, strEmployeeAuth: String)
+    fun getEmployeeName(iEmployeeNameList: IEmployeeNameList, strEmployeeAuth: String)
     @Throws(JSONException::class)
     fun sendEmployeeLeaveStatus(ileavestatus: IDashboardLeaveStatus,  jsonObjectdata: ApproveLeave)
 

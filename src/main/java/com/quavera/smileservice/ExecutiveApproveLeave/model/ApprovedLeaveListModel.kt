@@ -74,7 +74,7 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
     }
 
     override fun getEmployeeName(
-        iDashboardLeaveStatus: ApprovedLeaveListContract.IEmployeeNameList,
+        iEmployeeNameList: ApprovedLeaveListContract.IEmployeeNameList,
         strEmployeeAuth: String
     ) {
         val url = mcontext.resources.getString(R.string.originalUrl)
@@ -87,18 +87,18 @@ class ApprovedLeaveListModel(context: Context) : ApprovedLeaveListContract {
             Response.Listener<JSONObject> { urlResponse ->
 
                 if (intStatusCode == 200) {
-                    iDashboardLeaveStatus.onSucessAsync(urlResponse)
+                    iEmployeeNameList.onSucessAsync(urlResponse)
 
 
                 } else {
-                    iDashboardLeaveStatus.onFailerAsync("server returns${intStatusCode}")
+                    iEmployeeNameList.onFailerAsync("server returns${intStatusCode}")
                 }
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error != null && error.networkResponse != null) {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later..${error.networkResponse.statusCode}")
+                    iEmployeeNameList.onFailerAsync("Internet issue please try again later..${error.networkResponse.statusCode}")
 
-                } else iDashboardLeaveStatus.onFailerAsync("no Internet to get Leave List${intStatusCode}")
+                } else iEmployeeNameList.onFailerAsync("no Internet to get Leave List${intStatusCode}")
             }
 
         ) {

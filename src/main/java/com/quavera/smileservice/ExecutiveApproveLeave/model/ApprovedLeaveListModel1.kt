@@ -55,7 +55,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
         requestQueue.add(grequest)
     }
 
-    override fun getEmployeeName(iDashboardLeaveStatus: IEmployeeNameList, strEmployeeAuth: String) {
+    override fun getEmployeeName(iEmployeeNameList: IEmployeeNameList, strEmployeeAuth: String) {
 
         val baseURL = mcontext.getResources().getString(R.string.originalUrl)
 
@@ -63,23 +63,23 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
             this@ApprovedLeaveListModel1,
             baseURL,
             strEmployeeAuth,
-            iDashboardLeaveStatus,
+            iEmployeeNameList,
             0,
             baseURL + "GetExecutive?ExecutiveId=${strEmployeeAuth}",
             null,
             Response.Listener { response: JSONObject? ->
                 if (intStatusCode == 200) {
-                    iDashboardLeaveStatus.onSucessAsync(response)
+                    iEmployeeNameList.onSucessAsync(response)
                 } else {
-                    iDashboardLeaveStatus.onFailerAsync("server returns" + intStatusCode)
+                    iEmployeeNameList.onFailerAsync("server returns" + intStatusCode)
                 }
 
             },
             Response.ErrorListener { error: VolleyError? ->
                 if (error!=null&&error.networkResponse != null) {
-                    iDashboardLeaveStatus.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
+                    iEmployeeNameList.onFailerAsync("Internet issue please try again later.." + error.networkResponse.statusCode)
                 } else {
-                    iDashboardLeaveStatus.onFailerAsync("no Internet to get Leave List" + intStatusCode)
+                    iEmployeeNameList.onFailerAsync("no Internet to get Leave List" + intStatusCode)
                 }
             }
         ) {

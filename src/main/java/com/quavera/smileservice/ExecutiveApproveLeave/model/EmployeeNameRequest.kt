@@ -11,7 +11,7 @@ open class EmployeeNameRequest(
     private val model: ApprovedLeaveListModel1,
     private val baseUrl: String?,
     private val strEmployeeAuth: String,
-    private val iDashboardLeaveStatus: ApprovedLeaveListContract1.IEmployeeNameList,
+    private val iEmployeeNameList: ApprovedLeaveListContract1.IEmployeeNameList,
     method: Int, url: String?, jsonRequest: JSONObject?,
     listener: Response.Listener<JSONObject?>?, errorListener: Response.ErrorListener?
 ) : JsonObjectRequest(method, url, jsonRequest, listener, errorListener) {

@@ -36,8 +36,8 @@ class HolidaysHolder() : RecyclerView.Adapter<HolidaysHolder.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
 
-        val inflater=LayoutInflater.from(context).inflate(R.layout.holidaydates,parent,false)
-        return ViewHolder(inflater)
+        val view=LayoutInflater.from(context).inflate(R.layout.holidaydates,parent,false)
+        return ViewHolder(view)
 
     }
 

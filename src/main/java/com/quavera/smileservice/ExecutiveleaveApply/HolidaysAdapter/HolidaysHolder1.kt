@@ -37,8 +37,8 @@ class HolidaysHolder1() :RecyclerView.Adapter<HolidaysHolder1.ViewHolder>(){
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
-        val inflater=LayoutInflater.from(context).inflate(R.layout.holidaydates, parent, false)
-        return ViewHolder(inflater)
+        val view=LayoutInflater.from(context).inflate(R.layout.holidaydates, parent, false)
+        return ViewHolder(view)
     }
 
 

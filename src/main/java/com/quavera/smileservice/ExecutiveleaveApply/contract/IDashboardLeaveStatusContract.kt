@@ -45,5 +45,5 @@ interface IDashboardLeaveStatusContract {
     /**
      * Results arrive through the given callback, not through a return value.
      */
-    fun getListofHolidays(iDashboardLeaveStatus:IDashboardholidays,strEmployeeAuth:String)
+    fun getListofHolidays(iDashboardHolidays:IDashboardholidays,strEmployeeAuth:String)
 }

@@ -45,5 +45,5 @@ interface IDashboardLeaveStatusContract1 {
      */
     fun getEmployeeName(iDashboardLeaveStatus:IDashboardSLeavetatusAsyncContract, strEmployeeAuth:String)
 
-    fun getListofHolidays(iDashboardLeaveStatus:IDashboardholidays, strEmployeeAuth:String)
+    fun getListofHolidays(iDashboardHolidays:IDashboardholidays, strEmployeeAuth:String)
 }
