@@ -2,6 +2,7 @@ package com.quavera.smileservice.ExecutiveApproveLeave.model
 
 import android.content.Context
 import android.util.Log
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -31,7 +32,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
 
         val grequest: JsonObjectRequest = object : ApproveLeaveListRequest(
             this@ApprovedLeaveListModel1,
-            baseURL, strEmployeeAuth, iapprovedlist, 0,
+            baseURL, strEmployeeAuth, iapprovedlist, Request.Method.GET,
             baseURL + "GetLeavesexecutive?EmployeeId=${strEmployeeAuth}",
             null,
             Response.Listener { response: JSONObject? ->
@@ -64,7 +65,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
             baseURL,
             strEmployeeAuth,
             iEmployeeNameList,
-            0,
+            Request.Method.GET,
             baseURL + "GetExecutive?ExecutiveId=${strEmployeeAuth}",
             null,
             Response.Listener { response: JSONObject? ->
@@ -111,7 +112,7 @@ class ApprovedLeaveListModel1(context: Context) : ApprovedLeaveListContract1 {
             this@ApprovedLeaveListModel1,
             baseURL,
             jsonBody,
-            ileavestatus,  1, baseURL + "ApproveLeave", jsonBody,
+            ileavestatus,  Request.Method.POST, baseURL + "ApproveLeave", jsonBody,
             Response.Listener { response: JSONObject? ->
                 if (intStatusCode != 200) {
                     ileavestatus.onFailerLeaveAsync("server returned " + intStatusCode + " code")

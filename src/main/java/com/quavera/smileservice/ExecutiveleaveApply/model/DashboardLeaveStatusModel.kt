@@ -2,6 +2,7 @@ package com.quavera.smileservice.ExecutiveleaveApply.model
 
 import android.content.Context
 import android.util.Log
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.Volley
@@ -36,10 +37,9 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         strEmployeeAuth: String
     ) {
         val strUrl = mcontext.resources.getString(R.string.originalUrl)
-        val requestCode = 0
         var strDetailsUrl = strUrl + "LeaveDetails?ContactId=" + strEmployeeAuth
 
-        val jsonRequest = HolidaysRequest(this, strUrl, strEmployeeAuth, iDashboardHolidays, requestCode, strDetailsUrl,
+        val jsonRequest = HolidaysRequest(this, strUrl, strEmployeeAuth, iDashboardHolidays, Request.Method.GET, strDetailsUrl,
             null, Response.Listener { response ->
                 if (intStatusCode == 202) {
                     iDashboardHolidays.onSucessHolidayAsync(response)
@@ -76,10 +76,9 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
 
         val headerData = LinkedHashMap<String, String>()
         val strUrl = mcontext.resources.getString(R.string.originalUrl)
-        val requestCode = 0
         var strDetailsUrl = strUrl + "GetExecutive?ExecutiveId=" + strEmployeeAuth
 
-        val jsonRequest = EmployeeNameRequest(this,headerData,strUrl,strEmployeeAuth,iDashboardLeaveStatus,requestCode,strDetailsUrl,
+        val jsonRequest = EmployeeNameRequest(this,headerData,strUrl,strEmployeeAuth,iDashboardLeaveStatus,Request.Method.GET,strDetailsUrl,
             null, Response.Listener { response ->
                 if (intStatusCode == 200) {
                     iDashboardLeaveStatus.onSucessAsync(response)
@@ -119,10 +118,9 @@ class DashboardLeaveStatusModel(var mcontext: Context) :
         val jsonString = gsonLeaveApply.toJson(jsonObjectdata)
         val jsonBody = JSONObject(jsonString)
         Log.e("json", jsonBody.toString())
-        val requestCode = 1
         val strApplyLeaveUrl = strUrl + "applyleave"
         val jsonRequest = ApplyLeaveRequest(
-                this,headerData,strUrl,jsonBody,iDashboardLeave,requestCode,strApplyLeaveUrl,
+                this,headerData,strUrl,jsonBody,iDashboardLeave,Request.Method.POST,strApplyLeaveUrl,
                 jsonBody,
                 Response.Listener {
                     when (intStatusCode) {
