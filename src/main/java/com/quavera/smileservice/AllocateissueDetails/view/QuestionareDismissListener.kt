@@ -2,7 +2,7 @@ package com.quavera.smileservice.AllocateissueDetails.view
 
 import android.content.DialogInterface
 
-internal object AllocateissueDetailsViewShowQuestionareDialogClosure3 : DialogInterface.OnClickListener {
+internal object QuestionareDismissListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
