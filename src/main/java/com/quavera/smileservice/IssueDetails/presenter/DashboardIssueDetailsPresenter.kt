@@ -185,8 +185,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
      * called when the getIssuelist request fails and shows the response in the snackbar
      */
     override fun onFailerAsync(strFailerResponse: String?) {
-        val strCinemaListReceiver = strFailerResponse
-        idashboardIssuedetails.setSnackBarMsg("" + strCinemaListReceiver)
+        idashboardIssuedetails.setSnackBarMsg("" + strFailerResponse)
         idashboardIssuedetails.dismissDialog()
     }
 
