@@ -25,7 +25,7 @@ interface IAllocateissueDetailsContract {
 
     }
     fun getAllocateIssueDetails(callback: getallocateissuedetails,issueId :String)
-    fun getissueownMtimeaNsubstatus(callback: issueownMtimeaNsubstatus,strEmployeeAuth:String)
+    fun getissueownMtimeaNsubstatus(callback: issueownMtimeaNsubstatus,issueId:String)
     @Throws(JSONException::class)
     fun sendAllocateissuedetails(callback: sendallocate,jsonObjectdata : Allocateissue)
 

@@ -20,14 +20,14 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
     var mcontext=context
     var intStatusCode = 401
     var requestQueue:RequestQueue
-    override fun getissueownMtimeaNsubstatus(callback: IAllocateissueDetailsContract.issueownMtimeaNsubstatus,strEmployeeAuth: String) {
+    override fun getissueownMtimeaNsubstatus(callback: IAllocateissueDetailsContract.issueownMtimeaNsubstatus,issueId: String) {
         var intStatusCode = 401 // this request's own code: the allocation lists are asked for alongside
         var headerData: MutableMap<String, String>? = mutableMapOf()
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         val jsonObjectRequest =
             object : JsonObjectRequest(
                 0,
-                strRequestUrl + "AllocateIssue?IssueId=" + strEmployeeAuth,
+                strRequestUrl + "AllocateIssue?IssueId=" + issueId,
                 null,
                 Response.Listener<JSONObject?> { response ->
                     if (intStatusCode == 200) {

@@ -13,7 +13,7 @@ interface IDashboardIssueDetailsContract {
         fun onSucessilterissueAsync(jsonObject: JSONObject?)
     }
 
-    fun getIssue(iDashboardIssueList: IDashboardissueAsyncContract, strEmployeeAuth: String, status: String)
+    fun getIssue(iDashboardIssueList: IDashboardissueAsyncContract, strEmployeeAuth: String, clientId: String)
     fun getfilterissueDetails(iDashboardfilterIssueList: IDashboardfilterissueContract, strEmployeeAuth: String, filterurl: String)
 
 

@@ -3,7 +3,7 @@ package com.quavera.smileservice.ServiceDetails.contract
 import org.json.JSONObject
 
 interface ServiceDetailsContract {
-    fun getIssueDetails( servicedetails:IDashboardServicedetailAsyncContract,status:String)
+    fun getIssueDetails( servicedetails:IDashboardServicedetailAsyncContract,issueid:String)
 
 
     interface IDashboardServicedetailAsyncContract{

@@ -1,5 +1,5 @@
 package com.quavera.smileservice.IssueDetails.adapter.presenter
 
 interface IIssueListHolderPresenter {
-    fun redirectToServiceDetail(clientid: Int, strtoolbarname: String)
+    fun redirectToServiceDetail(issueId: Int, strtoolbarname: String)
 }
