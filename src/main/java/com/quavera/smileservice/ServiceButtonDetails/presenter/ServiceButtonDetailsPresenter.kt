@@ -74,7 +74,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
         var array: JSONArray
 
         try {
-            val arrayLenght: ArrayList<PreviousServices> = ArrayList()
+            val previousServices: ArrayList<PreviousServices> = ArrayList()
             if (serviceButtonDetailsView != null) {
                 serviceButtonDetailsView!!.dismissDialog()
                 if (jsonObject != null) {
@@ -89,11 +89,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
                         val executiveName = workerJSONObject.getString("ExecutiveName")
                         val serviceProvided = workerJSONObject.getString("ServiceProvided")
 
-                        val previousTaskObject = PreviousServices(serviceStartTime,totalServiceMinute,executiveName,serviceProvided)
-                        arrayLenght.add(previousTaskObject)
+                        previousServices.add(PreviousServices(serviceStartTime,totalServiceMinute,executiveName,serviceProvided))
 
                     }
-                    sendPreviousServices(arrayLenght)
+                    sendPreviousServices(previousServices)
                 }
             }
         }catch (e:Exception){
@@ -118,7 +117,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
     override fun onSucessIssuesDetail(jsonObject: JSONObject?) {
         var workerJSONObject: JSONObject
-        val arrayLenght: ArrayList<PreviousIssues> = ArrayList()
+        val previousIssues: ArrayList<PreviousIssues> = ArrayList()
         var array: JSONArray
 
         try {
@@ -140,11 +139,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
                         val status = workerJSONObject.getBoolean("Status")
                         val issueStatus = if(status) "Closed" else "Open"
 
-                        val previousTaskObject = PreviousIssues(issueId,appointmentDate,division,category,remarks,serviceProvided,issueStatus)
-                        arrayLenght.add(previousTaskObject)
+                        previousIssues.add(PreviousIssues(issueId,appointmentDate,division,category,remarks,serviceProvided,issueStatus))
 
                     }
-                    sendPreviousIssues(arrayLenght)
+                    sendPreviousIssues(previousIssues)
                 }
             }
         }catch (e:Exception){
@@ -170,7 +168,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
     override fun onSucessIssueAllocation(jsonObject: JSONObject?) {
         var workerJSONObject: JSONObject
-        val arrayLenght: ArrayList<IssueAllocationHistory> = ArrayList()
+        val allocationHistory: ArrayList<IssueAllocationHistory> = ArrayList()
         var array: JSONArray
 
         try {
@@ -188,12 +186,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
                         val ownedByName = workerJSONObject.getString("OwnedByName")
 
 
-                        val previousTaskObject = IssueAllocationHistory(0,allocationDate,allocatedByName,0,ownedByName,0)
-
-                        arrayLenght.add(previousTaskObject)
+                        allocationHistory.add(IssueAllocationHistory(0,allocationDate,allocatedByName,0,ownedByName,0))
 
                     }
-                    sendIssueAllocationHistory(arrayLenght)
+                    sendIssueAllocationHistory(allocationHistory)
                 }
             }
         }catch (e:Exception){
@@ -219,7 +215,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
     override fun onSucessIssueAppointment(jsonObject: JSONObject?) {
         var workerJSONObject: JSONObject
-        val arrayLenght: ArrayList<IssueAppointmentHistory> = ArrayList()
+        val appointmentHistory: ArrayList<IssueAppointmentHistory> = ArrayList()
         var array: JSONArray
 
         try {
@@ -238,11 +234,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
 
 
-                        val previousTaskObject = IssueAppointmentHistory(executiveName,lastAppointmentDate,questionnaireAnswer)
-                        arrayLenght.add(previousTaskObject)
+                        appointmentHistory.add(IssueAppointmentHistory(executiveName,lastAppointmentDate,questionnaireAnswer))
 
                     }
-                    sendIssueAppointmentHistory(arrayLenght)
+                    sendIssueAppointmentHistory(appointmentHistory)
                 }
             }
         }catch (e:Exception){
