@@ -70,7 +70,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
     }
 
     override fun onSucessServiceDetail(jsonObject: JSONObject?) {
-        var workerJSONObject: JSONObject
+        var rowJSONObject: JSONObject
         var array: JSONArray
 
         try {
@@ -83,11 +83,11 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
 
                     for (i in 0..(array.length() - 1)) {
-                        workerJSONObject = array.getJSONObject(i)
-                        val serviceStartTime = workerJSONObject.getString("ServiceStartTime")
-                        val totalServiceMinute = workerJSONObject.getString("TotalServiceMinutes")
-                        val executiveName = workerJSONObject.getString("ExecutiveName")
-                        val serviceProvided = workerJSONObject.getString("ServiceProvided")
+                        rowJSONObject = array.getJSONObject(i)
+                        val serviceStartTime = rowJSONObject.getString("ServiceStartTime")
+                        val totalServiceMinute = rowJSONObject.getString("TotalServiceMinutes")
+                        val executiveName = rowJSONObject.getString("ExecutiveName")
+                        val serviceProvided = rowJSONObject.getString("ServiceProvided")
 
                         previousServices.add(PreviousServices(serviceStartTime,totalServiceMinute,executiveName,serviceProvided))
 
@@ -116,7 +116,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
     }
 
     override fun onSucessIssuesDetail(jsonObject: JSONObject?) {
-        var workerJSONObject: JSONObject
+        var rowJSONObject: JSONObject
         val previousIssues: ArrayList<PreviousIssues> = ArrayList()
         var array: JSONArray
 
@@ -129,14 +129,14 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
 
                     for (i in 0..(array.length() - 1)) {
-                        workerJSONObject = array.getJSONObject(i)
-                        val issueId = workerJSONObject.getInt("IssueId")
-                        val appointmentDate = workerJSONObject.getString("AppointmentDate")
-                        val division = workerJSONObject.getString("Division")
-                        val category = workerJSONObject.getString("Category")
-                        val remarks = workerJSONObject.getString("Remarks")
-                        val serviceProvided = workerJSONObject.getString("ServiceProvided")
-                        val status = workerJSONObject.getBoolean("Status")
+                        rowJSONObject = array.getJSONObject(i)
+                        val issueId = rowJSONObject.getInt("IssueId")
+                        val appointmentDate = rowJSONObject.getString("AppointmentDate")
+                        val division = rowJSONObject.getString("Division")
+                        val category = rowJSONObject.getString("Category")
+                        val remarks = rowJSONObject.getString("Remarks")
+                        val serviceProvided = rowJSONObject.getString("ServiceProvided")
+                        val status = rowJSONObject.getBoolean("Status")
                         val issueStatus = if(status) "Closed" else "Open"
 
                         previousIssues.add(PreviousIssues(issueId,appointmentDate,division,category,remarks,serviceProvided,issueStatus))
@@ -167,7 +167,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
     }
 
     override fun onSucessIssueAllocation(jsonObject: JSONObject?) {
-        var workerJSONObject: JSONObject
+        var rowJSONObject: JSONObject
         val allocationHistory: ArrayList<IssueAllocationHistory> = ArrayList()
         var array: JSONArray
 
@@ -180,10 +180,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
 
                     for (i in 0..(array.length() - 1)) {
-                        workerJSONObject = array.getJSONObject(i)
-                        val allocationDate = workerJSONObject.getString("AllocatedDate")
-                        val allocatedByName = workerJSONObject.getString("AllocatedByName")
-                        val ownedByName = workerJSONObject.getString("OwnedByName")
+                        rowJSONObject = array.getJSONObject(i)
+                        val allocationDate = rowJSONObject.getString("AllocatedDate")
+                        val allocatedByName = rowJSONObject.getString("AllocatedByName")
+                        val ownedByName = rowJSONObject.getString("OwnedByName")
 
 
                         allocationHistory.add(IssueAllocationHistory(0,allocationDate,allocatedByName,0,ownedByName,0))
@@ -214,7 +214,7 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
     }
 
     override fun onSucessIssueAppointment(jsonObject: JSONObject?) {
-        var workerJSONObject: JSONObject
+        var rowJSONObject: JSONObject
         val appointmentHistory: ArrayList<IssueAppointmentHistory> = ArrayList()
         var array: JSONArray
 
@@ -227,10 +227,10 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
 
                     for (i in 0..(array.length() - 1)) {
-                        workerJSONObject = array.getJSONObject(i)
-                        val executiveName = workerJSONObject.getString("ExecutiveName")
-                        val lastAppointmentDate = workerJSONObject.getString("LastAppointmentDate")
-                        val questionnaireAnswer = workerJSONObject.getString("QuestionnaireAnswer")
+                        rowJSONObject = array.getJSONObject(i)
+                        val executiveName = rowJSONObject.getString("ExecutiveName")
+                        val lastAppointmentDate = rowJSONObject.getString("LastAppointmentDate")
+                        val questionnaireAnswer = rowJSONObject.getString("QuestionnaireAnswer")
 
 
 
