@@ -196,7 +196,7 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
         var isConnected = false
         try {
             val CONNECTIVITY_SERVICE = "connectivity"
-            val connectivityManager = m_context!!
+            val connectivityManager = m_context
                     .getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)

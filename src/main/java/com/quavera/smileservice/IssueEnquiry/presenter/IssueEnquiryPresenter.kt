@@ -53,8 +53,8 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
                     tableArray = jsonObject.getJSONArray("Project")
                 }
 
-                for(i in 0 .. (tableArray!!.length()-1)) {
-                    var json_object = tableArray!!.getJSONObject(i)
+                for(i in 0 .. (tableArray.length()-1)) {
+                    var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
                     datelst.put(Name, Id)
@@ -89,23 +89,23 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
             iIssueEnquiryView.dismissDialog()
             if (jsonObject != null) {
                 tableArray = jsonObject.getJSONObject("List").getJSONArray("Table")
-                for(i in 0 .. (tableArray!!.length()-1)) {
-                    var json_object = tableArray!!.getJSONObject(i)
+                for(i in 0 .. (tableArray.length()-1)) {
+                    var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
                     datelst.put(Name, Id)
                 }
                 tableArray = jsonObject.getJSONObject("List").getJSONArray("Table1")
-                for(i in 0 .. (tableArray!!.length()-1)) {
-                    var json_object = tableArray!!.getJSONObject(i)
+                for(i in 0 .. (tableArray.length()-1)) {
+                    var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
                     lst.put(Name, Id)
                 }
                 tableArray = jsonObject.getJSONObject("List").getJSONArray("Table2")
 
-                for(i in 0 .. (tableArray!!.length()-1)) {
-                    var json_object = tableArray!!.getJSONObject(i)
+                for(i in 0 .. (tableArray.length()-1)) {
+                    var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
                     datalst.put(Name, Id)

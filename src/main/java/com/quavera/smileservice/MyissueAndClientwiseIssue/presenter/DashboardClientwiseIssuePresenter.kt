@@ -17,7 +17,7 @@ override fun onSucessAsync(jsonObject: JSONObject?) {
             dashboardClientwiseIssue!!.dismissDialog()
             if (jsonObject != null) {
                 dashboardClientwiseIssue!!.crashwindow(false)
-                val strArrTeamData = jsonObject!!.getJSONObject("ClientAndIssueCount").getJSONArray("Table")
+                val strArrTeamData = jsonObject.getJSONObject("ClientAndIssueCount").getJSONArray("Table")
 
 
                 (0..strArrTeamData.length() - 1).forEach {
@@ -75,7 +75,7 @@ override fun onSucessAsync(jsonObject: JSONObject?) {
             strEmployeeAuth = id.toString()
         }
         else {
-            var loginSharedPrefference = LoginSharedPrefference(context!!)
+            var loginSharedPrefference = LoginSharedPrefference(context)
             strEmployeeAuth = loginSharedPrefference.getsharedPrefferenceEmployeeAuthToken()
 
         }

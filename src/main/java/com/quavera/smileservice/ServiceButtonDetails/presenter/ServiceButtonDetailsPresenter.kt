@@ -264,13 +264,13 @@ class ServiceButtonDetailsPresenter(var m_context: Context, serviceButtonDetails
 
         try {
             val conxMgr = m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val wifiNetworkInfo = conxMgr!!.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-            val mobileNetworkInfo = conxMgr!!.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            val wifiAvailable: Boolean = wifiNetworkInfo != null && wifiNetworkInfo!!.isConnectedOrConnecting
-            val mobileAvailable: Boolean = mobileNetworkInfo != null && mobileNetworkInfo!!.isConnectedOrConnecting
+            val wifiNetworkInfo = conxMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            val mobileNetworkInfo = conxMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+            val wifiAvailable: Boolean = wifiNetworkInfo != null && wifiNetworkInfo.isConnectedOrConnecting
+            val mobileAvailable: Boolean = mobileNetworkInfo != null && mobileNetworkInfo.isConnectedOrConnecting
             if (wifiAvailable || mobileAvailable) {
                 val activeNetwork = conxMgr.activeNetworkInfo
-                val isConnected: Boolean = activeNetwork != null && activeNetwork!!.isConnected
+                val isConnected: Boolean = activeNetwork != null && activeNetwork.isConnected
                 return isConnected
             }
             return false

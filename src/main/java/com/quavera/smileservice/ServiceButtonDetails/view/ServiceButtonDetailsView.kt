@@ -213,7 +213,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
                     onBackPressed()
                 }
             })
-            val swipeContainercrash = view!!.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             // The snackbar is shown after setContentView, so it is anchored to the no-records
             // layout.
             setContentView(view)
@@ -272,7 +272,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
                 }
             })
 
-            val swipeContainercrash = view!!.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
             swipeContainercrash.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
@@ -320,7 +320,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
             })
             setSnackBarMsg("Records not Found..!")
 
-            val swipeContainercrash = view!!.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
             swipeContainercrash.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
@@ -371,7 +371,7 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
 
             // The swipe layout is looked up by the no-records layout's own id, not the crash
             // page's id.
-            val swipeContainercrash = view!!.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
             swipeContainercrash.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
