@@ -179,8 +179,6 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         // which is enough for lookups.
         val map :Map<String,String>  = map.toList().sortedBy { it.second }.toMap()
         val values = map.values
-        val keys = map.keys
-        val items = keys.toMutableList()
         val spintems=values.toMutableList()
         val adapter = ArrayAdapter(this, R.layout.select_item_autotext, spintems)
         // A threshold of 1 shows suggestions after the first typed character.
@@ -189,7 +187,6 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         exicutivelist.setHint("Enter Executive Name")
 
         issueSubStatusHashmap=issueSubStatus
-        val issuelist=ArrayList<String>()
         val values1 = issueSubStatus.values
         val keys1 = issueSubStatus.keys
         val spintems1=values1.toMutableList()

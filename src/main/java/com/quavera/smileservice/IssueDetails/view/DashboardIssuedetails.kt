@@ -150,7 +150,6 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
      */
     override fun crashwindow(value: Boolean) {
         try {
-            var layoutInflater = layoutInflater
             if (value) {
                 var inalInflater = layoutInflater.inflate(R.layout.crashpage, null)
                 var swipeContainerCrash = inalInflater.findViewById<SwipeRefreshLayout>(R.id.swipeContainercrash)
@@ -189,7 +188,6 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
      * to that layout's views, so the title and back arrow keep working there.
      */
     override fun recordNotFoundPage() {
-        var layoutInflater = layoutInflater
         var inalInflater = layoutInflater.inflate(R.layout.no_records_found, null)
         toolbar = inalInflater.findViewById(R.id.my_toolbar1)
         maintitle = inalInflater.findViewById(R.id.txttoolbartitleMain1)

@@ -39,7 +39,6 @@ import com.quavera.smileservice.R
 import com.quavera.smileservice.genericutil.GetProgressBar
 import com.quavera.smileservice.genericutil.IssueinquiryUtil
 
-import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -627,10 +626,7 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
         val myIntent = Intent(getApplicationContext(), DashboardIssuedetails::class.java)
         myIntent.putExtra("toolbarname", strtoolbarname)
         myIntent.putExtra("id", id)
-
-        // The cast selects the Serializable overload of putExtra, so the receiving screen reads
-        // the object back through that overload.
-        myIntent.putExtra("issueinquiryUtil", issueinquiryUtil as Serializable)
+        myIntent.putExtra("issueinquiryUtil", issueinquiryUtil)
 
         myIntent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK)
         ContextCompat.startActivity(getApplicationContext(), myIntent, null)

@@ -47,7 +47,6 @@ class DashboardClientwiseIssue : AppCompatActivity(), IDashboardClientwiseIssue 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dashboard_clientwise_issue)
         mainView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        val intent = intent
         val toolbarname = intent.getStringExtra("toolbarname")
         // Kept in a field because every later fetch, and each adapter built in setClientwiseName,
         // reuses it.

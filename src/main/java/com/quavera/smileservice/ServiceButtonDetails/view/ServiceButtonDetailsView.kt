@@ -85,9 +85,8 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
 
         tableModel = TableModelData(this@ServiceButtonDetailsView)
 
-        var intent = intent
         // The extra keys must match the ones the launching screen puts into the intent.
-        toolbarname = intent!!.getStringExtra("toolbarname")
+        toolbarname = intent.getStringExtra("toolbarname")
         clientid = intent.getStringExtra("clientId")
         siteid = intent.getStringExtra("siteId")
         issueid = intent.getStringExtra("issueId")

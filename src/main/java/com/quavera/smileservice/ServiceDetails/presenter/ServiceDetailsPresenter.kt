@@ -122,7 +122,7 @@ class ServiceDetailsPresenter(m_context: Context, serviceDetailsView: ServiceDet
                     val service      = jsonObject.getJSONArray("ServiceButtons")
                     for (i1 in 0..service.length()-1)
                     {
-                        mylist.add(service.getString(i1).toString())
+                        mylist.add(service.getString(i1))
                     }
                     setIssueDetails(appontdate,issuedate,lastService,lastReamrk,projectName,issueRemark,Clientid,SiteId,mylist)
                 }

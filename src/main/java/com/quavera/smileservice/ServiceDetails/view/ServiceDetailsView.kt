@@ -64,7 +64,6 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
         // The presenter is created before any view lookup and is given this activity as its view
         // for callbacks.
         serviceDetailsPresenter = ServiceDetailsPresenter(context,this)
-        val intent = intent
         toolbarname = intent.getStringExtra("toolbarname")
         Cid = intent.getIntExtra("id", 0)
         toolbar = findViewById(R.id.my_toolbar1) as Toolbar
