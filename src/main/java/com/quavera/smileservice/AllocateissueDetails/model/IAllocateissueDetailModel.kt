@@ -3,6 +3,7 @@ package com.quavera.smileservice.AllocateissueDetails.model
 import android.content.Context
 import android.util.Log
 import com.android.volley.NetworkResponse
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
@@ -26,7 +27,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         val jsonObjectRequest =
             object : JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 strRequestUrl + "AllocateIssue?IssueId=" + issueId,
                 null,
                 Response.Listener<JSONObject?> { response ->
@@ -70,7 +71,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
         var strRequestUrl = mcontext.resources.getString(R.string.serviceUrl)
         val jsonObjectRequest =
             object : JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 strRequestUrl + "GetDefaultList?strparam=IssueAllocation&IssueId=" + issueId,
                 null,
                 Response.Listener<JSONObject?> { response ->
@@ -118,7 +119,7 @@ class IAllocateissueDetailModel(context: Context):IAllocateissueDetailsContract 
         Log.e("json",jsonObject.toString())
         val jsonObjectRequest =
             object : JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 strRequestUrl + "AllocateIssue",
                 jsonObject,
                 Response.Listener<JSONObject?> { response ->

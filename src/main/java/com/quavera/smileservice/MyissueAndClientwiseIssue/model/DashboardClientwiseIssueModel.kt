@@ -55,8 +55,8 @@ class DashboardClientwiseIssueModel(context: Context):IDashboardClientwiseIssueC
 
         objectRequest.retryPolicy = DefaultRetryPolicy(
                 5000,
-                1,
-                1.0f)
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         requestQueue.add(objectRequest)
 
     }

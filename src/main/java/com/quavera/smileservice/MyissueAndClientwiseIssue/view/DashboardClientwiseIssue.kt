@@ -154,9 +154,8 @@ class DashboardClientwiseIssue : AppCompatActivity(), IDashboardClientwiseIssue 
     }
 
     override fun setSnackBarMsg(strErrorMsg: String) {
-        // Duration 0 is Snackbar.LENGTH_LONG. The message is anchored to the activity's root
-        // content view.
-        Snackbar.make(findViewById(android.R.id.content), strErrorMsg, 0).setActionTextColor(Color.RED).show()
+        // The message is anchored to the activity's root content view.
+        Snackbar.make(findViewById(android.R.id.content), strErrorMsg, Snackbar.LENGTH_LONG).setActionTextColor(Color.RED).show()
     }
 
     override fun showDialog(strMsg: String) {
