@@ -52,42 +52,42 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
      * builds the filter query from issueinquiryUtil and requests the issues matching it
      */
     override fun getfilterIssue(issueinquiryUtil: IssueinquiryUtil) {
-        var strmobileader = ""
+        var strfilterurl = ""
         try {
             strEmployeeAuth = LoginSharedPrefference(m_context).getsharedPrefferenceEmployeeAuthToken()
             if (!issueinquiryUtil.clientid.isEmpty()) {
-                strmobileader = "&clientId=" + issueinquiryUtil.clientid
+                strfilterurl = "&clientId=" + issueinquiryUtil.clientid
             }
             if (!issueinquiryUtil.siteid.isEmpty()) {
-                strmobileader = strmobileader + "&siteId=" + issueinquiryUtil.siteid
+                strfilterurl = strfilterurl + "&siteId=" + issueinquiryUtil.siteid
             }
             if (!issueinquiryUtil.ownbyid.isEmpty()) {
-                strmobileader = strmobileader + "&IssueOwnedById=" + issueinquiryUtil.ownbyid
+                strfilterurl = strfilterurl + "&IssueOwnedById=" + issueinquiryUtil.ownbyid
             }
             if (!issueinquiryUtil.reportedbyid.isEmpty()) {
-                strmobileader = strmobileader + "&reportedById=" + issueinquiryUtil.reportedbyid
+                strfilterurl = strfilterurl + "&reportedById=" + issueinquiryUtil.reportedbyid
             }
             if (!issueinquiryUtil.projectid.isEmpty()) {
-                strmobileader = strmobileader + "&projectid=" + issueinquiryUtil.projectid
+                strfilterurl = strfilterurl + "&projectid=" + issueinquiryUtil.projectid
             }
             if (!issueinquiryUtil.issueid.isEmpty()) {
-                strmobileader = strmobileader + "&issueId=" + issueinquiryUtil.issueid
+                strfilterurl = strfilterurl + "&issueId=" + issueinquiryUtil.issueid
             }
-            strmobileader = strmobileader + "&IncludeOthers=" + issueinquiryUtil.IncludeOthers
-            strmobileader = strmobileader + "&issueStatusId=" + issueinquiryUtil.issuestatusid
-            strmobileader = strmobileader + "&dateOrderBy=" + issueinquiryUtil.dateorderby
+            strfilterurl = strfilterurl + "&IncludeOthers=" + issueinquiryUtil.IncludeOthers
+            strfilterurl = strfilterurl + "&issueStatusId=" + issueinquiryUtil.issuestatusid
+            strfilterurl = strfilterurl + "&dateOrderBy=" + issueinquiryUtil.dateorderby
             if (!issueinquiryUtil.fromdate.isEmpty()) {
-                strmobileader = strmobileader + "&fromdate=" + issueinquiryUtil.fromdate
+                strfilterurl = strfilterurl + "&fromdate=" + issueinquiryUtil.fromdate
             }
             if (!issueinquiryUtil.todate.isEmpty()) {
-                strmobileader = strmobileader + "&todate=" + issueinquiryUtil.todate
+                strfilterurl = strfilterurl + "&todate=" + issueinquiryUtil.todate
             }
             if ((issueinquiryUtil.ownbyid.isEmpty() && (issueinquiryUtil.issueid.isEmpty()) && (issueinquiryUtil.issuestatusid != "3")
                             && (!issueinquiryUtil.IncludeOthers))) {
-                strmobileader = strmobileader + "&IssueOwnedById=" + strEmployeeAuth
+                strfilterurl = strfilterurl + "&IssueOwnedById=" + strEmployeeAuth
             }
             if (!strEmployeeAuth.isEmpty()) {
-                dashboardIssueDetailsModel.getfilterissueDetails(this, strEmployeeAuth, strmobileader)
+                dashboardIssueDetailsModel.getfilterissueDetails(this, strEmployeeAuth, strfilterurl)
             }
         } catch (e: Exception) {
             e.printStackTrace()
