@@ -195,9 +195,8 @@ class DashboardIssueDetailsPresenter(var m_context: Context, var idashboardIssue
     override fun isInternetConnectionAvailable(): Boolean {
         var isConnected = false
         try {
-            val CONNECTIVITY_SERVICE = "connectivity"
             val connectivityManager = m_context
-                    .getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+                    .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             // wifi is only looked at when mobile is not connected
