@@ -151,9 +151,9 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
     override fun crashwindow(value: Boolean) {
         try {
             if (value) {
-                var inalInflater = layoutInflater.inflate(R.layout.crashpage, null)
-                var swipeContainerCrash = inalInflater.findViewById<SwipeRefreshLayout>(R.id.swipeContainercrash)
-                setContentView(inalInflater)
+                var crashLayout = layoutInflater.inflate(R.layout.crashpage, null)
+                var swipeContainerCrash = crashLayout.findViewById<SwipeRefreshLayout>(R.id.swipeContainercrash)
+                setContentView(crashLayout)
                 swipeContainerCrash.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                     override fun onRefresh() {
                         if (dashboardIssueDetailsPresenter.isInternetConnectionAvailable()) {
@@ -188,9 +188,9 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
      * to that layout's views, so the title and back arrow keep working there.
      */
     override fun recordNotFoundPage() {
-        var inalInflater = layoutInflater.inflate(R.layout.no_records_found, null)
-        toolbar = inalInflater.findViewById(R.id.my_toolbar1)
-        maintitle = inalInflater.findViewById(R.id.txttoolbartitleMain1)
+        var noRecordsLayout = layoutInflater.inflate(R.layout.no_records_found, null)
+        toolbar = noRecordsLayout.findViewById(R.id.my_toolbar1)
+        maintitle = noRecordsLayout.findViewById(R.id.txttoolbartitleMain1)
         maintitle.text = toolbarname
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         toolbar.setNavigationOnClickListener(object : View.OnClickListener {
@@ -198,11 +198,11 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
                 onBackPressed()
             }
         })
-        var swipeContainerCrash = inalInflater.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
-        setContentView(inalInflater)
+        var swipeContainerNoData = noRecordsLayout.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+        setContentView(noRecordsLayout)
         // Shown after the no-records layout is set, so the message appears over it.
         setSnackBarMsg("Records not Found..!")
-        swipeContainerCrash.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        swipeContainerNoData.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 if (dashboardIssueDetailsPresenter.isInternetConnectionAvailable()) {
                     showDialog("Getting details of issue...")
@@ -212,10 +212,10 @@ class DashboardIssuedetails : AppCompatActivity(), View.OnClickListener,
                     }else{
                         dashboardIssueDetailsPresenter.getIssuelist()
                     }
-                    swipeContainerCrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 } else {
                     setSnackBarMsg("Please check the internet connection")
-                    swipeContainerCrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 }
             }
         })

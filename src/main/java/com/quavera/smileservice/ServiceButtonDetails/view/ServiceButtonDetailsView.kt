@@ -212,22 +212,22 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
                     onBackPressed()
                 }
             })
-            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainerNoData = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             // The snackbar is shown after setContentView, so it is anchored to the no-records
             // layout.
             setContentView(view)
             setSnackBarMsg("Records not Found..!")
             // This pull-to-refresh repeats the onCreate fetch, clearing old data first and
             // stopping the spinner immediately.
-            swipeContainercrash.setOnRefreshListener({
+            swipeContainerNoData.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
                     showDialog("Getting details of issue...")
                     clearRecycledata()
                     serviceButtonDetailsPresenter.getIssuedetail()
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 } else {
                     setSnackBarMsg("Please check the internet connection")
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 }
             })
 
@@ -271,17 +271,17 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
                 }
             })
 
-            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainerNoData = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
-            swipeContainercrash.setOnRefreshListener({
+            swipeContainerNoData.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
                     showDialog("Getting details of issue...")
                     clearRecycledata()
                     serviceButtonDetailsPresenter.getIssuedetail()
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 } else {
                     setSnackBarMsg("Please check the internet connection")
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 }
             })
 
@@ -319,17 +319,17 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
             })
             setSnackBarMsg("Records not Found..!")
 
-            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainerNoData = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
-            swipeContainercrash.setOnRefreshListener({
+            swipeContainerNoData.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
                     showDialog("Getting details of issue...")
                     clearRecycledata()
                     serviceButtonDetailsPresenter.getIssuedetail()
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 } else {
                     setSnackBarMsg("Please check the internet connection")
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 }
             })
 
@@ -370,17 +370,17 @@ class ServiceButtonDetailsView: AppCompatActivity(), IServiceButtonDetailsView {
 
             // The swipe layout is looked up by the no-records layout's own id, not the crash
             // page's id.
-            val swipeContainercrash = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
+            val swipeContainerNoData = view.findViewById<SwipeRefreshLayout>(R.id.swipenodata)
             setContentView(view)
-            swipeContainercrash.setOnRefreshListener({
+            swipeContainerNoData.setOnRefreshListener({
                 if (serviceButtonDetailsPresenter.isInternetConnectionAvailable()) {
                     showDialog("Getting details of issue...")
                     clearRecycledata()
                     serviceButtonDetailsPresenter.getIssuedetail()
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 } else {
                     setSnackBarMsg("Please check the internet connection")
-                    swipeContainercrash.isRefreshing = false
+                    swipeContainerNoData.isRefreshing = false
                 }
             })
 
