@@ -38,7 +38,7 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
     }
 
     override fun onSucessAsyncIssueFliterbyname(jsonObject: JSONObject?) {
-        val datelst = HashMap<String, String>()
+        val issueFilterList = HashMap<String, String>()
         var tableArray=JSONArray()
         try {
             iIssueEnquiryView.dismissDialog()
@@ -57,10 +57,10 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
                     var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
-                    datelst.put(Name, Id)
+                    issueFilterList.put(Name, Id)
                 }
 
-                AddDataToView(datelst)
+                AddDataToView(issueFilterList)
                 iIssueEnquiryView.crashwindow(false)
             }
         } catch (e: Exception) {
@@ -81,9 +81,9 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
         issueEnquiryModel.getIssueEnquiryDetails(this)
     }
     override fun onSucessAsyncEnquiryDetails(jsonObject: JSONObject?) {
-        val datelst = HashMap<String, String>()
-        val lst = HashMap<String, String>()
-        val datalst = HashMap<String, String>()
+        val issueFilterBy = HashMap<String, String>()
+        val issueStatus = HashMap<String, String>()
+        val dateOrderBy = HashMap<String, String>()
         var tableArray: JSONArray?
         try {
             iIssueEnquiryView.dismissDialog()
@@ -93,14 +93,14 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
                     var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
-                    datelst.put(Name, Id)
+                    issueFilterBy.put(Name, Id)
                 }
                 tableArray = jsonObject.getJSONObject("List").getJSONArray("Table1")
                 for(i in 0 .. (tableArray.length()-1)) {
                     var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
-                    lst.put(Name, Id)
+                    issueStatus.put(Name, Id)
                 }
                 tableArray = jsonObject.getJSONObject("List").getJSONArray("Table2")
 
@@ -108,9 +108,9 @@ class IssueEnquiryPresenter (context: Context, iIssueEnquiryView: IIssueEnquiryV
                     var json_object = tableArray.getJSONObject(i)
                     var Id = json_object.getString("Id")
                     var Name = json_object.getString("Name")
-                    datalst.put(Name, Id)
+                    dateOrderBy.put(Name, Id)
                 }
-                applyFilterDataToView(datelst, lst, datalst)
+                applyFilterDataToView(issueFilterBy, issueStatus, dateOrderBy)
                 iIssueEnquiryView.crashwindow(false)
             }
         } catch (e: Exception) {
