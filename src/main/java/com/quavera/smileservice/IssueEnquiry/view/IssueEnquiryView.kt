@@ -353,8 +353,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                 sitenameHashmap.clear();
                 sitenameHashmap = issuefilterlist
                 var listkey = issuefilterlist.keys
-                val clientnamelist = ArrayList(listkey)
-                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,clientnamelist)
+                val sitenamelist = ArrayList(listkey)
+                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,sitenamelist)
                 sitename.threshold=1
                 sitename.setAdapter(adapter)
         }
@@ -365,8 +365,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                 ownbyHashmap.clear();
                 ownbyHashmap = issuefilterlist
                 var listkey = issuefilterlist.keys
-                val clientnamelist = ArrayList(listkey)
-                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,clientnamelist)
+                val ownbylist = ArrayList(listkey)
+                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,ownbylist)
                 ownby.threshold=1
                 ownby.setAdapter(adapter)
         }
@@ -377,8 +377,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                 reportedbyHashmap.clear();
                 reportedbyHashmap = issuefilterlist
                 var listkey = issuefilterlist.keys
-                val clientnamelist = ArrayList(listkey)
-                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,clientnamelist)
+                val reportedbylist = ArrayList(listkey)
+                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,reportedbylist)
                 reportedby.threshold=1
                 reportedby.setAdapter(adapter)
         }
@@ -389,8 +389,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                 projectHashmap.clear();
                 projectHashmap = issuefilterlist
                 var listkey = issuefilterlist.keys
-                val clientnamelist = ArrayList(listkey)
-                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,clientnamelist)
+                val projectlist = ArrayList(listkey)
+                val adapter = ArrayAdapter(this,R.layout.select_item_autotext,projectlist)
                 project.threshold=1
                 project.setAdapter(adapter)
         }
