@@ -30,7 +30,7 @@ class ServiceButtonTableHolder(context:Context, tableModel:TableModelData) : Abs
 
     class MyRowHeaderViewHolder(itemView: View) : AbstractViewHolder(itemView)
     class MyCellViewHolder(itemView: View) : AbstractViewHolder(itemView) {
-        val AllocatedDate: TextView = itemView.findViewById<View>(R.id.allocatedbydate) as TextView
+        val cellTextView: TextView = itemView.findViewById<View>(R.id.allocatedbydate) as TextView
 
     }
     override fun onCreateColumnHeaderViewHolder(parent: ViewGroup?, viewType: Int): AbstractViewHolder {
@@ -67,7 +67,7 @@ class ServiceButtonTableHolder(context:Context, tableModel:TableModelData) : Abs
         val cellWrapper = cellItemModel as Cell
 
         val cellViewHolder = holder as MyCellViewHolder
-        cellViewHolder.AllocatedDate.text = cellWrapper.data
+        cellViewHolder.cellTextView.text = cellWrapper.data
     }
 
     override fun getCellItemViewType(column: Int): Int {
