@@ -86,7 +86,7 @@ class ServiceDetailsPresenter(m_context: Context, serviceDetailsView: ServiceDet
         /**
          * Array List to hold Service Buttons
          */
-        var mylist : ArrayList<String> = ArrayList()
+        var serviceButtons : ArrayList<String> = ArrayList()
 
         try
         {
@@ -122,9 +122,9 @@ class ServiceDetailsPresenter(m_context: Context, serviceDetailsView: ServiceDet
                     val service      = jsonObject.getJSONArray("ServiceButtons")
                     for (i1 in 0..service.length()-1)
                     {
-                        mylist.add(service.getString(i1))
+                        serviceButtons.add(service.getString(i1))
                     }
-                    setIssueDetails(appontdate,issuedate,lastService,lastReamrk,projectName,issueRemark,Clientid,SiteId,mylist)
+                    setIssueDetails(appontdate,issuedate,lastService,lastReamrk,projectName,issueRemark,Clientid,SiteId,serviceButtons)
                 }
             }
         }
@@ -173,9 +173,9 @@ class ServiceDetailsPresenter(m_context: Context, serviceDetailsView: ServiceDet
         try
         {
             val connectivityManager = m_context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val networkInfo1 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+            val wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
             val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-            return if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting) || (networkInfo1 != null && networkInfo1.isConnectedOrConnecting))
+            return if ((mobileInfo != null && mobileInfo.isConnectedOrConnecting) || (wifiInfo != null && wifiInfo.isConnectedOrConnecting))
             {
                 val activeNetwork: NetworkInfo? = connectivityManager.activeNetworkInfo
                 val isConnected: Boolean = activeNetwork?.isConnected == true
