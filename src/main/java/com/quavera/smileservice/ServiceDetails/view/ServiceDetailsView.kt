@@ -48,7 +48,7 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
      * Id taken from the intent extra "id", defaulting to 0 when absent; sendId returns it and the
      * adapter receives it as a string.
      */
-    var Cid: Int =0
+    var issueId: Int =0
     lateinit var toolbarname: String
     /** The detail layout set in onCreate, put back by crashwindow(false) after the crash page. */
     lateinit var mainView: View
@@ -65,7 +65,7 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
         // for callbacks.
         serviceDetailsPresenter = ServiceDetailsPresenter(context,this)
         toolbarname = intent.getStringExtra("toolbarname")
-        Cid = intent.getIntExtra("id", 0)
+        issueId = intent.getIntExtra("id", 0)
         toolbar = findViewById(R.id.my_toolbar1) as Toolbar
         maintitle = findViewById(R.id.txttoolbartitleMain1) as TextView
 
@@ -181,8 +181,8 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
         txtlastremark.text = lastremark
         txtlastservice.text = lastservice
         swipeContainer.isRefreshing =false
-        // A new adapter is built on every call, passing clientid, siteid and Cid as strings.
-        recyclerView.setAdapter( ServiceDetailHolder(this, arrButtons,clientid,siteid,Cid.toString()))
+        // A new adapter is built on every call, passing clientid, siteid and issueId as strings.
+        recyclerView.setAdapter( ServiceDetailHolder(this, arrButtons,clientid,siteid,issueId.toString()))
 
            recyclerView.getAdapter()!!.notifyDataSetChanged()
     }
@@ -192,7 +192,7 @@ class ServiceDetailsView : AppCompatActivity() ,IServiceDetailsView{
     }
 
     override fun sendId(): Int {
-        return Cid
+        return issueId
     }
 
 
