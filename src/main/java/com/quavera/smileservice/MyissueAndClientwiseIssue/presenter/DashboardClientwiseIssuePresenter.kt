@@ -23,7 +23,7 @@ override fun onSucessAsync(jsonObject: JSONObject?) {
                 (0..strArrTeamData.length() - 1).forEach {
                     val jsonobj = strArrTeamData.getJSONObject(it)
                     var clientname: String
-                    var i = jsonobj.getInt("Id")
+                    var clientid = jsonobj.getInt("Id")
                     if (!jsonobj.getString("Name").contains("~"))
                         clientname = jsonobj.getString("Name")
                     else {
@@ -31,7 +31,7 @@ override fun onSucessAsync(jsonObject: JSONObject?) {
                         val pos = name.indexOf("~")
                         clientname = name.substring(pos + 1)
                     }
-                    sendclientwisename(i, clientname, jsonobj.getInt("IssueCount"), jsonobj.getBoolean("HasChild"),jsonobj.getString("LeaveStatus"))
+                    sendclientwisename(clientid, clientname, jsonobj.getInt("IssueCount"), jsonobj.getBoolean("HasChild"),jsonobj.getString("LeaveStatus"))
                 }
 
 
