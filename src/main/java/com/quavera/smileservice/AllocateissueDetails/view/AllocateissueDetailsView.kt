@@ -413,11 +413,11 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
         var  builder= android.support.v7.app.AlertDialog.Builder(this)
         val inflater = layoutInflater
         val alertLayout = inflater.inflate(R.layout.lay_qustionaire,null)
-        val cat1 = alertLayout.findViewById<View>(R.id.questionare) as Spinner
+        val questionareSpinner = alertLayout.findViewById<View>(R.id.questionare) as Spinner
         val adapterQuestionaire = ArrayAdapter(this, R.layout.support_simple_spinner_dropdown_item, questionairelist)
         adapterQuestionaire.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-        cat1.adapter=adapterQuestionaire
-        cat1.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
+        questionareSpinner.adapter=adapterQuestionaire
+        questionareSpinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The answer is stored as soon as it is selected, whether the user then presses
                 // Save or Cancel.
