@@ -168,16 +168,16 @@ class AllocateissueDetailsView : AppCompatActivity(),View.OnClickListener, IAllo
     var issueSubStatusHashmap: HashMap<String, String> = HashMap<String, String>()
 
     override fun setAllocationDetailsToView(
-        map: HashMap<String, String>,
+        executives: HashMap<String, String>,
         issueSubStatus: HashMap<String, String>,
         questinairedetails: Questionaire
     ){
         dismissDialog()
-        IssueAllocateExecutiveHashmap=map
+        IssueAllocateExecutiveHashmap=executives
         // Sorting by name orders the suggestions alphabetically, and toMap keeps that order. For
         // example, {"7":"B","3":"A"} lists A before B. The stored field keeps the unsorted map,
         // which is enough for lookups.
-        val map :Map<String,String>  = map.toList().sortedBy { it.second }.toMap()
+        val map :Map<String,String>  = executives.toList().sortedBy { it.second }.toMap()
         val values = map.values
         val spintems=values.toMutableList()
         val adapter = ArrayAdapter(this, R.layout.select_item_autotext, spintems)

@@ -7,7 +7,7 @@ import java.util.HashMap
 
 interface IAllocateissuedetailsview {
     fun SetallocateissuestatustoViewnew(allocateissuedetails: Allocateissuedetails)
-    fun setAllocationDetailsToView(statusofallocation: HashMap<String, String>, issueSubStatus: HashMap<String, String>, questinairedetails : Questionaire )
+    fun setAllocationDetailsToView(executives: HashMap<String, String>, issueSubStatus: HashMap<String, String>, questinairedetails : Questionaire )
     fun showIssueAllocationSetting()
     fun dismissDialog()
     fun showDialog(strMsg: String )
