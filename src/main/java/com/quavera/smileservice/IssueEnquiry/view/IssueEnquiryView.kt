@@ -268,8 +268,8 @@ class IssueEnquiryView : AppCompatActivity(),IIssueEnquiryView,View.OnClickListe
                 if(!fromdate.text.toString().isEmpty() && !todate.text.toString().isEmpty()){
                     val fromdate = fromdate.text.toString()
                     val todate = todate.text.toString()
-                    val  date = validateDates(fromdate,todate)
-                    if (!date) {
+                    val  datesValid = validateDates(fromdate,todate)
+                    if (!datesValid) {
                         setSnackBarMsg("from date must be less than to date")
                     } else {
                         getSelectedfilterId()
