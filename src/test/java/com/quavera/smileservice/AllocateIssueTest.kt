@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J19: allocate an issue to another executive with a new appointment date. */
+/** Allocate an issue to another executive with a new appointment date. */
 @RunWith(RobolectricTestRunner::class)
 class AllocateIssueTest {
     @Before fun setUp() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J3-J6 and J22: the dashboard and what starts from it, against the stand-in. */
+/** The dashboard and what starts from it, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     private val app = RuntimeEnvironment.getApplication()

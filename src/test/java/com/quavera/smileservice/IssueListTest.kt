@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J14-J16: issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
+/** Issue enquiry, issue lists, team-wise and client-wise counts, as lead 10000 (team 10010, 10020). */
 @RunWith(RobolectricTestRunner::class)
 class IssueListTest {
     @Before fun setUp() {

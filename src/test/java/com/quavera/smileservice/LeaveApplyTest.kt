@@ -37,7 +37,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/** J7 the leave menu, J8 apply leave, J9 apply WFH / travel, against the server stand-in. */
+/** The leave menu, apply leave, apply WFH / travel, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp") // tall enough for the calendar dialog's holiday list
 class LeaveApplyTest {

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** J10 the team lead acts on the team's pending leave, J11 leave cancel, against the server stand-in. */
+/** The team lead acts on the team's pending leave, leave cancel, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LeaveApprovalTest {
     @Before fun start() {

@@ -22,7 +22,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J12 executives not available today, J13 my absent dates, against the server stand-in. */
+/** Executives not available today, my absent dates, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LeaveListsTest {
     @get:Rule val folder = TemporaryFolder()

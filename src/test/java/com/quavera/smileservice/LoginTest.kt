@@ -23,7 +23,7 @@ import java.net.URL
 /** A copy of the stand-in's data (under target/) with its staff.json employees changed by [edit]. */
 internal fun staffData(edit: (JSONArray) -> Unit): File = StandIn.data("staff.json") { edit(it.getJSONArray("employees")) }
 
-/** J2: logging in from LoginActivity against the stand-in. */
+/** Logging in from LoginActivity against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val prefs get() = LoginSharedPrefference(RuntimeEnvironment.getApplication())

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J20 notification counts, J21 notification details by date, J22 today's birthdays. */
+/** Notification counts, notification details by date, today's birthdays. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J17-J18: service details of an issue and its history tables. */
+/** Service details of an issue and its history tables. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceDetailsTest {
     @Before fun setUp() {

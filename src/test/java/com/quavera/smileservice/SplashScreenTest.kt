@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J1: the launcher waits on the splash, then opens Login or, with a stored password, the dashboard. */
+/** The launcher waits on the splash, then opens Login or, with a stored password, the dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     private fun screenAfterSplash(): String {

@@ -34,7 +34,7 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.Calendar
 
-/** J23: the swipe in/out table for a month, own or a team member's, and the month-year picker. */
+/** The swipe in/out table for a month, own or a team member's, and the month-year picker. */
 @RunWith(RobolectricTestRunner::class)
 class SwipeListTest {
     private val app get() = RuntimeEnvironment.getApplication()
